@@ -1,0 +1,377 @@
+package com.evrovan.baby.activities;
+
+import android.annotation.TargetApi;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evrovan.baby.R;
+import com.evrovan.baby.pojo.UserState;
+import com.evrovan.baby.preferences.AppConfigPreferences;
+import com.evrovan.baby.statistics.KvEventTracker;
+import com.evrovan.baby.statistics.PingReporter;
+import com.evrovan.baby.statistics.UmengTracker;
+import com.evrovan.baby.util.AndroidHelper;
+import com.evrovan.baby.view.TitleView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Collects either a due date (chooseType 1) or a child's sex and birthday (chooseType 2). Any
+ * other chooseType finishes the activity without setting a layout.
+ */
+public class FillInfoActivity extends BaseActivity {
+
+    protected Button boyButton;
+
+    protected Button girlButton;
+
+    protected TextView dateText;
+
+    protected Context context;
+
+    protected TitleView titleView;
+
+    /**
+     * year, month and day hold the date shown by the picker. month is zero-based like
+     * Calendar.MONTH, and updateDateText adds 1 when formatting it.
+     */
+    int year;
+
+    int month;
+
+    int day;
+
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    private boolean changeMode = false;
+
+    private int chooseType = -1;
+
+    /**
+     * 0 selects the boy button and 1 the girl button. -1 means unset, and saveUserInfo refuses to
+     * save a child profile while sex is -1.
+     */
+    int sex = -1;
+
+    /**
+     * Stays null until a date is picked or loaded. Saving is blocked while it is empty.
+     */
+    private String birthday = null;
+
+    boolean jumpInTools = false;
+
+    private DatePickerDialog.OnDateSetListener dateSetListener = new FillInfoDateSetListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        KvEventTracker.getInstance().trackPageShow("日期填写页");
+        PingReporter.getInstance().reportPageShow("日期页");
+        // Defaults to today, so the picker opens on today when no stored birthday is loaded.
+        Calendar calender = Calendar.getInstance();
+        year = calender.get(Calendar.YEAR);
+        month = calender.get(Calendar.MONTH);
+        day = calender.get(Calendar.DAY_OF_MONTH);
+        Intent intent = getIntent();
+        if (intent.hasExtra("chooseType")) {
+            chooseType = intent.getIntExtra("chooseType", -1);
+        }
+        jumpInTools = intent.hasExtra("jump_in_tools");
+        changeMode = intent.hasExtra("change_user_info");
+        switch (chooseType) {
+        case 1:
+            setupPregnantLayout();
+            break;
+        case 2:
+            setupKidsLayout();
+            break;
+        default:
+            // No layout was set, so nothing may touch the views after this.
+            finish();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        UmengTracker.getInstance().onPageEnd("日期填写页");// 统计页面
+        UmengTracker.getInstance().onResume(this); // 统计时长
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UmengTracker.getInstance().onPageStart("日期填写页");// 统计页面
+        UmengTracker.getInstance().onPause(this); // 统计时长
+    }
+
+    private void setupPregnantLayout() {
+        setContentView(R.layout.activity_fill_info_prengant);
+        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView.setOnTitleClickListener(new FillInfoPregnantTitleListener(this));
+
+        dateText = (TextView) findViewById(R.id.choose_date);
+        dateText.setOnClickListener(new FillInfoDialogListener(this));
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_app_start);
+        TextView start_button = (TextView) findViewById(R.id.btn_app_start_just_show);
+        if (changeMode) {
+            start_button.setCompoundDrawables(null, null, null, null);
+            start_button.setText("确认修改");
+        }
+
+        linearLayout.setOnClickListener(new FillInfoSubmitListener(this));
+
+        fillFromUserState();
+    }
+
+    private void setupKidsLayout() {
+        setContentView(R.layout.activity_fill_info_kids);
+        titleView = (TitleView) findViewById(R.id.title_view);
+        titleView.setOnTitleClickListener(new FillInfoKidsTitleListener(this));
+
+        boyButton = (Button) findViewById(R.id.kids_boy);
+        girlButton = (Button) findViewById(R.id.kids_girl);
+        boyButton.setOnClickListener(new FillInfoSelectFirstListener(this));
+        girlButton.setOnClickListener(new FillInfoSelectSecondListener(this));
+        dateText = (TextView) findViewById(R.id.choose_date);
+        dateText.setOnClickListener(new FillInfoDateDialogListener(this));
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_app_start);
+        TextView start_button = (TextView) findViewById(R.id.btn_app_start_just_show);
+
+        if (changeMode) {
+            start_button.setCompoundDrawables(null, null, null, null);
+            start_button.setText("确认修改");
+        }
+
+        linearLayout.setOnClickListener(new FillInfoSaveListener(this));
+
+        fillFromUserState();
+    }
+
+    /**
+     * Prefills only in change mode and only from a stored state that isOK. A value that fails to
+     * parse leaves the matching field at its default.
+     */
+    void fillFromUserState() {
+        if (changeMode) {
+            UserState userState = AppConfigPreferences.getUserState();
+            if (!userState.isOK()) {
+                return;
+            }
+            // The buttons are non-null only in the kids layout, so sex is restored only there.
+            if (boyButton != null && girlButton != null) {
+                try {
+                    sex = Integer.parseInt(userState.getSex());
+                } catch (Exception e) {
+                    sex = -1;
+                    e.printStackTrace();
+                }
+                switch (sex) {
+                case 0:
+                    boyButton.setSelected(true);
+                    girlButton.setSelected(false);
+                    break;
+                case 1:
+                    girlButton.setSelected(true);
+                    boyButton.setSelected(false);
+                    break;
+                default:
+                    break;
+                }
+            }
+            int type = -1;
+            try {
+                type = Integer.parseInt(userState.getType());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The stored date is reused only when the stored type matches this screen, so a due
+            // date is never shown as a child's birthday.
+            if (chooseType == type) {
+                if (!TextUtils.isEmpty(userState.getBirthday())) {
+                    birthday = userState.getBirthday();
+                    try {
+                        Date date = dateFormat.parse(birthday);
+                        // Date.getYear counts from 1900, and getMonth is zero-based like the
+                        // picker. For example, month field 03 becomes 2.
+                        year = date.getYear() + 1900;
+                        month = date.getMonth();
+                        day = date.getDate();
+                        updateDateText();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Both pickers limit their range only on API 11 and up, because DatePicker.setMinDate and
+     * setMaxDate need that level.
+     */
+    @TargetApi(11)
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        DatePickerDialog dialog = null;
+        switch (id) {
+        case 1:
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                dialog = new DatePickerDialog(this, 3, dateSetListener, year, month, day);
+            } else {
+                dialog = new DatePickerDialog(this, dateSetListener, year, month, day);
+            }
+            DatePicker pickerBirthday = AndroidHelper.getDatePicker(dialog);
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.add(Calendar.YEAR, 1);
+                // Moving the bound to the last millisecond of the day keeps the whole day one year
+                // ahead selectable.
+                calendar.set(Calendar.HOUR_OF_DAY, calendar.getMaximum(Calendar.HOUR_OF_DAY));
+                calendar.set(Calendar.MINUTE, calendar.getMaximum(Calendar.MINUTE));
+                calendar.set(Calendar.SECOND, calendar.getMaximum(Calendar.SECOND));
+                calendar.set(Calendar.MILLISECOND, calendar.getMaximum(Calendar.MILLISECOND));
+                pickerBirthday.setMaxDate(calendar.getTimeInMillis());
+                Calendar calendar2 = Calendar.getInstance();
+                // The minimum is the start of today, so today itself stays selectable.
+                calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getMinimum(Calendar.HOUR_OF_DAY));
+                calendar2.set(Calendar.MINUTE, calendar2.getMinimum(Calendar.MINUTE));
+                calendar2.set(Calendar.SECOND, calendar2.getMinimum(Calendar.SECOND));
+                calendar2.set(Calendar.MILLISECOND, calendar2.getMinimum(Calendar.MILLISECOND));
+                pickerBirthday.setMinDate(calendar2.getTimeInMillis());
+            }
+            break;
+        case 2:
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                dialog = new DatePickerDialog(this, 3, dateSetListener, year, month, day);
+            } else {
+                dialog = new DatePickerDialog(this, dateSetListener, year, month, day);
+            }
+            DatePicker dp = AndroidHelper.getDatePicker(dialog);
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                long now = System.currentTimeMillis();
+                Calendar calendar2 = Calendar.getInstance();
+                // The range runs from the start of the day ten years back up to the current
+                // moment, so future birthdays cannot be picked.
+                calendar2.add(Calendar.YEAR, -10);
+                calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getMinimum(Calendar.HOUR_OF_DAY));
+                calendar2.set(Calendar.MINUTE, calendar2.getMinimum(Calendar.MINUTE));
+                calendar2.set(Calendar.SECOND, calendar2.getMinimum(Calendar.SECOND));
+                calendar2.set(Calendar.MILLISECOND, calendar2.getMinimum(Calendar.MILLISECOND));
+                dp.setMinDate(calendar2.getTimeInMillis());
+                dp.setMaxDate(now);
+            }
+            break;
+        }
+        return dialog;
+    }
+
+    /**
+     * A managed dialog is built once and then reused, so each showing must resync it to the
+     * current fields.
+     */
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        switch (id) {
+        case 1:
+            ((DatePickerDialog) dialog).updateDate(year, month, day);
+            break;
+        case 2:
+            ((DatePickerDialog) dialog).updateDate(year, month, day);
+            break;
+        }
+    }
+
+    final void updateDateText() {
+        // Adds 1 to month because it is zero-based. For example, month 2 and day 8 give "-03-08".
+        birthday = year + "-" + padTwoDigits(month + 1) + "-" + padTwoDigits(day);
+        dateText.setText(birthday);
+    }
+
+    private String padTwoDigits(int n) {
+        return (n < 10) ? ("0" + n) : ("" + n);
+    }
+
+    /**
+     * Validates, saves the state and notifies listeners, then finishes. Any failed check shows a
+     * toast and returns with nothing saved and the screen still open.
+     */
+    final void saveUserInfo() {
+        UserState userState = new UserState();
+        switch (chooseType) {
+        case 1:
+            if (TextUtils.isEmpty(birthday)) {
+                Toast.makeText(context, "请填写预产期", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            userState.setBirthday(birthday);
+            userState.setType(chooseType + "");
+
+            break;
+        case 2:
+            // Sex is checked before the birthday, so the sex prompt is shown first.
+            if (sex == -1) {
+                Toast.makeText(context, "请选择性别", Toast.LENGTH_SHORT).show();
+                return;
+
+            }
+            if (TextUtils.isEmpty(birthday)) {
+                Toast.makeText(context, "请填写生日", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            userState.setBirthday(birthday);
+            userState.setSex(sex + "");
+            userState.setType(chooseType + "");
+
+            break;
+        default:
+            finish();
+            return;
+        }
+        userState.setThisIsSystemDefaultValue(false);
+        userState.creatCookieStrForWebView();
+
+        AppConfigPreferences.setUserState(userState);
+        // This is the same start tag that GuideActivity writes when leaving the guide.
+        AppConfigPreferences.setAppStartTag(261);
+
+        Intent intent = new Intent();
+        intent.setAction("finish_first_user_state");
+        // Both broadcasts are sent whether or not the screen is in change mode.
+        AndroidHelper.sendAppBroadcast(getBaseContext(), intent);
+        Intent intent1 = new Intent();
+        intent1.setAction("action_finish_change_user_info");
+        AndroidHelper.sendAppBroadcast(getBaseContext(), intent1);
+
+        if (changeMode) {
+            Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
+            KvEventTracker.getInstance().trackUserState(userState.getType(), userState.getSex(),
+                    userState.getBirthday());
+        }
+
+        if (jumpInTools) {
+            Intent intent2 = new Intent();
+            intent2.setClass(this, ShowDetailActivity.class);
+            // Passes on the launching intent's web_action_json unchanged, which may be null.
+            intent2.putExtra("web_action_json", getIntent().getStringExtra("web_action_json"));
+            startActivity(intent2);
+        }
+        finish();
+    }
+
+}

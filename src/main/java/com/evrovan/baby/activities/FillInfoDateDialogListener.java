@@ -1,0 +1,18 @@
+package com.evrovan.baby.activities;
+
+import android.view.View;
+
+class FillInfoDateDialogListener implements View.OnClickListener{
+
+    final FillInfoActivity activity;
+
+    FillInfoDateDialogListener(FillInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Id 2 must match a dialog the activity builds in onCreateDialog.
+        activity.showDialog(2);
+    }
+}

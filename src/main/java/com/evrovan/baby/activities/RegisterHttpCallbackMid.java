@@ -1,0 +1,45 @@
+package com.evrovan.baby.activities;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.evrovan.baby.net.HttpJob;
+import com.evrovan.baby.net.HttpJobCallback;
+import com.evrovan.baby.pojo.InternetResult;
+
+import java.io.Reader;
+
+class RegisterHttpCallbackMid implements HttpJobCallback {
+    private final RegisterActivity activity;
+
+    RegisterHttpCallbackMid(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(HttpJob httpJob, Reader result) {
+        try {
+            InternetResult internetResult = new Gson().fromJson(result, InternetResult.class);
+            Message localMessage = Message.obtain();
+            localMessage.what = 2;
+            localMessage.obj = internetResult;
+            activity.handler.sendMessage(localMessage);
+        } catch (Exception e) {
+            Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpJob httpJob) {
+        Message localMessage = Message.obtain();
+        localMessage.what = 3;
+        activity.handler.sendMessage(localMessage);
+    }
+
+    @Override
+    public void onJobCancelled(HttpJob httpJob) {
+
+    }
+}

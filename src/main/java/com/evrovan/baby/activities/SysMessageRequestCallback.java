@@ -1,0 +1,51 @@
+package com.evrovan.baby.activities;
+
+import android.os.Message;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.evrovan.baby.net.HttpJob;
+import com.evrovan.baby.net.HttpJobCallback;
+import com.evrovan.baby.pojo.InternetResult;
+
+import java.io.Reader;
+
+/**
+ * Posts results to the activity handler: what 1 on failure, and what 0 with the parsed
+ * InternetResult on success.
+ */
+class SysMessageRequestCallback implements HttpJobCallback {
+
+    final RequestStarter starter;
+
+    SysMessageRequestCallback(RequestStarter starter) {
+        this.starter = starter;
+    }
+
+    @Override
+    public void onFailure(HttpJob job) {
+        Message msg = Message.obtain();
+        msg.what = 1;
+        starter.activity.handler.sendMessage(msg);
+
+    }
+
+    @Override
+    public void onJobCancelled(HttpJob job) {
+
+    }
+
+    @Override
+    public void onSuccess(HttpJob job, Reader reader) {
+        try {
+            InternetResult json = new Gson().fromJson(reader, InternetResult.class);
+            Message msg = Message.obtain();
+            msg.what = 0;
+            msg.obj = json;
+            starter.activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            Toast.makeText(starter.activity.context, "数据解析有误", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evrovan.baby.camera;
+
+import android.hardware.Camera;
+
+class PictureTakenCallback implements Camera.PictureCallback{
+
+	PictureTakenCallback(CameraActivity2 cameraActivity2){
+		activity = cameraActivity2;
+	}
+
+	@Override
+	public void onPictureTaken(byte[] data, Camera camera) {
+		activity.new PictureTask().execute(data);
+	}
+
+	final CameraActivity2 activity;
+	
+}

@@ -1,0 +1,841 @@
+package com.evrovan.baby.db;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.evrovan.baby.BabyApplication;
+import com.evrovan.baby.db.gen.DaoMaster;
+import com.evrovan.baby.db.gen.DaoSession;
+import com.evrovan.baby.db.gen.Item;
+import com.evrovan.baby.db.gen.ItemDao;
+import com.evrovan.baby.db.gen.ListData;
+import com.evrovan.baby.db.gen.ListDataDao;
+import com.evrovan.baby.db.gen.MyCollectData;
+import com.evrovan.baby.db.gen.MyCollectDataDao;
+import com.evrovan.baby.db.gen.MyCommentData;
+import com.evrovan.baby.db.gen.MyCommentDataDao;
+import com.evrovan.baby.db.gen.MyLikeData;
+import com.evrovan.baby.db.gen.MyLikeDataDao;
+import com.evrovan.baby.db.gen.MyRecommendData;
+import com.evrovan.baby.db.gen.MyRecommendDataDao;
+import com.evrovan.baby.db.gen.NewStaff;
+import com.evrovan.baby.db.gen.NewStaffDao;
+import com.evrovan.baby.db.gen.User;
+import com.evrovan.baby.db.gen.UserDao;
+import com.evrovan.baby.db.gen.UserInfo;
+import com.evrovan.baby.db.gen.UserInfoDao;
+import com.evrovan.baby.pojo.HotWord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 数据库管理器
+ */
+public class DbManager {
+
+    private static DbManager instance = new DbManager();
+
+    private DaoSession daoSession;
+
+    private DbManager() {
+
+    }
+
+    public static synchronized DbManager getInstance() {
+        if (instance == null) {
+            instance = new DbManager();
+            instance.initSession();
+        }
+        return instance;
+    }
+
+    public void initSession() {
+        try {
+            UpgradeHelper helper = new UpgradeHelper(this, BabyApplication.getInstance(),
+                    "baby.db", null);
+            SQLiteDatabase db = helper.getWritableDatabase();
+
+            if (db != null) {
+                DaoMaster daoMaster = new DaoMaster(db);
+                if (daoMaster != null) {
+                    daoSession = daoMaster.newSession();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            initSession();
+        }
+        return daoSession;
+    }
+
+    /**
+     * 查版块列表数据
+     *
+     * @param classkey
+     */
+    public List<ListData> queryListData(String classkey) {
+        // Returns null rather than throwing on any failure, so callers have to handle a null list.
+        try {
+            de.greenrobot.dao.b.f<ListData> builder = getDaoSession().getListDataDao().queryBuilder();
+            // The classkey condition is added only when classkey is non-empty; null and "" take
+            // the same branch.
+            if (TextUtils.isEmpty(classkey)) {
+                builder.a(ListDataDao.Properties.OrderIndex.a());
+            } else {
+                builder.a(ListDataDao.Properties.OrderIndex.a(),
+                        new de.greenrobot.dao.b.h[]{ListDataDao.Properties.Classkey.a(classkey)});
+            }
+            builder.a(ListDataDao.Properties.OrderIndex);
+            builder.a_5();
+            List list = builder.a_7();
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 存版块列表数据==》更新数据
+     *
+     * @param datalist
+     * @param classkey
+     */
+    public synchronized void saveListData(List<ListData> datalist, String classkey) {
+        // Each incoming entry takes the row id and order index of the stored entry with the same
+        // key, so updateInTx rewrites those rows in place and keeps their stored position. Entries
+        // with a null key on either side are never matched.
+        final ListDataDao dao = getDaoSession().getListDataDao();
+        List<ListData> tmplist = queryListData(classkey);
+
+        //更新数据
+        for (int i = 0; i < datalist.size(); i++) {
+            ListData data = datalist.get(i);
+            for (int j = 0; j < tmplist.size(); j++) {
+                ListData tdata = tmplist.get(j);
+                if (tdata.getKey() == null
+                        || data.getKey() == null) {
+                    continue;
+                }
+                if (!tdata.getKey().equals(data.getKey())) {
+                    continue;
+                }
+
+                // If several stored rows share a key, the last one in tmplist wins.
+                data.set_id(tdata.get_id());
+                data.setOrderIndex(tdata.getOrderIndex());
+            }
+
+        }
+
+        dao.updateInTx(datalist);
+    }
+
+    /**
+     * 存版块列表数据==》更新数据+插入新闻
+     *
+     * @param datalist
+     * @param classkey
+     */
+    public synchronized int replaceListData(List<ListData> datalist, String classkey) {
+        // Makes the stored rows for classkey mirror datalist. Matched entries keep their stored
+        // id, every entry's order index becomes its list position, stored rows not in datalist are
+        // deleted, and the rest are inserted or replaced. Always returns 0, including when the
+        // stored list could not be read.
+        final ListDataDao dao = getDaoSession().getListDataDao();
+        List<ListData> tmplist = queryListData(classkey);
+        final List<ListData> removelist = new ArrayList<ListData>();
+        if (null == tmplist) {
+            return 0;
+        }
+
+        //更新数据
+        for (int i = 0; i < datalist.size(); i++) {
+            ListData data = datalist.get(i);
+            for (int j = 0; j < tmplist.size(); j++) {
+                ListData tdata = tmplist.get(j);
+                // A match needs both key and classkey to be non-null and equal. Unmatched entries
+                // keep whatever _id they already carry.
+                if (tdata.getKey() == null || tdata.getClasskey() == null
+                        || data.getKey() == null || data.getClasskey() == null) {
+                    continue;
+                }
+                if (tdata.getKey().equals(data.getKey())
+                        && tdata.getClasskey().equals(data.getClasskey())) {
+                    data.set_id(tdata.get_id());
+                }
+            }
+            // Position overrides any stored order; for example, the third entry gets OrderIndex 2.
+            data.setOrderIndex(i);
+        }
+
+        //寻找哪些数据需要清除
+        Iterator<ListData> it = tmplist.iterator();
+        while (it.hasNext()) {
+            ListData data = it.next();
+            // contains() uses ListData's equals, so which stored rows survive depends on that and
+            // not on the key match above.
+            if (!datalist.contains(data)) {
+                removelist.add(data);
+                // Removing during iteration must go through the iterator to avoid
+                // ConcurrentModificationException.
+                it.remove();
+            }
+        }
+
+        //清除旧数据
+        if (removelist.size() > 0) {
+            dao.deleteInTx(removelist);
+        }
+
+        //插入&更新数据
+        dao.insertOrReplaceInTx(datalist);
+
+        return 0;
+    }
+
+    /*
+    *保存专家列表数据，如果有数据，则更新之，没有数据，则添加之。
+    */
+    public synchronized int saveNewStaffs(List<NewStaff> newStaffs) {
+
+        // Array fields are flattened into string columns before saving, and loadNewStaffs splits
+        // them back. Tags and tag urls are joined with a trailing comma, so {"a","b"} gives
+        // "a,b,". Topics keep only their urls, joined the same way. Info entries become
+        // ";"-prefixed groups of four fields, so two entries give ";o1,s1,t1,u1;o2,s2,t2,u2". A
+        // null array leaves its string field unchanged.
+        for (NewStaff newStaff : newStaffs) {
+            String str = "";
+            if (newStaff.getTags() != null) {
+                for (int i = 0; i < newStaff.getTags().length; i++) {
+                    str += newStaff.getTags()[i] + ",";
+                }
+                newStaff.setTagStr(str);
+            }
+
+            String str1 = "";
+            if (newStaff.getTagsurl() != null) {
+                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
+                    str1 += newStaff.getTagsurl()[i] + ",";
+                }
+                newStaff.setTagUrlsStr(str1);
+            }
+
+            String str2 = "";
+            if (newStaff.getTopics() != null) {
+                for (int i = 0; i < newStaff.getTopics().length; i++) {
+                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                }
+                newStaff.setTopicsUrl(str2);
+            }
+
+            String str3 = "";
+            if (newStaff.getInfo() != null) {
+                for (int i = 0; i < newStaff.getInfo().length; i++) {
+                    HotWord hotWord = newStaff.getInfo()[i];
+                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
+                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    str3 += ";" + str4;
+                }
+                newStaff.setInfoStr(str3);
+            }
+        }
+
+        final NewStaffDao dao = getDaoSession().getNewStaffDao();
+        List<NewStaff> olds = loadNewStaffs();
+        int addNum = 0;
+
+        //刷到旧数据,更新数据到本地
+        for (int i = 0; i < newStaffs.size(); i++) {
+            NewStaff newStaff = newStaffs.get(i);
+            // Stored rows are matched by getId; a match copies the stored _id so
+            // insertOrReplaceInTx overwrites that row instead of adding one.
+            if (null != olds) {
+                for (NewStaff tmp : olds) {
+                    if (null != tmp && null != newStaff
+                            && null != newStaff.getId() && null != tmp.getId()
+                            && newStaff.getId().equals(tmp.getId())) {
+                        newStaff.set_id(tmp.get_id());
+                        if (!TextUtils.isEmpty(newStaff.getUrl())
+                                || TextUtils.isEmpty(tmp.getUrl())
+                                || !newStaff.getUpdatetime().equals(tmp.getUpdatetime())) {
+                            tmp = newStaff;
+                        }
+                        newStaff = tmp;
+                    }
+                }
+            } else {
+                if (!TextUtils.isEmpty(newStaff.getUrl())) {
+                    addNum++;
+                }
+            }
+            // The incoming order becomes the stored order; the first entry gets 0.
+            newStaff.setOrderIndex(i);
+        }
+
+        //清除本地多余数据
+        final List<NewStaff> removelist = new ArrayList<NewStaff>();
+        if (null != olds) {
+            Iterator<NewStaff> it = olds.iterator();
+            while (it.hasNext()) {
+                NewStaff tmp = it.next();
+                // Stored rows not equal, by NewStaff's equals, to an incoming entry are deleted
+                // before the new list is written.
+                if (!newStaffs.contains(tmp)) {
+                    removelist.add(tmp);
+                    it.remove();
+                }
+            }
+        }
+        if (removelist.size() > 0) {
+            dao.deleteInTx(removelist);
+        }
+
+
+        //插入刷到的新数据
+        dao.insertOrReplaceInTx(newStaffs);
+
+        return addNum;
+    }
+
+    /**
+     * Uses the same flattening as saveNewStaffs, but matches stored rows with Item's equals
+     * through contains and indexOf. The returned count is the number of new items with a non-empty
+     * url.
+     */
+    public synchronized int saveItems(List<Item> newStaffs) {
+
+        for (Item newStaff : newStaffs) {
+            String str = "";
+            if (newStaff.getTags() != null) {
+                for (int i = 0; i < newStaff.getTags().length; i++) {
+                    str += newStaff.getTags()[i] + ",";
+                }
+                newStaff.setTagStr(str);
+            }
+
+            String str1 = "";
+            if (newStaff.getTagsurl() != null) {
+                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
+                    str1 += newStaff.getTagsurl()[i] + ",";
+                }
+                newStaff.setTagUrlsStr(str1);
+            }
+
+            String str2 = "";
+            if (newStaff.getTopics() != null) {
+                for (int i = 0; i < newStaff.getTopics().length; i++) {
+                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                }
+                newStaff.setTopicsUrl(str2);
+            }
+
+            String str3 = "";
+            if (newStaff.getInfo() != null) {
+                for (int i = 0; i < newStaff.getInfo().length; i++) {
+                    HotWord hotWord = newStaff.getInfo()[i];
+                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
+                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    str3 += ";" + str4;
+                }
+                newStaff.setInfoStr(str3);
+            }
+        }
+
+        final ItemDao dao = getDaoSession().getItemDao();
+        List<Item> olds = loadItems();
+        final List<Item> removelist = new ArrayList<Item>();
+        int addNum = 0;
+
+        //寻找哪些数据需要清除
+        if (null != olds && olds.size() > 0) {
+            Iterator<Item> it = olds.iterator();
+            while (it.hasNext()) {
+                Item data = it.next();
+                if (!newStaffs.contains(data)) {
+                    removelist.add(data);
+                    it.remove();
+                }
+            }
+        }
+
+
+        //更新数据
+        for (int i = 0; i < newStaffs.size(); i++) {
+            Item data = newStaffs.get(i);
+            if (null != olds && olds.contains(data)) {
+                int index = olds.indexOf(data);
+                Item tdata = olds.get(index);
+
+                data.set_id(tdata.get_id());
+                if (TextUtils.isEmpty(data.getUrl())
+                        && !TextUtils.isEmpty(tdata.getUrl())
+                        && data.getUpdatetime().equals(tdata.getUpdatetime())) {
+                    data = tdata;
+                }
+            } else {
+                // This counts only items with no equal stored row.
+                if (!TextUtils.isEmpty(data.getUrl())) {
+                    addNum++;
+                }
+            }
+            // As in saveNewStaffs, the list position becomes the stored order.
+            data.setOrderIndex(i);
+        }
+        // Here the write happens before the stale rows are deleted, the reverse of saveNewStaffs.
+        dao.insertOrReplaceInTx(newStaffs);
+
+        //清除旧数据
+        if (removelist.size() > 0) {
+                    dao.deleteInTx(removelist);
+                }
+        return addNum;
+    }
+
+
+    /*
+    *更新专家列表数据。
+    */
+    public synchronized void updateNewStaffs(List<NewStaff> newStaffs) {
+
+        // Updates existing rows only. Each entry takes the _id and order index of the stored row
+        // with the same id, so stored positions are kept. updateInTx writes by row id and adds no
+        // rows.
+        for (NewStaff newStaff : newStaffs) {
+            String str = "";
+            if (newStaff.getTags() != null) {
+                for (int i = 0; i < newStaff.getTags().length; i++) {
+                    str += newStaff.getTags()[i] + ",";
+                }
+                newStaff.setTagStr(str);
+            }
+
+            String str1 = "";
+            if (newStaff.getTagsurl() != null) {
+                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
+                    str1 += newStaff.getTagsurl()[i] + ",";
+                }
+                newStaff.setTagUrlsStr(str1);
+            }
+
+            String str2 = "";
+            if (newStaff.getTopics() != null) {
+                for (int i = 0; i < newStaff.getTopics().length; i++) {
+                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                }
+                newStaff.setTopicsUrl(str2);
+            }
+
+            String str3 = "";
+            if (newStaff.getInfo() != null) {
+                for (int i = 0; i < newStaff.getInfo().length; i++) {
+                    HotWord hotWord = newStaff.getInfo()[i];
+                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
+                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    str3 += ";" + str4;
+                }
+                newStaff.setInfoStr(str3);
+            }
+        }
+
+        final NewStaffDao dao = getDaoSession().getNewStaffDao();
+        List<NewStaff> olds = loadNewStaffs();
+
+        //刷到旧数据,更新数据到本地
+        for (int i = 0; i < newStaffs.size(); i++) {
+            NewStaff newStaff = newStaffs.get(i);
+            // Entries with an empty id are never matched.
+            for (NewStaff tmp : olds) {
+                if (!TextUtils.isEmpty(newStaff.getId()) && tmp.getId().equals(newStaff.getId())) {
+                    newStaff.set_id(tmp.get_id());
+                    newStaff.setOrderIndex(tmp.getOrderIndex());
+                }
+            }
+        }
+        dao.updateInTx(newStaffs);
+    }
+
+    /**
+     * Same as updateNewStaffs, but matching uses Item's equals through indexOf.
+     */
+    public synchronized void updateItems(List<Item> newStaffs) {
+
+        for (Item newStaff : newStaffs) {
+            String str = "";
+            if (newStaff.getTags() != null) {
+                for (int i = 0; i < newStaff.getTags().length; i++) {
+                    str += newStaff.getTags()[i] + ",";
+                }
+                newStaff.setTagStr(str);
+            }
+
+            String str1 = "";
+            if (newStaff.getTagsurl() != null) {
+                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
+                    str1 += newStaff.getTagsurl()[i] + ",";
+                }
+                newStaff.setTagUrlsStr(str1);
+            }
+
+            String str2 = "";
+            if (newStaff.getTopics() != null) {
+                for (int i = 0; i < newStaff.getTopics().length; i++) {
+                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                }
+                newStaff.setTopicsUrl(str2);
+            }
+
+            String str3 = "";
+            if (newStaff.getInfo() != null) {
+                for (int i = 0; i < newStaff.getInfo().length; i++) {
+                    HotWord hotWord = newStaff.getInfo()[i];
+                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
+                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    str3 += ";" + str4;
+                }
+                newStaff.setInfoStr(str3);
+            }
+        }
+
+        final ItemDao dao = getDaoSession().getItemDao();
+        List<Item> olds = loadItems();
+
+
+        //刷到旧数据,更新数据到本地
+        for (int i = 0; i < newStaffs.size(); i++) {
+            Item newStaff = newStaffs.get(i);
+            int index = olds.indexOf(newStaff);
+            if (index > -1) {
+                Item tmp = olds.get(index);
+                newStaff.set_id(tmp.get_id());
+                newStaff.setOrderIndex(tmp.getOrderIndex());
+            }
+        }
+        dao.updateInTx(newStaffs);
+    }
+
+    /**
+     * Reads all rows and rebuilds the array fields from their string columns. Returns null if the
+     * query throws.
+     */
+    public List<NewStaff> loadNewStaffs() {
+        List<NewStaff> newStaffs = null;
+        try {
+            de.greenrobot.dao.b.f<NewStaff> builder = getDaoSession().getNewStaffDao().queryBuilder();
+            builder.a(NewStaffDao.Properties.OrderIndex.a());
+            builder.a(NewStaffDao.Properties.OrderIndex);
+            builder.a_5();
+            newStaffs = builder.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (newStaffs != null && newStaffs.size() > 0) {
+            for (NewStaff newStaff : newStaffs) {
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagStr())) {
+                    // split(",") drops trailing empty strings, so "a,b," gives {"a","b"}.
+                    newStaff.setTags(newStaff.getTagStr().split(","));
+                }
+
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagUrlsStr())) {
+                    newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
+                }
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
+                    // Urls are assigned by position into the topics array the entity already
+                    // holds; nothing is set when getTopics() is null.
+                    String topicsUrl[] = newStaff.getTopicsUrl().split(",");
+                    if (topicsUrl != null && newStaff.getTopics() != null) {
+                        for (int i = 0; i < newStaff.getTopics().length; i++) {
+                            newStaff.getTopics()[i].setUrl(topicsUrl[i]);
+                        }
+                    }
+                }
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getInfoStr())) {
+                    List<HotWord> info = new ArrayList<HotWord>();
+                    // The leading ";" yields an empty first part. It has fewer than four fields
+                    // and is skipped, as is any group whose trailing url is empty, because split
+                    // drops it. For example, ";o,s,t,u" gives one HotWord.
+                    String infos[] = newStaff.getInfoStr().split(";");
+                    if (infos != null && infos.length > 0) {
+                        for (int i = 0; i < infos.length; i++) {
+                            String tmp[] = infos[i].split(",");
+                            if (tmp != null && tmp.length >= 4) {
+                                HotWord hotWord = new HotWord();
+                                hotWord.setOpenWithShareBtn(tmp[0]);
+                                hotWord.setSpecialTitle(tmp[1]);
+                                hotWord.setTitle(tmp[2]);
+                                hotWord.setUrl(tmp[3]);
+                                info.add(hotWord);
+                            }
+                        }
+                    }
+                    // info is only replaced when at least one group parsed.
+                    if (info != null && info.size() > 0) {
+                        try {
+                            newStaff.setInfo(info.toArray(new HotWord[info.size()]));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        return newStaffs;
+    }
+
+    /**
+     * Same rebuilding as loadNewStaffs, applied to Item rows.
+     */
+    public List<Item> loadItems() {
+        List<Item> newStaffs = null;
+        try {
+            de.greenrobot.dao.b.f<Item> builder = getDaoSession().getItemDao().queryBuilder();
+            builder.a(ItemDao.Properties.OrderIndex.a());
+            builder.a(ItemDao.Properties.OrderIndex);
+            builder.a_5();
+            newStaffs = builder.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (newStaffs != null && newStaffs.size() > 0) {
+            for (Item newStaff : newStaffs) {
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagStr())) {
+                    newStaff.setTags(newStaff.getTagStr().split(","));
+                }
+
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagUrlsStr())) {
+                    newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
+                }
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
+                    String topicsUrl[] = newStaff.getTopicsUrl().split(",");
+                    if (topicsUrl != null && newStaff.getTopics() != null) {
+                        for (int i = 0; i < newStaff.getTopics().length; i++) {
+                            newStaff.getTopics()[i].setUrl(topicsUrl[i]);
+                        }
+                    }
+                }
+                if (newStaff != null && !TextUtils.isEmpty(newStaff.getInfoStr())) {
+                    List<HotWord> info = new ArrayList<HotWord>();
+                    String infos[] = newStaff.getInfoStr().split(";");
+                    if (infos != null && infos.length > 0) {
+                        for (int i = 0; i < infos.length; i++) {
+                            String tmp[] = infos[i].split(",");
+                            if (tmp != null && tmp.length >= 4) {
+                                HotWord hotWord = new HotWord();
+                                hotWord.setOpenWithShareBtn(tmp[0]);
+                                hotWord.setSpecialTitle(tmp[1]);
+                                hotWord.setTitle(tmp[2]);
+                                hotWord.setUrl(tmp[3]);
+                                info.add(hotWord);
+                            }
+                        }
+                    }
+                    if (info != null && info.size() > 0) {
+                        try {
+                            newStaff.setInfo(info.toArray(new HotWord[info.size()]));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        return newStaffs;
+    }
+
+    /**
+     * Returns null rather than throwing on any failure; the three queries below behave the same.
+     */
+    public List<MyCollectData> queryMyCollects() {
+        try {
+            de.greenrobot.dao.b.f<MyCollectData> builder = getDaoSession().getMyCollectDataDao().queryBuilder();
+            builder.a(MyCollectDataDao.Properties._id.a());
+            builder.a(MyCollectDataDao.Properties._id);
+            builder.a_5();
+            List list = builder.a_7();
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public List<MyRecommendData> queryMyRecommends() {
+        try {
+            de.greenrobot.dao.b.f<MyRecommendData> builder = getDaoSession().getMyRecommendDataDao().queryBuilder();
+            builder.a(MyRecommendDataDao.Properties._id.a());
+            builder.a(MyRecommendDataDao.Properties._id);
+            builder.a_5();
+            List list = builder.a_7();
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public List<MyLikeData> queryMyLikes() {
+        try {
+            de.greenrobot.dao.b.f<MyLikeData> builder = getDaoSession().getMyLikeDataDao().queryBuilder();
+            builder.a(MyLikeDataDao.Properties._id.a());
+            builder.a(MyLikeDataDao.Properties._id);
+            builder.a_5();
+            List list = builder.a_7();
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public List<MyCommentData> queryMyComments() {
+        try {
+            de.greenrobot.dao.b.f<MyCommentData> builder = getDaoSession().getMyCommentDataDao().queryBuilder();
+            builder.a(MyCommentDataDao.Properties._id.a());
+            builder.a(MyCommentDataDao.Properties._id);
+            builder.a_5();
+            List list = builder.a_7();
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Page 1 clears the table first, so a fresh first page replaces the whole cache. Later pages
+     * add rows or replace rows with the same key. Errors are printed and not rethrown.
+     */
+    public synchronized void saveMyCollects(List<MyCollectData> data, int pageNo) {
+        try {
+            final MyCollectDataDao dao = getDaoSession().getMyCollectDataDao();
+            if (pageNo == 1) {
+                dao.deleteAll();
+            }
+            dao.insertOrReplaceInTx(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void saveMyRecommends(List<MyRecommendData> data, int pageNo) {
+        try {
+            final MyRecommendDataDao dao = getDaoSession().getMyRecommendDataDao();
+            if (pageNo == 1) {
+                dao.deleteAll();
+            }
+            dao.insertOrReplaceInTx(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void saveMyLikes(List<MyLikeData> data, int pageNo) {
+        try {
+            final MyLikeDataDao dao = getDaoSession().getMyLikeDataDao();
+            if (pageNo == 1) {
+                dao.deleteAll();
+            }
+            dao.insertOrReplaceInTx(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void saveMyComments(List<MyCommentData> data, int pageNo) {
+        try {
+            final MyCommentDataDao dao = getDaoSession().getMyCommentDataDao();
+            if (pageNo == 1) {
+                dao.deleteAll();
+            }
+            dao.insertOrReplaceInTx(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps at most one user row, because everything is deleted before the insert. Returns false
+     * only when insert reports -1.
+     */
+    public boolean saveUser(User user) {
+        final UserDao dao = getDaoSession().getUserDao();
+        dao.deleteAll();
+        long ret = dao.insert(user);
+        return ret != -1;
+    }
+
+    /**
+     * Keeps at most one row, as saveUser does.
+     */
+    public boolean saveUserInfo(UserInfo userInfo) {
+        final UserInfoDao dao = getDaoSession().getUserInfoDao();
+        dao.deleteAll();
+        long ret = dao.insert(userInfo);
+        return ret != -1;
+    }
+
+    /**
+     * Writes by the entity's key with an UPDATE, so it changes an existing row and adds none.
+     */
+    public void updateUser(User user) {
+        final UserDao dao = getDaoSession().getUserDao();
+        dao.update(user);
+    }
+
+    public void updateUserInfo(UserInfo userInfo) {
+        final UserInfoDao dao = getDaoSession().getUserInfoDao();
+        dao.update(userInfo);
+    }
+
+    /**
+     * Returns the first row, or null when the table is empty or the query fails.
+     */
+    public User loadUser() {
+        try {
+            final UserDao dao = getDaoSession().getUserDao();
+            final de.greenrobot.dao.b.f<User> builder = dao.queryBuilder();
+            final List<User> users = builder.a_7();
+            if (users != null && users.size() > 0) {
+                return users.get(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first row, or null when the table is empty or the query fails.
+     */
+    public UserInfo loadUserInfo() {
+        try {
+            final UserInfoDao dao = getDaoSession().getUserInfoDao();
+            final de.greenrobot.dao.b.f<UserInfo> builder = dao.queryBuilder();
+            final List<UserInfo> userInfos = builder.a_7();
+            if (userInfos != null && userInfos.size() > 0) {
+                return userInfos.get(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void clearUser() {
+        final UserDao dao = getDaoSession().getUserDao();
+        dao.deleteAll();
+    }
+
+    public void clearUserInfo() {
+        final UserInfoDao dao = getDaoSession().getUserInfoDao();
+        dao.deleteAll();
+    }
+
+}

@@ -1,0 +1,284 @@
+package com.evrovan.baby.db;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import com.evrovan.baby.BabyApplication;
+import com.evrovan.baby.db.gen.Message;
+import com.evrovan.baby.db.gen.MessageDao;
+import com.evrovan.baby.pojo.ErrorMsg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide message store backed by MessageDao. Synchronized methods share the instance
+ * monitor, so saves, marks, counts and clearAll do not overlap. The private query helpers re-enter
+ * that monitor.
+ */
+public class MessageCache {
+
+    private static final String TAG = MessageCache.class.getSimpleName();
+
+    List<Message> systemMessages = new ArrayList<>();
+    List<Message> unreadMessages = new ArrayList<>();
+    int unreadCount;
+    int secondUnreadCount;
+
+    /**
+     * readLock serializes the personal and system loader threads.
+     */
+    protected Object readLock = new Object();
+    protected Object writeLock = new Object();
+
+    private static MessageCache instance = new MessageCache();
+
+    /**
+     * listener receives personal pages; secondListener receives system pages.
+     */
+    MessageCallback listener;
+    MessageCallback secondListener;
+    public interface MessageCallback {
+        public void onCursor(int direction, long cursor);
+        public void onSuccess(int id, List<Message> messages);
+        public void onError(int id, ErrorMsg msg);
+    }
+
+    public static MessageCache getInstance() {
+        return instance;
+    }
+
+    /**
+     * Every message is stored as unread ("0"), whatever it held before. markTypedAsRead and
+     * markSystemAsRead set it to "1".
+     */
+    public synchronized void saveMessages(List<Message> msgs) {
+        for (Message msg : msgs) {
+            msg.setIsRead("0");
+        }
+        DbManager.getInstance().getDaoSession().getMessageDao().insertInTx(msgs);
+    }
+
+    /**
+     * Marks the rows returned by queryOtherUnread as read. Failures are only logged.
+     */
+    public synchronized void markTypedAsRead() {
+        try {
+            List<Message> messages = queryOtherUnread();
+            if (messages != null && messages.size() > 0) {
+                for (Message message : messages) {
+                    message.setIsRead("1");
+                }
+                DbManager.getInstance().getDaoSession().getMessageDao().updateInTx(messages);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void markSystemAsRead() {
+        try {
+            List<Message> messages = querySystemUnread();
+            if (messages != null && messages.size() > 0) {
+                for (Message message : messages) {
+                    message.setIsRead("1");
+                }
+                DbManager.getInstance().getDaoSession().getMessageDao().updateInTx(messages);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setListener(MessageCallback listener) {
+        this.listener = listener;
+    }
+
+    public void setSecondListener(MessageCallback listener) {
+        this.secondListener = listener;
+    }
+
+    /**
+     * Returns 0 when the query fails, because the helper then returns null.
+     */
+    public synchronized int getSystemUnreadCount() {
+        int unreadCount = 0;
+        try {
+            List<Message> messages = querySystemUnread();
+            if (messages != null && messages.size() > 0) {
+                unreadCount = messages.size();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return unreadCount;
+    }
+
+    public synchronized int getUnreadCount() {
+        int unreadCount = 0;
+        try {
+            List<Message> messages = queryAllUnread();
+            if (messages != null && messages.size() > 0) {
+                unreadCount = messages.size();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return unreadCount;
+    }
+
+    /**
+     * The query helpers catch every exception and return null instead of throwing.
+     */
+    private synchronized List<Message> querySystemUnread() {
+        List<Message> messages = null;
+        try {
+            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.a(qb.b(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
+                    new de.greenrobot.dao.b.h[0]), MessageDao.Properties.IsRead.a("0")));
+            qb.a_5();
+            messages = qb.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return messages;
+    }
+
+    private synchronized List<Message> queryAllUnread() {
+        List<Message> messages = null;
+        try {
+            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.a(MessageDao.Properties.IsRead.a("0"));
+            qb.a_5();
+            messages = qb.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return messages;
+    }
+
+    /**
+     * Uses the same Msg_type codes "5" and "4" as querySystemUnread, combined through different
+     * operators. markTypedAsRead depends on this set.
+     */
+    private synchronized List<Message> queryOtherUnread() {
+        List<Message> messages = null;
+        try {
+            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.a(qb.b(MessageDao.Properties.IsRead.a("0"),
+                    qb.b(MessageDao.Properties.Msg_type.b("5"),
+                            MessageDao.Properties.Msg_type.b("4"))));
+            qb.a_5();
+            messages = qb.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return messages;
+    }
+
+    /**
+     * A date of -1 means no _id condition; any other value adds one.
+     */
+    public List<Message> queryPersonalMessages(long date) {
+        List<Message> messages = null;
+        try {
+            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            if (date != -1) {
+                qb.a(qb.b(MessageDao.Properties.Msg_type.b("5"),
+                        MessageDao.Properties.Msg_type.b("4"), MessageDao.Properties._id.c(date)));
+            } else {
+                qb.a(qb.b(MessageDao.Properties.Msg_type.b("5"),
+                        MessageDao.Properties.Msg_type.b("4")));
+            }
+            qb.b(MessageDao.Properties.Create_time);
+            qb.a_5();
+            messages = qb.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return messages;
+    }
+
+    /**
+     * Same -1 rule as queryPersonalMessages.
+     */
+    public List<Message> querySystemMessages(long date) {
+        List<Message> messages = null;
+        try {
+            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            if (date != -1) {
+                qb.a(qb.b(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
+                        new de.greenrobot.dao.b.h[0]), MessageDao.Properties._id.c(date)) );
+            } else {
+                qb.a(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
+                        new de.greenrobot.dao.b.h[0]));
+            }
+            qb.b(MessageDao.Properties.Create_time);
+            qb.a_5();
+            messages = qb.a_7();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return messages;
+    }
+
+    /**
+     * One thread per page number, never removed. Because this is a singleton, each page loads at
+     * most once per process. Personal and system pages are tracked in separate maps.
+     */
+    SparseArray<Thread> loadingThreads = new SparseArray<Thread>();
+    public void startLoadPersonal(final int page_no, final long date) {
+        Thread thread = loadingThreads.get(page_no);
+        if (thread == null) {
+            thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (readLock) {
+                        if (listener != null) {
+                            listener.onSuccess(page_no, queryPersonalMessages(date));
+                            // Rows are delivered first. page_no is then passed as the direction
+                            // argument of onCursor.
+                            listener.onCursor(page_no, date);
+                        }
+                    }
+                }
+            });
+            loadingThreads.put(page_no, thread);
+            thread.start();
+        }
+    }
+
+    SparseArray<Thread> loadingSystemThreads = new SparseArray<Thread>();
+    public void startLoadSystem(final int page_no, final long date) {
+        Thread thread = loadingSystemThreads.get(page_no);
+        if (thread == null) {
+            thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (readLock) {
+                        if (secondListener != null) {
+                            secondListener.onSuccess(page_no, querySystemMessages(date));
+                            secondListener.onCursor(page_no, date);
+                        }
+                    }
+                }
+            });
+            loadingSystemThreads.put(page_no, thread);
+            thread.start();
+        }
+    }
+
+    /**
+     * Deletes every message, then broadcasts an unread count of 0 on
+     * "action_receive_unread_msg_count".
+     */
+    public synchronized void clearAll() {
+
+        DbManager.getInstance().getDaoSession().getMessageDao().deleteAll();
+
+        Intent intent =new Intent();
+        intent.setAction("action_receive_unread_msg_count");
+        intent.putExtra("intent_key_unread_msg_count", 0);
+        BabyApplication.getInstance().sendBroadcast(intent);
+    }
+}

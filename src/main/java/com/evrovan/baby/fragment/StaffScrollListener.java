@@ -1,0 +1,41 @@
+package com.evrovan.baby.fragment;
+
+import android.view.View;
+
+import com.evrovan.baby.view.recyclerview.EndlessRecyclerOnScrollListener;
+import com.evrovan.baby.view.recyclerview.LoadingFooter;
+import com.evrovan.baby.view.recyclerview.LoadingFooterHelper;
+
+class StaffScrollListener extends EndlessRecyclerOnScrollListener {
+
+    final NewStaffFragment fragment;
+
+    StaffScrollListener(NewStaffFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore(View currentView) {
+        super.onLoadMore(currentView);
+        // A footer already in Loading means a request is pending, so no second load starts.
+        if (LoadingFooterHelper.getFooterState(fragment.recyclerView) == LoadingFooter.State.Loading) {
+            return;
+        }
+        fragment.scrollOffset = fragment.items.size();
+        // The next page loads while the item count is below sTabIndex; otherwise the footer shows
+        // TheEnd. With a limit of 30, 20 items load more, but 30 stop.
+        if (fragment.scrollOffset < NewStaffFragment.sTabIndex) {
+            LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Loading, null);
+            fragment.itemStore.load(fragment.page);
+        } else {
+            LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(int newState) {
+        // pendingLoads receives the raw scroll state, not a count.
+        fragment.pendingLoads = newState;
+        fragment.updateBackToTopVisibility(newState);
+    }
+}

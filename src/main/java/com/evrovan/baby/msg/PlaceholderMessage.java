@@ -1,0 +1,4 @@
+package com.evrovan.baby.msg;
+
+class PlaceholderMessage {
+}

@@ -1,0 +1,20 @@
+package com.evrovan.baby.view;
+
+import android.view.View;
+
+class TitleBackClickListener implements View.OnClickListener {
+    final TitleView titleView;
+
+    TitleBackClickListener(TitleView titleView) {
+        this.titleView = titleView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The listener is read at click time, so it can be set later. Without one, the click does
+        // nothing.
+        if (null != titleView.titleClickListener) {
+            titleView.titleClickListener.onBackClick();
+        }
+    }
+}
