@@ -118,11 +118,11 @@ public class FolderAdapter extends BaseAdapter {
                         ImageRequest request = ImageRequestBuilder
                                 .newBuilderWithSource(Uri.fromFile(new File(path)))
                                 .setResizeOptions(new ResizeOptions(coverSize, coverSize))
-                                .a_12();
-                        PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
-                                .b(request)
-                                .a(holder.cover.a())
-                                .b();
+                                .build();
+                        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                                .setImageRequest(request)
+                                .setOldController(holder.cover.getController())
+                                .build();
                         holder.cover.setController(controller);
                     }
                 }
@@ -206,11 +206,11 @@ public class FolderAdapter extends BaseAdapter {
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.fromFile(new File(path)))
                             .setResizeOptions(new ResizeOptions(coverSize, coverSize))
-                            .a_12();
-                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
-                            .b(request)
-                            .a(cover.a())
-                            .b();
+                            .build();
+                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                            .setImageRequest(request)
+                            .setOldController(cover.getController())
+                            .build();
                     cover.setController(controller);
                 } else {
                     cover.setImageResource(R.drawable.default_error);

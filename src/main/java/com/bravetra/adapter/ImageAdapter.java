@@ -159,11 +159,11 @@ public class ImageAdapter extends BaseAdapter {
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.fromFile(new File(path)))
                         .setResizeOptions(new ResizeOptions(itemSize, itemSize))
-                        .a_12();
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
-                        .b(request)
-            .a(image.a())
-                        .b();
+                        .build();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request)
+            .setOldController(image.getController())
+                        .build();
                 image.setController(controller);
             }
         }

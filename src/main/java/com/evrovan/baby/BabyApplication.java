@@ -283,8 +283,8 @@ public class BabyApplication extends Application implements AppForegroundStateMa
     }
 
     final void initJobManager() {
-        com.path.android.jobqueue.b.a config = new com.path.android.jobqueue.b.a.a_2(this)
-                .a(new JobLogger(this)).c(1).b(3).d(3).a(120).a();
+        com.path.android.jobqueue.config.Configuration config = new com.path.android.jobqueue.config.Configuration.Builder(this)
+                .customLogger(new JobLogger(this)).minConsumerCount(1).maxConsumerCount(3).loadFactor(3).consumerKeepAlive(120).build();
         jobManager = new JobManager(this, config);
     }
 
@@ -292,12 +292,12 @@ public class BabyApplication extends Application implements AppForegroundStateMa
         // The number passed is 20 × 1024 × 1024 = 20,971,520.
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(this)
                 .setBaseDirectoryPath(new File(StoragePaths.getPicDir())).setBaseDirectoryName("frescoImage")
-                .a(20 * 1024 * 1024L).a();
+                .setMaxCacheSize(20 * 1024 * 1024L).build();
 
         // Fresco shares the OkHttp client from HttpClientManager, so image downloads use the same
         // client as the app.
         Fresco.initialize(this, OkHttpImagePipelineConfigFactory
-                .newBuilder(this, HttpClientManager.getInstance().getOkHttpClient()).a(diskCacheConfig).a());
+                .newBuilder(this, HttpClientManager.getInstance().getOkHttpClient()).setMainDiskCacheConfig(diskCacheConfig).build());
     }
 
     /**
@@ -359,7 +359,7 @@ public class BabyApplication extends Application implements AppForegroundStateMa
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Fresco.a_6().a_5();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     @Override
@@ -367,6 +367,6 @@ public class BabyApplication extends Application implements AppForegroundStateMa
         super.onTrimMemory(level);
 
         // Makes the same call as onLowMemory, whatever the trim level.
-        Fresco.a_6().a_5();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 }

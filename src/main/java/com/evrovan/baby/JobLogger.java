@@ -1,12 +1,12 @@
 package com.evrovan.baby;
 
-import com.path.android.jobqueue.d.a;
+import com.path.android.jobqueue.log.CustomLogger;
 
 /**
  * Every method that takes text and arguments has an empty body, so nothing passed to this logger
  * is written anywhere.
  */
-class JobLogger implements a {
+class JobLogger implements CustomLogger {
     final BabyApplication application;
 
     JobLogger(BabyApplication application) {
@@ -14,19 +14,19 @@ class JobLogger implements a {
     }
 
     @Override
-    public boolean a() {
+    public boolean isDebugEnabled() {
         return true;
     }
 
     @Override
-    public void a(String text, Object... args) {
+    public void d(String text, Object... args) {
     }
 
     @Override
-    public void b(String text, Object... args) {
+    public void e(String text, Object... args) {
     }
 
     @Override
-    public void a(Throwable t, String text, Object... args) {
+    public void e(Throwable t, String text, Object... args) {
     }
 }

@@ -102,13 +102,13 @@ public class AboutActivity extends BaseActivity implements TitleView.OnTitleClic
     protected void onPause() {
         super.onPause();
         UmengTracker.getInstance().onPageEnd("关于页");
-        UmengTracker.getInstance().onResume(this);
+        UmengTracker.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UmengTracker.getInstance().onPageStart("关于页");
-        UmengTracker.getInstance().onPause(this);
+        UmengTracker.getInstance().onResume(this);
     }
 }

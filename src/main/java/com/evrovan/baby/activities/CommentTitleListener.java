@@ -14,7 +14,7 @@ import com.evrovan.baby.statistics.UmengTracker;
 import com.evrovan.baby.view.TitleView;
 
 class CommentTitleListener implements TitleView.OnTitleClickListener {
-    private final CommentActivity activity;
+    final CommentActivity activity;
 
     CommentTitleListener(CommentActivity activity) {
         this.activity = activity;

@@ -61,7 +61,7 @@ public class DialogActivity extends BaseActivity {
      * A null or empty array returns without starting the service. The whole array goes under the
      * "web_action_json" key as a String[] extra.
      */
-    private void startDownloadService(String[] downloadUrl) {
+    void startDownloadService(String[] downloadUrl) {
         if (downloadUrl == null || downloadUrl.length == 0) {
             return;
         }

@@ -78,12 +78,12 @@ public class FeedbackActivity extends BaseActivity implements TitleView.OnTitleC
         if (TextUtils.isEmpty(contentEditText.getText().toString())) {
             Toast.makeText(context, "请填写反馈内容", Toast.LENGTH_SHORT).show();
         } else {
-            // Uses the connectivity state kept by NetStatusReceiver. The job is queued with a null
-            // callback, so the success toast and the close follow queuing, not the server reply.
+            // Uses the connectivity state kept by NetStatusReceiver. This activity's empty callbacks
+            // ignore the reply, so the success toast and the close follow queuing.
             if (NetStatusReceiver.isConnected()) {
                 HttpJob job = new HttpJob(ApiRequestFactory.buildFeedbackRequest(
                         contentEditText.getText().toString(), contactEditText.getText()
-                                .toString()), null);
+                                .toString()), this);
                 HttpClientManager.getInstance().addJob(job);
                 Toast.makeText(context, "反馈提交成功", Toast.LENGTH_SHORT).show();
                 // Calls the base back handling directly, bypassing this class's override, then
@@ -125,13 +125,13 @@ public class FeedbackActivity extends BaseActivity implements TitleView.OnTitleC
 	protected void onPause() {
 		super.onPause();
 		UmengTracker.getInstance().onPageEnd("反馈页");
-		UmengTracker.getInstance().onResume(this);
+		UmengTracker.getInstance().onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		UmengTracker.getInstance().onPageStart("反馈页");
-		UmengTracker.getInstance().onPause(this);
+		UmengTracker.getInstance().onResume(this);
 	}
 }

@@ -90,7 +90,7 @@ public class FillInfoActivity extends BaseActivity {
             chooseType = intent.getIntExtra("chooseType", -1);
         }
         jumpInTools = intent.hasExtra("jump_in_tools");
-        changeMode = intent.hasExtra("change_user_info");
+        changeMode = intent.getBooleanExtra("change_user_info", false);
         switch (chooseType) {
         case 1:
             setupPregnantLayout();
@@ -109,14 +109,14 @@ public class FillInfoActivity extends BaseActivity {
         super.onPause();
 
         UmengTracker.getInstance().onPageEnd("日期填写页");// 统计页面
-        UmengTracker.getInstance().onResume(this); // 统计时长
+        UmengTracker.getInstance().onPause(this); // 统计时长
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UmengTracker.getInstance().onPageStart("日期填写页");// 统计页面
-        UmengTracker.getInstance().onPause(this); // 统计时长
+        UmengTracker.getInstance().onResume(this); // 统计时长
     }
 
     private void setupPregnantLayout() {

@@ -259,14 +259,14 @@ public class HomePageActivity extends BaseActivity implements SwipeRefreshLayout
         super.onPause();
 
         UmengTracker.getInstance().onPageEnd("个人主页");// 统计页面
-        UmengTracker.getInstance().onResume(this); // 统计时长
+        UmengTracker.getInstance().onPause(this); // 统计时长
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UmengTracker.getInstance().onPageStart("个人主页");// 统计页面
-        UmengTracker.getInstance().onPause(this); // 统计时长
+        UmengTracker.getInstance().onResume(this); // 统计时长
 
     }
 

@@ -42,7 +42,7 @@ class LoginCallback implements HttpJobCallback{
             msg.obj=internetResult;
             activity.loginHandler.sendMessage(msg);
         }catch (Exception e){
-            Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
         }
     }

@@ -187,55 +187,6 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
         likeDataLoader.startLoad(pageIndex);
 	}
 
-	/**
-	 * Holds the activity weakly, so a load still running does not keep a finished activity alive.
-	 * Results are dropped once it is gone.
-	 */
-	static private class MyLikeLoadListener implements MyLikeCache.Callback {
-		final private WeakReference<MyLikeActivity> uiHolder;
-
-		public MyLikeLoadListener(MyLikeActivity activity) {
-			uiHolder = new WeakReference<MyLikeActivity>(activity);
-		}
-
-		@Override
-		public void onFailure() {
-			MyLikeActivity activity = uiHolder.get();
-
-			if (activity != null) {
-				// What code 2 is MyLikeHandler.FAILURE.
-				activity.sendToUiHandler(activity.uiHandler.obtainMessage(2));
-			}
-		}
-
-		@Override
-		public void onSuccess(int page, List<MyLikeData> value) {
-			MyLikeActivity activity = uiHolder.get();
-
-			if (activity != null) {
-				Message message = activity.uiHandler
-						.obtainMessage(MyLikeHandler.SUCCESS);
-				message.arg1 = page;
-				// The page is handed over through pendingList, which is set before the message is
-				// posted. The handler reads it from there.
-				activity.pendingList = value;
-				activity.sendToUiHandler(message);
-			}
-		}
-
-		@Override
-		public void onError(int code, ErrorMsg msg) {
-			MyLikeActivity activity = uiHolder.get();
-
-			if (activity != null) {
-				Message message = activity.uiHandler
-						.obtainMessage(MyLikeHandler.ERROR);
-				message.obj = msg.desc;
-				activity.sendToUiHandler(message);
-			}
-		}
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -247,7 +198,7 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
 		}
 	}
 
-	private void sendToUiHandler(Message message) {
+	void sendMessage(Message message) {
 		if (uiHandler != null) {
 			uiHandler.sendMessage(message);
 		}
@@ -338,7 +289,7 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
 	}
 
     @Override
-    public void onPositionChanged(int position) {
+    public void updateBackToTopVisibility(int position) {
         if(backToTopView!=null){
             // Visibility is changed only when it differs, so scrolling does not reset it on every
             // position update.

@@ -30,7 +30,7 @@ import java.util.List;
  * Message centre: a system-message entry with its unread count, and a paged list of personal
  * messages.
  */
-public class MyMessageActivity extends BaseActivity implements View.OnClickListener, MessageCache.Callback,
+public class MyMessageActivity extends BaseActivity implements View.OnClickListener, MessageCache.MessageCallback,
 		LoadMoreListView.OnPositionChangedListener {
 	private static final String TAG = MyMessageActivity.class.getSimpleName();
 

@@ -23,7 +23,7 @@ class MyMessageItemClickListener implements AdapterView.OnItemClickListener {
         // position 包含 headerView，作为 Message 的索引时需减去 headerView 的数量
 
         int headerViewCount = activity.messageListView.getHeaderViewsCount();
-        if (activity.messageList != null && position < activity.messageList.size() && position >= headerViewCount) {
+        if (activity.messageList != null && position - headerViewCount < activity.messageList.size() && position >= headerViewCount) {
             // With one header, tapping position 1 opens messageList[0].
             Message msg = activity.messageList.get(position - headerViewCount);
             ActionData data = new ActionData();

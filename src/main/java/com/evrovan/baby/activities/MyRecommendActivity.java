@@ -221,7 +221,7 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
         finish();
     }
 
-    private void postMessage(Message msg) {
+    void postMessage(Message msg) {
         if (handler != null) {
             handler.sendMessage(msg);
         }

@@ -151,7 +151,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                     }
                     DataInfo<RecommendResult> result = (DataInfo<RecommendResult>) msg.obj;
                     if (result.getRet().equals("200")) {
-                        KvEventTracker.getInstance().trackPublishResult("", "");
+                        KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_publish_sucess, Toast.LENGTH_SHORT).show();
                         if ("search_result".equals(activity.fromWhere)) {
                             if (imageSource == 1) {
@@ -192,32 +192,32 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                                         activity.shareData.getImage(), activity.shareData.getSummary(), activity.shareData.getSummary(), true, false, true);
 
                             }
-                            KvEventTracker.getInstance().trackShareEnabled(true);
+                            KvEventTracker.getInstance().trackRecommendPublish(true);
                         } else {
                             activity.openMainActivity();
-                            KvEventTracker.getInstance().trackShareEnabled(false);
+                            KvEventTracker.getInstance().trackRecommendPublish(false);
                         }
                     } else if ("199".equals(result.getRet())) {
-                        KvEventTracker.getInstance().trackPublishResult("", "");
+                        KvEventTracker.getInstance().trackEvent("", "");
                         Intent token = new Intent();
                         token.putExtra("tokenError", "");
                         token.setClass(activity, LoginActivity.class);
                         activity.startActivity(token);
                     } else if ("411".equals(result.getRet())) {
-                        KvEventTracker.getInstance().trackPublishResult("", "");
+                        KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_forbidden, Toast.LENGTH_SHORT).show();
                     } else if ("409".equals(result.getRet())) {
-                        KvEventTracker.getInstance().trackPublishResult("", "");
+                        KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_repet, Toast.LENGTH_SHORT).show();
                     } else {
-                        KvEventTracker.getInstance().trackPublishResult("", "");
+                        KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_publish_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     break;
                 // 发布请求失败
                 case 103:
-                    KvEventTracker.getInstance().trackPublishResult("", "");
+                    KvEventTracker.getInstance().trackEvent("", "");
                     Toast.makeText(activity, R.string.recommend_publish_fail, Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -292,8 +292,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         filter.addAction("action_share_wx_result");
         registerReceiver(shareResultReceiver, filter);
 
-        KvEventTracker.getInstance().trackRecommendPageShow("");
-        PingReporter.getInstance().report("");
+        KvEventTracker.getInstance().trackPageShow("");
+        PingReporter.getInstance().reportPageShow("");
 
 
         context = this;
@@ -316,13 +316,13 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 fetchProduct();
             }
             if ("product_detail".equals(fromWhere)) {
-                KvEventTracker.getInstance().trackRecommendEntry(BabyApplication.getAppString(R.string.recommend), "");
+                KvEventTracker.getInstance().trackPageShowWithRef(BabyApplication.getAppString(R.string.recommend), "");
             } else if ("push".equals(fromWhere)) {
-                KvEventTracker.getInstance().trackRecommendEntry(BabyApplication.getAppString(R.string.recommend), "");
+                KvEventTracker.getInstance().trackPageShowWithRef(BabyApplication.getAppString(R.string.recommend), "");
             } else if ("quick_list".equals(fromWhere)) {
-                KvEventTracker.getInstance().trackRecommendEntry(BabyApplication.getAppString(R.string.recommend), "");
+                KvEventTracker.getInstance().trackPageShowWithRef(BabyApplication.getAppString(R.string.recommend), "");
             } else if ("search_result".equals(fromWhere)) {
-                KvEventTracker.getInstance().trackRecommendEntry(BabyApplication.getAppString(R.string.recommend), "");
+                KvEventTracker.getInstance().trackPageShowWithRef(BabyApplication.getAppString(R.string.recommend), "");
             }
         }
     }
@@ -446,8 +446,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        KvEventTracker.getInstance().trackRecommendLeave("");
-        UmengTracker.getInstance().onRecommendLeave("");
+        KvEventTracker.getInstance().trackClick("");
+        UmengTracker.getInstance().trackClick("");
         KvEventTracker.getInstance().trackRecommendBack(fromWhere);
         if ("product_detail".equals(fromWhere) || "push".equals(fromWhere)) {
             finish();
@@ -466,8 +466,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_publish:
                 if (LoginManager.getInstance().isLoggedIn()) {
-                    KvEventTracker.getInstance().trackRecommendLeave("");
-                    UmengTracker.getInstance().onRecommendLeave("");
+                    KvEventTracker.getInstance().trackClick("");
+                    UmengTracker.getInstance().trackClick("");
                     if (TextUtils.isEmpty(reasonInput.getText().toString().trim())) {
                         Toast.makeText(RecommendActivity.this, R.string.recommend_reason_empty, Toast.LENGTH_SHORT).show();
                     } else {
@@ -507,7 +507,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             // 用户的搜索词　图片从哪儿来的坐标　点击时候的点击位置
             if ("search_result".equals(fromWhere)) {
                 if (imageSource == 1) {
-                    uploadFlag = "";
+                    uploadFlag = "1";
                 } else {
                     query = null;
                     locationX = null;

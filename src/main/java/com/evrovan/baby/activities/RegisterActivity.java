@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.login.LoginManager;
+import com.evrovan.baby.msg.PullMessageService;
+import com.evrovan.baby.msg.ServiceAlarmScheduler;
 import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.net.HttpJob;
@@ -125,6 +127,8 @@ public class RegisterActivity extends BaseActivity implements
 							intent.setAction(
 									"action_login_register_success");
 							AndroidHelper.sendAppBroadcast(liveActivity, intent);
+							ServiceAlarmScheduler.startRepeatingService(liveActivity, 30, PullMessageService.class,
+									"com.evrovan.baby.msg.PullMessageService");
 							liveActivity.navigateToMain(true, 0);
 							Toast.makeText(liveActivity, "注册成功", Toast.LENGTH_SHORT).show();
 						} else if ("405".equals(result.getRet())) {
@@ -158,6 +162,8 @@ public class RegisterActivity extends BaseActivity implements
 							intent.setAction(
 									"action_login_register_success");
 							AndroidHelper.sendAppBroadcast(liveActivity, intent);
+							ServiceAlarmScheduler.startRepeatingService(liveActivity, 30, PullMessageService.class,
+									"com.evrovan.baby.msg.PullMessageService");
 							liveActivity.navigateToMain(true, 0);
 							Toast.makeText(liveActivity, "重置密码成功", Toast.LENGTH_SHORT).show();
 						} else if ("405".equals(result.getRet())) {

@@ -27,7 +27,7 @@ class RegisterHttpCallbackHigh implements HttpJobCallback {
             localMessage.obj = internetResult;
             activity.handler.sendMessage(localMessage);
         } catch (Exception e) {
-            Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
         }
     }

@@ -26,7 +26,7 @@ class RegisterHttpCallbackLow implements HttpJobCallback {
             localMessage.obj = internetResult;
             activity.handler.sendMessage(localMessage);
         } catch (Exception e) {
-            Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
         }
     }

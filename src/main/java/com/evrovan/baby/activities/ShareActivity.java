@@ -117,7 +117,7 @@ public class ShareActivity extends BaseActivity {
     /**
      * 发送分享结果广播
      */
-    private void sendShareResult(final Context context, final String shareUrl) {
+    void sendShareResult(final Context context, final String shareUrl) {
         // Clicks are tracked even when shareUrl is empty, but the broadcast goes out only for a
         // non-empty URL. "fromJS" is sent with an empty value, so only its presence carries
         // meaning, matching how initViews reads it.

@@ -374,7 +374,7 @@ public class ShareEditorActivity extends BaseActivity {
                             activity.progressBar.setVisibility(View.GONE);
                             WeChatShareLauncher.shareToWeChatWithRecommend(activity, activity.actionData.getUrl(), 
                             		activity.actionData.getImage(), activity.actionData.getSummary(), 
-                            		activity.actionData.getSummary(), true, false, fromJs);
+                            		activity.actionData.getSummary(), true, true, fromJs);
                             
                             activity.finish();
                         } 

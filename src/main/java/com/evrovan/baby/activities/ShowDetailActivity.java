@@ -46,7 +46,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
   protected Context activityContext;
   ActionData actionData;
   private ActionData shareData;
-  BroadcastReceiver userInfoReceiver = new ShowDetailReceiver(this);
+  BroadcastReceiver userInfoReceiver = new UserInfoChangeReceiver(this);
   private int animationMessageId = 9527;
 
   @Override
@@ -116,8 +116,8 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
             break;
           case 4:
             // 统计一下
-            KvEventTracker.getInstance().trackPageView("搜索结果页");
-            PingReporter.getInstance().reportPageView("搜索结果页");
+            KvEventTracker.getInstance().trackPageShow("搜索结果页");
+            PingReporter.getInstance().reportPageShow("搜索结果页");
             pageTitle = "搜索结果页";
             break;
           default:
@@ -133,18 +133,18 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
               titleView.setTitleText(actionData.getTitle());
             }
             pageTitle = actionData.getTitle();
-            KvEventTracker.getInstance().trackPageView(pageTitle);
-            PingReporter.getInstance().reportPageView(pageTitle);
+            KvEventTracker.getInstance().trackPageShow(pageTitle);
+            PingReporter.getInstance().reportPageShow(pageTitle);
           }
           if (actionData.getSpecialTitle() != null) {
             if (urlType != 1) {
               titleView.setTitleText(actionData.getSpecialTitle());
             }
             pageTitle = actionData.getSpecialTitle();
-            KvEventTracker.getInstance().trackPageView(pageTitle);
-            PingReporter.getInstance().reportPageView(pageTitle);
+            KvEventTracker.getInstance().trackPageShow(pageTitle);
+            PingReporter.getInstance().reportPageShow(pageTitle);
           }
-          titleView.showEditor(actionData.getShowEditor());
+          titleView.setEditVisible(actionData.getShowEditor());
           titleView.setShareVisible(actionData.needHideShareBtn());
           //切换返回键，为1只显示返回，为2返回和关闭都不显示，为其它只显示关闭
           String backOrClose = actionData.getShowBackOrClose();
@@ -175,9 +175,9 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
     if (intent.hasExtra("sourcePage")) {
       String sourcePage = intent.getStringExtra("sourcePage");
       //打点,sourcePage是上一个页面的名字，在启动页面时被传进来
-      KvEventTracker.getInstance().trackPageJump(sourcePage, destPage);
-      UmengTracker.getInstance().trackPageJump(sourcePage, destPage);
-      PingReporter.getInstance().reportPageJump(sourcePage, destPage);
+      KvEventTracker.getInstance().trackPageTrack(sourcePage, destPage);
+      UmengTracker.getInstance().trackPageTrack(sourcePage, destPage);
+      PingReporter.getInstance().reportPageTrack(sourcePage, destPage);
     }
   }
 
@@ -215,11 +215,11 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   private void initListeners() {
-    webViewCallback = new ShowDetailWebHandler(this);
+    webViewCallback = new ShowDetailWebActionListener(this);
     if (webView != null) {
       webView.setWebActionListener(webViewCallback);
     }
-    titleView.setOnTitleClickListener(new ShowDetailTitleListener(this));
+    titleView.setOnTitleClickListener(new ShowDetailTitleClickListener(this));
   }
 
   class ShareResultReceiver extends BroadcastReceiver {
@@ -337,8 +337,8 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
    * 分享结果
    */
   private void reportShareClick(Context context, String url) {
-    KvEventTracker.getInstance().trackShareEvent("分享->发送");
-    UmengTracker.getInstance().trackEvent("分享->发送");
+    KvEventTracker.getInstance().trackClick("分享->发送");
+    UmengTracker.getInstance().trackClick("分享->发送");
     if (!TextUtils.isEmpty(url)) {
       Intent shareIntent = new Intent();
       shareIntent.setAction("action_share_result");

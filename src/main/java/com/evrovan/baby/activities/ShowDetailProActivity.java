@@ -32,6 +32,7 @@ public class ShowDetailProActivity extends BaseActivity {
     setContentView(R.layout.activity_detail);
     initViews();
     initListeners();
+    registerWebViewCallback(webViewCallback);
   }
 
 
@@ -54,8 +55,8 @@ public class ShowDetailProActivity extends BaseActivity {
           if (actionData.getTitle() != null) {
             titleView.setTitleText(actionData.getTitle());
             pageTitle = actionData.getTitle();
-            KvEventTracker.getInstance().trackPageView(pageTitle);
-            PingReporter.getInstance().reportPageView(pageTitle);
+            KvEventTracker.getInstance().trackPageShow(pageTitle);
+            PingReporter.getInstance().reportPageShow(pageTitle);
           }
           String backOrClose = actionData.getShowBackOrClose();
           if ("1".equals(backOrClose)) {
@@ -72,13 +73,13 @@ public class ShowDetailProActivity extends BaseActivity {
         if (intent.hasExtra("sourcePage")) {
           String sourcePage = intent.getStringExtra("sourcePage");
           //打点,sourcePage是上一个页面的名字，在启动页面时被传进来
-          KvEventTracker.getInstance().trackPageJump(sourcePage, pageTitle);
-          PingReporter.getInstance().reportPageJump(sourcePage, pageTitle);
-          UmengTracker.getInstance().trackPageJump(sourcePage, pageTitle);
+          KvEventTracker.getInstance().trackPageTrack(sourcePage, pageTitle);
+          PingReporter.getInstance().reportPageTrack(sourcePage, pageTitle);
+          UmengTracker.getInstance().trackPageTrack(sourcePage, pageTitle);
         }
         webView.getWebView().loadUrl(url);
         if (!TextUtils.isEmpty(actionData.getShareImage())) {
-          ImageCache.getInstance().downloadImage(actionData.getShareImage(), null);
+          ImageCache.getInstance().loadImage(actionData.getShareImage(), null);
         }
       }
     }
@@ -86,10 +87,10 @@ public class ShowDetailProActivity extends BaseActivity {
 
 
   private void initListeners() {
-    webViewCallback = new ShowDetailProWebHandler(this);
+    webViewCallback = new ProWebActionListener(this);
     if (webView != null) {
       webView.setWebActionListener(webViewCallback);
     }
-    titleView.setOnTitleClickListener(new ShowDetailProTitleListener(this));
+    titleView.setOnTitleClickListener(new ProTitleClickListener(this));
   }
 }

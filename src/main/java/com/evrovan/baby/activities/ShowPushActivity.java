@@ -35,7 +35,7 @@ public class ShowPushActivity extends BaseActivity implements View.OnClickListen
   TitleView titleView;
   int urlType;
   private boolean animationStarted = false, fromSystemNotification;
-  private BroadcastReceiver shareResultReceiver = new ShowPushReceiver(this);
+  private BroadcastReceiver shareResultReceiver = new WxShareResultReceiver(this);
   private int animationMessageId = 9527;
 
   @Override
@@ -43,10 +43,10 @@ public class ShowPushActivity extends BaseActivity implements View.OnClickListen
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_push);
     //统计一下
-    KvEventTracker.getInstance().trackPageView("Push页");
-    PingReporter.getInstance().reportPageView("Push页");
-    KvEventTracker.getInstance().trackEvent("Push页启动");
-    KvEventTracker.getInstance().trackEvent(LoginManager.getInstance().isLoggedIn());
+    KvEventTracker.getInstance().trackPageShow("Push页");
+    PingReporter.getInstance().reportPageShow("Push页");
+    KvEventTracker.getInstance().trackStartType("Push页启动");
+    KvEventTracker.getInstance().trackLogin(LoginManager.getInstance().isLoggedIn());
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("action_share_wx_result");
     registerReceiver(shareResultReceiver, intentFilter);
@@ -55,8 +55,8 @@ public class ShowPushActivity extends BaseActivity implements View.OnClickListen
     webView = (BabyWebView) findViewById(R.id.show_web);
     webView.setCurrentPage("push");
     titleView = (TitleView) findViewById(R.id.title_view);
-    titleView.setOnTitleClickListener(new ShowPushTitleListener(this));
-    webViewCallback = new ShowPushWebHandler(this);
+    titleView.setOnTitleClickListener(new PushTitleClickListener(this));
+    webViewCallback = new PushWebActionListener(this);
     webView.setWebActionListener(webViewCallback);
     webView.setWebViewListener(this);
     registerWebViewCallback(webViewCallback);
@@ -152,10 +152,10 @@ public class ShowPushActivity extends BaseActivity implements View.OnClickListen
         return goBackOrFinish();
       }
     }
-    return false;
+    return super.dispatchKeyEvent(event);
   }
 
-  private boolean goBackOrFinish() {
+  boolean goBackOrFinish() {
     if (webView.getWebView().canGoBack()) {
       webView.getWebView().goBack();
     } else {

@@ -26,18 +26,18 @@ public class SplashActivity extends BaseActivity {
     //读取启动状态，判断是否首次安装启动，是否覆盖安装启动
     int startTag = AppConfigPreferences.getAppStartTag();
     if (startTag < 0) {
-      KvEventTracker.getInstance().trackEvent("首次安装启动");
+      KvEventTracker.getInstance().trackStartType("首次安装启动");
       intent.setClass(activity, MainActivity.class);
     } else if (startTag < 261) {
-      KvEventTracker.getInstance().trackEvent("覆盖安装启动");
+      KvEventTracker.getInstance().trackStartType("覆盖安装启动");
       intent.setClass(activity, MainActivity.class);
       intent.putExtra("intent_key_cover_update", "cover");
     } else if (startTag >= 261) {
-      KvEventTracker.getInstance().trackEvent("正常启动");
+      KvEventTracker.getInstance().trackStartType("正常启动");
       intent.setClass(activity, MainActivity.class);
     }
 
-    KvEventTracker.getInstance().trackEvent(LoginManager.getInstance().isLoggedIn());
+    KvEventTracker.getInstance().trackLogin(LoginManager.getInstance().isLoggedIn());
     //启动MainActivity
     activity.startActivity(intent);
     //销毁闪屏页面

@@ -16,9 +16,9 @@ import java.io.Reader;
  */
 class SysMessageRequestCallback implements HttpJobCallback {
 
-    final RequestStarter starter;
+    final CommentTitleListener starter;
 
-    SysMessageRequestCallback(RequestStarter starter) {
+    SysMessageRequestCallback(CommentTitleListener starter) {
         this.starter = starter;
     }
 
@@ -44,7 +44,7 @@ class SysMessageRequestCallback implements HttpJobCallback {
             msg.obj = json;
             starter.activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            Toast.makeText(starter.activity.context, "数据解析有误", Toast.LENGTH_SHORT).show();
+            starter.activity.runOnUiThread(() -> Toast.makeText(starter.activity.currentActivity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
         }
     }

@@ -15,7 +15,7 @@ class UploadImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return uploadFile((String[]) params);
+        return uploadFile();
     }
 
     @Override

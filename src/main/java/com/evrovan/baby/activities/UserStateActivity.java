@@ -99,14 +99,14 @@ public class UserStateActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         UmengTracker.getInstance().onPageEnd("状态选择页");
-        UmengTracker.getInstance().onResume(this);
+        UmengTracker.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UmengTracker.getInstance().onPageStart("状态选择页");
-        UmengTracker.getInstance().onPause(this);
+        UmengTracker.getInstance().onResume(this);
     }
 
     private void restoreSelection() {
@@ -155,7 +155,7 @@ public class UserStateActivity extends BaseActivity {
 		}
 	}
 
-	private void animateView(View view) {
+	void animateView(View view) {
 		if (view != null) {
 			view.setVisibility(View.GONE);
 			view.clearAnimation();

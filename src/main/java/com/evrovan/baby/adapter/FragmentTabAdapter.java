@@ -1,12 +1,12 @@
 package com.evrovan.baby.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabAdapter extends y {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     /**
      * setFragments must run before any page or the count is read, because fragments starts null.
@@ -18,18 +18,18 @@ public class FragmentTabAdapter extends y {
     private List<Fragment> fragments;
 
 
-    public FragmentTabAdapter(t fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    public Fragment a_8(int pos) {
+    public Fragment getItem(int pos) {
         return fragments.get(pos);
     }
 
     @Override
-    public int a_7() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -40,15 +40,15 @@ public class FragmentTabAdapter extends y {
     }
 
     @Override
-    public CharSequence a(final int position) {
+    public CharSequence getPageTitle(final int position) {
         // A missing, empty or short titles list gives an empty title instead of failing.
         return titles != null && titles.size() > 0 && position < titles.size()
                 ? titles.get(position) : "";
     }
 
-    // -2: every page is treated as changed, so pages are rebuilt on a data change
+    // POSITION_NONE: every page is treated as changed, so pages are rebuilt on a data change
     @Override
-    public int a(final Object object) {
-        return -2;
+    public int getItemPosition(final Object object) {
+        return POSITION_NONE;
     }
 }

@@ -22,7 +22,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-			activity.albumPopup.c_3();
+			activity.albumPopup.dismiss();
 				if (index == 0) { // 默认的相册，显示所有图片
 					activity.photoAdapter.setImages(activity.photos);
 					activity.photoAdapter.setShowCamera(true);

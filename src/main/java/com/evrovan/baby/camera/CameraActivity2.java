@@ -85,8 +85,8 @@ public class CameraActivity2 extends BaseActivity {
 
     private void checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.c.a(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[]{"android.permission.CAMERA"}, 12);
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 12);
             } else {
                 initViews();
             }
@@ -112,7 +112,7 @@ public class CameraActivity2 extends BaseActivity {
         }
     }
 
-    private void configureCamera(Camera camera) {
+    void configureCamera(Camera camera) {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);

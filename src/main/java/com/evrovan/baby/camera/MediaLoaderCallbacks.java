@@ -21,13 +21,13 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
         activity = photoThumbnailActivity;
         columnNames = new String[] { MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
-                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, "" };
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.Images.Media.WIDTH };
     }
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         return i == 0
                 ? new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnNames,
-                columnNames[4] + ">0 AND " + columnNames[3] + "" + columnNames[3] + "=? ",
+                columnNames[4] + ">0 AND " + columnNames[3] + "=? OR " + columnNames[3] + "=? ",
                 new String[] { "image/jpeg", "image/png" }, columnNames[2] + " DESC")
                 : null;
     }

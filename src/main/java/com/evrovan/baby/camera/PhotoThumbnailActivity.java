@@ -101,7 +101,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
         findViews();
         KvEventTracker.getInstance().trackPageShow("");
         PingReporter.getInstance().reportPageShow("");
-        getSupportLoaderManager().a(0, null, loaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     private void checkStoragePermission() {
@@ -109,7 +109,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, 11);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
             } else {
                 initContent();
             }
@@ -203,7 +203,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
                 break;
             case R.id.ll_title:
                 toggleAlbumList();
-                if (albumPopup.a_8()) {
+                if (albumPopup.isShowing()) {
                     albumArrow.setImageResource(R.drawable.album_up);
                     maskView.setVisibility(View.VISIBLE);
                 }
@@ -258,13 +258,13 @@ public class PhotoThumbnailActivity extends BaseActivity implements
             createAlbumPopup();
         }
 
-        if (albumPopup.a_8()) {
-            albumPopup.c_3();
+        if (albumPopup.isShowing()) {
+            albumPopup.dismiss();
         } else {
-            albumPopup.b_4();
+            albumPopup.show();
             int index = albumAdapter.getSelectedPosition();
             index = index == 0 ? index : index - 1;
-            albumPopup.a_9().setSelection(index);
+            albumPopup.getListView().setSelection(index);
         }
     }
 
@@ -275,13 +275,13 @@ public class PhotoThumbnailActivity extends BaseActivity implements
         int height = (int) (screenWidth.y
                 * 0.5625f);
         albumPopup = new ListPopupWindow(this);
-        albumPopup.a(new ColorDrawable(Color.WHITE));
+        albumPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         albumPopup.setAdapter(albumAdapter);
-        albumPopup.f(width);
-        albumPopup.e(width);
-        albumPopup.g(height);
-        albumPopup.a(anchorView);
-        albumPopup.a(true);
+        albumPopup.setContentWidth(width);
+        albumPopup.setWidth(width);
+        albumPopup.setHeight(height);
+        albumPopup.setAnchorView(anchorView);
+        albumPopup.setModal(true);
         albumPopup.setOnDismissListener(this);
         albumPopup.setOnItemClickListener(new AlbumItemClickListener(this));
     }

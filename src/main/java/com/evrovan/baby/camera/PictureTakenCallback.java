@@ -10,7 +10,7 @@ class PictureTakenCallback implements Camera.PictureCallback{
 
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
-		activity.new PictureTask().execute(data);
+		activity.new PhotoSaveTask().execute(data);
 	}
 
 	final CameraActivity2 activity;

@@ -26,6 +26,9 @@ import com.evrovan.baby.db.gen.UserInfo;
 import com.evrovan.baby.db.gen.UserInfoDao;
 import com.evrovan.baby.pojo.HotWord;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,18 +86,18 @@ public class DbManager {
     public List<ListData> queryListData(String classkey) {
         // Returns null rather than throwing on any failure, so callers have to handle a null list.
         try {
-            de.greenrobot.dao.b.f<ListData> builder = getDaoSession().getListDataDao().queryBuilder();
+            QueryBuilder<ListData> builder = getDaoSession().getListDataDao().queryBuilder();
             // The classkey condition is added only when classkey is non-empty; null and "" take
             // the same branch.
             if (TextUtils.isEmpty(classkey)) {
-                builder.a(ListDataDao.Properties.OrderIndex.a());
+                builder.where(ListDataDao.Properties.OrderIndex.isNotNull());
             } else {
-                builder.a(ListDataDao.Properties.OrderIndex.a(),
-                        new de.greenrobot.dao.b.h[]{ListDataDao.Properties.Classkey.a(classkey)});
+                builder.where(ListDataDao.Properties.OrderIndex.isNotNull(),
+                        new WhereCondition[]{ListDataDao.Properties.Classkey.eq(classkey)});
             }
-            builder.a(ListDataDao.Properties.OrderIndex);
-            builder.a_5();
-            List list = builder.a_7();
+            builder.orderAsc(ListDataDao.Properties.OrderIndex);
+            builder.build();
+            List list = builder.list();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -528,11 +531,11 @@ public class DbManager {
     public List<NewStaff> loadNewStaffs() {
         List<NewStaff> newStaffs = null;
         try {
-            de.greenrobot.dao.b.f<NewStaff> builder = getDaoSession().getNewStaffDao().queryBuilder();
-            builder.a(NewStaffDao.Properties.OrderIndex.a());
-            builder.a(NewStaffDao.Properties.OrderIndex);
-            builder.a_5();
-            newStaffs = builder.a_7();
+            QueryBuilder<NewStaff> builder = getDaoSession().getNewStaffDao().queryBuilder();
+            builder.where(NewStaffDao.Properties.OrderIndex.isNotNull());
+            builder.orderAsc(NewStaffDao.Properties.OrderIndex);
+            builder.build();
+            newStaffs = builder.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,11 +598,11 @@ public class DbManager {
     public List<Item> loadItems() {
         List<Item> newStaffs = null;
         try {
-            de.greenrobot.dao.b.f<Item> builder = getDaoSession().getItemDao().queryBuilder();
-            builder.a(ItemDao.Properties.OrderIndex.a());
-            builder.a(ItemDao.Properties.OrderIndex);
-            builder.a_5();
-            newStaffs = builder.a_7();
+            QueryBuilder<Item> builder = getDaoSession().getItemDao().queryBuilder();
+            builder.where(ItemDao.Properties.OrderIndex.isNotNull());
+            builder.orderAsc(ItemDao.Properties.OrderIndex);
+            builder.build();
+            newStaffs = builder.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -654,11 +657,11 @@ public class DbManager {
      */
     public List<MyCollectData> queryMyCollects() {
         try {
-            de.greenrobot.dao.b.f<MyCollectData> builder = getDaoSession().getMyCollectDataDao().queryBuilder();
-            builder.a(MyCollectDataDao.Properties._id.a());
-            builder.a(MyCollectDataDao.Properties._id);
-            builder.a_5();
-            List list = builder.a_7();
+            QueryBuilder<MyCollectData> builder = getDaoSession().getMyCollectDataDao().queryBuilder();
+            builder.where(MyCollectDataDao.Properties._id.isNotNull());
+            builder.orderAsc(MyCollectDataDao.Properties._id);
+            builder.build();
+            List list = builder.list();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -668,11 +671,11 @@ public class DbManager {
 
     public List<MyRecommendData> queryMyRecommends() {
         try {
-            de.greenrobot.dao.b.f<MyRecommendData> builder = getDaoSession().getMyRecommendDataDao().queryBuilder();
-            builder.a(MyRecommendDataDao.Properties._id.a());
-            builder.a(MyRecommendDataDao.Properties._id);
-            builder.a_5();
-            List list = builder.a_7();
+            QueryBuilder<MyRecommendData> builder = getDaoSession().getMyRecommendDataDao().queryBuilder();
+            builder.where(MyRecommendDataDao.Properties._id.isNotNull());
+            builder.orderAsc(MyRecommendDataDao.Properties._id);
+            builder.build();
+            List list = builder.list();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,11 +685,11 @@ public class DbManager {
 
     public List<MyLikeData> queryMyLikes() {
         try {
-            de.greenrobot.dao.b.f<MyLikeData> builder = getDaoSession().getMyLikeDataDao().queryBuilder();
-            builder.a(MyLikeDataDao.Properties._id.a());
-            builder.a(MyLikeDataDao.Properties._id);
-            builder.a_5();
-            List list = builder.a_7();
+            QueryBuilder<MyLikeData> builder = getDaoSession().getMyLikeDataDao().queryBuilder();
+            builder.where(MyLikeDataDao.Properties._id.isNotNull());
+            builder.orderAsc(MyLikeDataDao.Properties._id);
+            builder.build();
+            List list = builder.list();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -696,11 +699,11 @@ public class DbManager {
 
     public List<MyCommentData> queryMyComments() {
         try {
-            de.greenrobot.dao.b.f<MyCommentData> builder = getDaoSession().getMyCommentDataDao().queryBuilder();
-            builder.a(MyCommentDataDao.Properties._id.a());
-            builder.a(MyCommentDataDao.Properties._id);
-            builder.a_5();
-            List list = builder.a_7();
+            QueryBuilder<MyCommentData> builder = getDaoSession().getMyCommentDataDao().queryBuilder();
+            builder.where(MyCommentDataDao.Properties._id.isNotNull());
+            builder.orderAsc(MyCommentDataDao.Properties._id);
+            builder.build();
+            List list = builder.list();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,8 +803,8 @@ public class DbManager {
     public User loadUser() {
         try {
             final UserDao dao = getDaoSession().getUserDao();
-            final de.greenrobot.dao.b.f<User> builder = dao.queryBuilder();
-            final List<User> users = builder.a_7();
+            final QueryBuilder<User> builder = dao.queryBuilder();
+            final List<User> users = builder.list();
             if (users != null && users.size() > 0) {
                 return users.get(0);
             }
@@ -817,8 +820,8 @@ public class DbManager {
     public UserInfo loadUserInfo() {
         try {
             final UserInfoDao dao = getDaoSession().getUserInfoDao();
-            final de.greenrobot.dao.b.f<UserInfo> builder = dao.queryBuilder();
-            final List<UserInfo> userInfos = builder.a_7();
+            final QueryBuilder<UserInfo> builder = dao.queryBuilder();
+            final List<UserInfo> userInfos = builder.list();
             if (userInfos != null && userInfos.size() > 0) {
                 return userInfos.get(0);
             }

@@ -8,6 +8,9 @@ import com.evrovan.baby.db.gen.Message;
 import com.evrovan.baby.db.gen.MessageDao;
 import com.evrovan.baby.pojo.ErrorMsg;
 
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,11 +136,11 @@ public class MessageCache {
     private synchronized List<Message> querySystemUnread() {
         List<Message> messages = null;
         try {
-            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            qb.a(qb.b(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
-                    new de.greenrobot.dao.b.h[0]), MessageDao.Properties.IsRead.a("0")));
-            qb.a_5();
-            messages = qb.a_7();
+            QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
+                    new WhereCondition[0]), MessageDao.Properties.IsRead.eq("0")));
+            qb.build();
+            messages = qb.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,10 +150,10 @@ public class MessageCache {
     private synchronized List<Message> queryAllUnread() {
         List<Message> messages = null;
         try {
-            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            qb.a(MessageDao.Properties.IsRead.a("0"));
-            qb.a_5();
-            messages = qb.a_7();
+            QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.where(MessageDao.Properties.IsRead.eq("0"));
+            qb.build();
+            messages = qb.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,12 +167,12 @@ public class MessageCache {
     private synchronized List<Message> queryOtherUnread() {
         List<Message> messages = null;
         try {
-            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            qb.a(qb.b(MessageDao.Properties.IsRead.a("0"),
-                    qb.b(MessageDao.Properties.Msg_type.b("5"),
-                            MessageDao.Properties.Msg_type.b("4"))));
-            qb.a_5();
-            messages = qb.a_7();
+            QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            qb.where(qb.and(MessageDao.Properties.IsRead.eq("0"),
+                    qb.and(MessageDao.Properties.Msg_type.notEq("5"),
+                            MessageDao.Properties.Msg_type.notEq("4"))));
+            qb.build();
+            messages = qb.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,17 +185,17 @@ public class MessageCache {
     public List<Message> queryPersonalMessages(long date) {
         List<Message> messages = null;
         try {
-            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
             if (date != -1) {
-                qb.a(qb.b(MessageDao.Properties.Msg_type.b("5"),
-                        MessageDao.Properties.Msg_type.b("4"), MessageDao.Properties._id.c(date)));
+                qb.where(qb.and(MessageDao.Properties.Msg_type.notEq("5"),
+                        MessageDao.Properties.Msg_type.notEq("4"), MessageDao.Properties._id.le(date)));
             } else {
-                qb.a(qb.b(MessageDao.Properties.Msg_type.b("5"),
-                        MessageDao.Properties.Msg_type.b("4")));
+                qb.where(qb.and(MessageDao.Properties.Msg_type.notEq("5"),
+                        MessageDao.Properties.Msg_type.notEq("4")));
             }
-            qb.b(MessageDao.Properties.Create_time);
-            qb.a_5();
-            messages = qb.a_7();
+            qb.orderDesc(MessageDao.Properties.Create_time);
+            qb.build();
+            messages = qb.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,17 +208,17 @@ public class MessageCache {
     public List<Message> querySystemMessages(long date) {
         List<Message> messages = null;
         try {
-            de.greenrobot.dao.b.f<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
+            QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
             if (date != -1) {
-                qb.a(qb.b(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
-                        new de.greenrobot.dao.b.h[0]), MessageDao.Properties._id.c(date)) );
+                qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
+                        new WhereCondition[0]), MessageDao.Properties._id.le(date)) );
             } else {
-                qb.a(qb.a(MessageDao.Properties.Msg_type.a("5"), MessageDao.Properties.Msg_type.a("4"),
-                        new de.greenrobot.dao.b.h[0]));
+                qb.where(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
+                        new WhereCondition[0]));
             }
-            qb.b(MessageDao.Properties.Create_time);
-            qb.a_5();
-            messages = qb.a_7();
+            qb.orderDesc(MessageDao.Properties.Create_time);
+            qb.build();
+            messages = qb.list();
         } catch (Exception e) {
             e.printStackTrace();
         }

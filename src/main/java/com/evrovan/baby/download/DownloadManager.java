@@ -3,6 +3,7 @@ package com.evrovan.baby.download;
 import android.content.Context;
 
 import com.evrovan.baby.AppConfig;
+import com.evrovan.baby.downloader.report.listener.ReportListener;
 import com.evrovan.baby.util.StoragePaths;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ public class DownloadManager {
 	private DownloadListener2 listener;
 	private boolean retryEnabled = false;// 失败是否需要重试
 	private Context context;
+	private String taskDir;// addTask的任务保存目录
+	private ReportListener reportListener;
+	private ArrayList<String[]> tasks = new ArrayList<String[]>();// addTask的任务: {taskID, url}
 
 	private DownloadManager() {
 	}
@@ -75,6 +79,35 @@ public class DownloadManager {
 		engines.add(tempEngin);
 		// Always returns 1.
 		return 1;
+	}
+
+	/**
+	 * Sets the directory (ending with a separator) that tasks added with addTask are saved in, and
+	 * the listener that gets their events. Each task runs in its own engine.
+	 */
+	public void configure(String dir, int maxTasks, ReportListener listener) {
+		this.taskDir = dir;
+		this.reportListener = listener;
+	}
+
+	/**
+	 * Records a task to be started with startTask and returns its id. The engine's own retry
+	 * setting applies.
+	 */
+	public int addTask(String taskID, String url, boolean retry, boolean resume) {
+		tasks.add(new String[] { taskID, url });
+		if (reportListener != null) {
+			reportListener.onQueued(tasks.size() - 1);
+		}
+		return tasks.size() - 1;
+	}
+
+	public void startTask(int id) {
+		String[] task = tasks.get(id);
+		startDownloadToDir(task[0], task[1], task[0], taskDir);
+		if (reportListener != null) {
+			attachListener(task[0], new ReportListenerAdapter(id, reportListener));
+		}
 	}
 
 	public void stopAll() {

@@ -61,12 +61,12 @@ class BannerClickListener implements CycleViewPager.OnSliderClickListener {
         ad.setImage(TextUtils.isEmpty(slider.getSharePicUrl()) ? " " : slider.getSharePicUrl());
         ad.setSummary(TextUtils.isEmpty(slider.getShareSummary()) ? " " : slider.getShareSummary());
         Intent intent = new Intent();
-        intent.setClass(fragment.context, ShowDetailActivity.class);
+        intent.setClass(fragment.hostContext, ShowDetailActivity.class);
         intent.putExtra("web_action_json", ad.toString());
-        fragment.context.startActivity(intent);
+        fragment.hostContext.startActivity(intent);
         // A share picture, when present, is also fetched into the image cache.
         if (!TextUtils.isEmpty(slider.getSharePicUrl())) {
-            ImageCache.getInstance().downloadImage(slider.getSharePicUrl(), null);
+            ImageCache.getInstance().loadImage(slider.getSharePicUrl(), null);
         }
     }
 }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.activities.ShowDetailActivity;
-import com.evrovan.baby.adapter.FragmentListAdapter;
-import com.evrovan.baby.stats.EventStats;
-import com.evrovan.baby.stats.PageStats;
+import com.evrovan.baby.adapter.FragmentTabAdapter;
+import com.evrovan.baby.statistics.KvEventTracker;
+import com.evrovan.baby.statistics.UmengTracker;
 import com.evrovan.baby.web.ActionData;
 
 import java.util.ArrayList;
@@ -80,18 +80,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
    	public void onAttach(Activity activity) {
    		super.onAttach(activity);
-   		// a_11 unregisters this receiver and clears the field, so repeated calls unregister it
+   		// onDetach unregisters this receiver and clears the field, so repeated calls unregister it
    		// once.
    		backToStaffReceiver=new BackToStaffReceiver();
    		IntentFilter backToStaffFilter=new IntentFilter();
    		backToStaffFilter.addAction("back_to_staff");
-   		this.a_6().registerReceiver(backToStaffReceiver, backToStaffFilter);
+   		this.getActivity().registerReceiver(backToStaffReceiver, backToStaffFilter);
    	}
     @Override
-    public void a_11() {
-        super.a_11();
+    public void onDetach() {
+        super.onDetach();
         if(backToStaffReceiver!=null){
-    		this.a_6().unregisterReceiver(backToStaffReceiver);
+    		this.getActivity().unregisterReceiver(backToStaffReceiver);
     		backToStaffReceiver=null;
     	}
     }
@@ -124,7 +124,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         fragments.add(newStaffFragment);
         // With only two pages, a limit of 1 keeps both pages alive.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(new FragmentListAdapter(b_3(), fragments));
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager());
+        adapter.setFragments(fragments);
+        viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(page);
         viewPager.setOnPageChangeListener(new PageChangeListener());
     }
@@ -141,15 +143,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void f() {
-        super.f();
-        PageStats.getInstance().onPageEnd("HomeFragment");
+    public void onPause() {
+        super.onPause();
+        UmengTracker.getInstance().onPageEnd("HomeFragment");
     }
 
     @Override
-    public void e() {
-        super.e();
-        PageStats.getInstance().onPageStart("HomeFragment");
+    public void onResume() {
+        super.onResume();
+        UmengTracker.getInstance().onPageStart("HomeFragment");
     }
 
     @Override
@@ -168,15 +170,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             	}
                 break;
             case R.id.iv_fragment_home_search:
-            	EventStats.getInstance().onSearchClick(currentTab==0?"精品":"新品");
+            	KvEventTracker.getInstance().trackClick(currentTab==0?"精品":"新品");
                 Intent in = new Intent();
-                in.setClass(a_6(), ShowDetailActivity.class);
+                in.setClass(getActivity(), ShowDetailActivity.class);
                 ActionData actionData = new ActionData();
                 actionData.setType("show_detail");
                 actionData.setHideTitleBar("1");
                 actionData.setUrl("http://wap.shop.example/babyapp3/?cp=suggestion&from=header#/suggestion");
                 in.putExtra("web_action_json", actionData.toString());
-                this.a_6().startActivity(in);
+                this.getActivity().startActivity(in);
             break;
             default:
             break;
@@ -191,7 +193,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
          * 160.
          */
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             TranslateAnimation animation = null;
             switch (position) {
                 case 0:
@@ -232,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
     }

@@ -37,6 +37,7 @@ class MainTabReceiver extends BroadcastReceiver {
                 if (tab != null) {
                     tab.select();
                 }
+                AppConfigPreferences.setMoreStatus(false);
             }
         }
     }

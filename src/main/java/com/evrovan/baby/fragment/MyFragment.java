@@ -116,8 +116,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     private MyCollectAdapter collectAdapter;
     private boolean hasMore = true;
 
-    BroadcastReceiver loginReceiver = new LoginStateReceiver(this);
-    BroadcastReceiver userInfoReceiver = new UserInfoChangeReceiver(this);
+    BroadcastReceiver loginReceiver = new LoginStatusReceiver(this);
+    BroadcastReceiver userInfoReceiver = new ReloadReceiver(this);
     BroadcastReceiver unreadReceiver = new UnreadCountReceiver(this);
 
     @Override
@@ -250,7 +250,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      *
      * @param page 加载页码
      */
-    private void loadCollectPage(int page) {
+    void loadCollectPage(int page) {
         if (collectLoader == null) {
             collectLoader = new MyCollectCache(new CollectLoadCallback(), "1");
         }
@@ -344,13 +344,13 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         }
     }
 
-    private void applyLoginType(int loginType) {
+    void applyLoginType(int loginType) {
         switch (loginType) {
             case 0:
                 redirectToLogin(getActivity());
                 break;
             case 1:
-                LoginManager.getInstance().fetchWxUserInfo(new WxUserInfoCallback(MyFragment.this));
+                LoginManager.getInstance().requestWxUserInfo(new WxUserInfoCallback(MyFragment.this));
                 break;
             case 2:
                 LoginManager.getInstance().requestQqUserInfo(new QqLoginListener(MyFragment.this));
@@ -366,7 +366,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         }
     }
 
-    private void redirectToLogin(Activity activity) {
+    void redirectToLogin(Activity activity) {
         String loginLogPath = StoragePaths.getLoginLogPath();
         CommonUtils.writeFileText(loginLogPath, CommonHelper.currentDateTime() + ":" + "登录失败，请重新登录-->获取用户信息失败，ID：" + LoginManager.getInstance().getAccount(), true);
         LoginManager.getInstance().logoutQq();

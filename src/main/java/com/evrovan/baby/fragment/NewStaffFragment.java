@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewStaffFragment extends Fragment implements
-        SwipeRefreshLayout.a, View.OnClickListener,
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         DataCache.DataCallback, EnhancedSwipeRefreshLayout.CanChildScrollUpCallback,
         LoadMoreListView.OnLoadMoreListener {
 
@@ -98,8 +98,8 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void a_10(Bundle savedInstanceState) {
-        super.a_10(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         staffReceiver = new StaffReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_finish_change_user_info");
@@ -111,7 +111,7 @@ public class NewStaffFragment extends Fragment implements
         filter.addAction("back_to_staff");
         filter.addAction("action_login");
         filter.addAction("action_logout");
-        a_7().registerReceiver(staffReceiver, filter);
+        getActivity().registerReceiver(staffReceiver, filter);
         staffHandler = new StaffHandler(this);
         itemStore = new ItemLoader(this);
         BabyApplication.getInstance().getNetStatusReceiver().setListener(new StaffNetStatusListener(this));
@@ -142,26 +142,26 @@ public class NewStaffFragment extends Fragment implements
         recyclerView = (RecyclerView) v.findViewById(R.id.rv_fragment_recommend);
 
         SpaceItemDecoration dividerItemDecoration = new SpaceItemDecoration(CommonUtils.dpToPx(10), CommonUtils.dpToPx(10));
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
-        adapter = new RecommendAdapter(a_7(), this, items);
+        adapter = new RecommendAdapter(getActivity(), this, items);
 
         wrapperAdapter = new HeaderFooterAdapter(adapter);
 
         recyclerView.setAdapter(wrapperAdapter);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
 
         ExStaggeredGridLayoutManager staggeredGridLayoutManager = new ExStaggeredGridLayoutManager(2, 1);
-        staggeredGridLayoutManager.setSpanSizeLookup(new ExStaggeredSpanLookup((HeaderFooterAdapter) recyclerView.a_5(), staggeredGridLayoutManager.getSpanCount()));
+        staggeredGridLayoutManager.setSpanSizeLookup(new ExStaggeredSpanLookup((HeaderFooterAdapter) recyclerView.getAdapter(), staggeredGridLayoutManager.getSpanCount()));
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         recyclerView.setItemAnimator(null);
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
-    public void d(boolean isVisible) {
-        super.d(isVisible);
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if (isVisible) {
             AppConfigPreferences.setCurrentFragment("NewStaffFragment");
 
@@ -174,16 +174,16 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadPage(0);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         page = 0;
         if (itemStore != null) {
-            itemStore.loadPage(page);
+            itemStore.startLoad(page);
         }
     }
 
@@ -201,8 +201,8 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         if (itemStore != null) {
             itemStore.release();
             itemStore = null;
@@ -216,7 +216,7 @@ public class NewStaffFragment extends Fragment implements
             staffHandler = null;
         }
         if (staffReceiver != null) {
-            a_7().unregisterReceiver(staffReceiver);
+            getActivity().unregisterReceiver(staffReceiver);
             staffReceiver = null;
         }
     }
@@ -233,7 +233,7 @@ public class NewStaffFragment extends Fragment implements
         if (itemStore == null) {
             itemStore = new ItemLoader(this);
         }
-        itemStore.loadPage(page);
+        itemStore.startLoad(page);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void postStateMessage(int state) {
+    void postStateMessage(int state) {
         if (staffHandler != null) {
             staffHandler.sendEmptyMessage(state);
         }
@@ -358,7 +358,7 @@ public class NewStaffFragment extends Fragment implements
     }
 
     private void sendRequest(String shareId) {
-        if (!NetStatusReceiver.isNetworkConnected()) {
+        if (!NetStatusReceiver.isConnected()) {
             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
             HttpJob job = new HttpJob(ApiRequestFactory.buildShareAddRequest(shareId),
@@ -453,21 +453,21 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onResume() {
+        super.onResume();
         if (needsReload) {
             if (itemStore == null) {
                 itemStore = new ItemLoader(this);
             }
-            itemStore.loadPage(0);
+            itemStore.startLoad(0);
         }
         needsReload = false;
         UmengTracker.getInstance().onPageStart("最新");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
         UmengTracker.getInstance().onPageEnd("最新");
     }
 
@@ -477,11 +477,11 @@ public class NewStaffFragment extends Fragment implements
         switch (viewId) {
             case R.id.iv_back_to_top:
                 if (recyclerView != null) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 break;
             case R.id.reload:
-                if (!NetStatusReceiver.isNetworkConnected()) {
+                if (!NetStatusReceiver.isConnected()) {
                     Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -567,19 +567,19 @@ public class NewStaffFragment extends Fragment implements
                     switch (msg.what) {
                         case STATE_REFRESH_FINISH://收到数据
                         {
-                            if (fragment.swipeRefresh != null && fragment.swipeRefresh.a_5()) {
+                            if (fragment.swipeRefresh != null && fragment.swipeRefresh.isRefreshing()) {
                                 fragment.swipeRefresh.setRefreshing(false);
                             }
                             if (fragment.recyclerView != null) {
                                 if (fragment.page < fragment.maxPage){
-                                    LoadingFooterHelper.setFooterState(fragment.a_7(),fragment.recyclerView,10, LoadingFooter.State.Normal,null);
+                                    LoadingFooterHelper.setFooterState(fragment.getActivity(),fragment.recyclerView,10, LoadingFooter.State.Normal,null);
                                 } else {
-                                    LoadingFooterHelper.setFooterState(fragment.a_7(),fragment.recyclerView,10, LoadingFooter.State.TheEnd,null);
+                                    LoadingFooterHelper.setFooterState(fragment.getActivity(),fragment.recyclerView,10, LoadingFooter.State.TheEnd,null);
                                 }
                             }
                             if (msg.arg1 == 0) {
                                 fragment.items.clear();
-                                fragment.recyclerView.a(0);
+                                fragment.recyclerView.scrollToPosition(0);
                             }
 
                             fragment.page = msg.arg1 + 1;
@@ -592,26 +592,26 @@ public class NewStaffFragment extends Fragment implements
                         }
                         case STATE_SHOW_LOAD_MORE: {
                             if (fragment.page < fragment.maxPage) {
-                                LoadingFooterHelper.setFooterState(fragment.a_7(), fragment.recyclerView, 10, LoadingFooter.State.Normal, null);
+                                LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Normal, null);
                             }else {
-                                LoadingFooterHelper.setFooterState(fragment.a_7(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
+                                LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
                             }
                             break;
                         }
                         case STATE_STOP_REFRESH: {
-                            if (fragment.swipeRefresh != null && fragment.swipeRefresh.a_5()) {
+                            if (fragment.swipeRefresh != null && fragment.swipeRefresh.isRefreshing()) {
                                 fragment.swipeRefresh.setRefreshing(false);
                             }
                             if (fragment.items != null && fragment.items.size() > 0) {
                                 fragment.errorView.setVisibility(View.GONE);
                                 if (fragment.page < fragment.maxPage) {
                                     LoadingFooterHelper.setFooterState(fragment
-                                                    .a_7(), fragment.recyclerView,
+                                                    .getActivity(), fragment.recyclerView,
                                             10,
                                             LoadingFooter.State.Normal, null);
                                 } else {
                                     LoadingFooterHelper.setFooterState(fragment
-                                                    .a_7(), fragment.recyclerView,
+                                                    .getActivity(), fragment.recyclerView,
                                             10,
                                             LoadingFooter.State.TheEnd, null);
                                 }
@@ -620,14 +620,14 @@ public class NewStaffFragment extends Fragment implements
                                 fragment.errorView.setVisibility(View.VISIBLE);
                             }
 
-                            if (!NetStatusReceiver.isNetworkConnected())// 现在已经没有网络了
+                            if (!NetStatusReceiver.isConnected())// 现在已经没有网络了
                             {
                                 if (fragment.errorMode == AppConfig.counter){
-                                    Toast.makeText(fragment.a_7(), "当前无网络，请稍后重试",
+                                    Toast.makeText(fragment.getActivity(), "当前无网络，请稍后重试",
                                             Toast.LENGTH_SHORT).show();
                                 }
 
-                                LoadingFooterHelper.setFooterState(fragment.a_7(),fragment.recyclerView,10, LoadingFooter.State.NetWorkError,null);
+                                LoadingFooterHelper.setFooterState(fragment.getActivity(),fragment.recyclerView,10, LoadingFooter.State.NetWorkError,null);
                             }
                             break;
                         }

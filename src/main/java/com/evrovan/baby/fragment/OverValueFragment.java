@@ -23,7 +23,7 @@ import com.evrovan.baby.web.ActionData;
 import com.evrovan.baby.web.BabyWebView;
 
 public class OverValueFragment extends Fragment implements
-        SwipeRefreshLayout.a, View.OnClickListener,
+        SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         EnhancedSwipeRefreshLayout.CanChildScrollUpCallback {
 
     protected BabyWebView webView;
@@ -38,8 +38,8 @@ public class OverValueFragment extends Fragment implements
     }
 
     @Override
-    public void a_10(Bundle savedInstanceState) {
-        super.a_10(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OverValueFragment extends Fragment implements
         if (webView.getWebView() != null && webView != null){
             webView.getWebView().loadUrl("http://app.example/babyapp3/#/mai");
         }
-        webView.setWebActionListener(((BaseActivity) a_7()).getWebViewCallback());
+        webView.setWebActionListener(((BaseActivity) getActivity()).getWebViewCallback());
 
         KvEventTracker tracker = KvEventTracker.getInstance();
         tracker.trackPageShow("比价");
@@ -83,20 +83,20 @@ public class OverValueFragment extends Fragment implements
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onResume() {
+        super.onResume();
         UmengTracker.getInstance().onPageStart("比价");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onPause() {
+        super.onPause();
         UmengTracker.getInstance().onPageEnd("比价");
     }
 
     //下拉刷新
     @Override
-    public void b() {
+    public void onRefresh() {
         KvEventTracker tracker = KvEventTracker.getInstance();
         tracker.trackPullToRefresh("比价");
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.google.gson.Gson;
 import com.evrovan.baby.login.QQPersonalInfo;
 import com.tencent.tauth.IUiListener;
@@ -29,8 +30,8 @@ class QqLoginListener implements IUiListener {
             // shown.
             try{
                 Uri uri = Uri.parse(qqVersionUrl);
-                com.facebook.drawee.a.a dc = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
-                fragment.avatarView.setController(dc);
+                AbstractDraweeController dc = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
+                fragment.userImageView.setController(dc);
             } catch (Exception e) {
                 e.getMessage();
                 e.printStackTrace();

@@ -218,7 +218,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initBannerListener() {
-        bannerListener = new RecommendBannerClickListener(RecommendFragment.this);
+        bannerListener = new BannerClickListener(RecommendFragment.this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         if (itemStore == null) {
             itemStore = new RecommendItemLoader(this);
         }
-        itemStore.loadPage(0);
+        itemStore.startLoad(0);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         if (itemStore == null) {
             itemStore = new RecommendItemLoader(this);
         }
-        itemStore.loadPage(page);
+        itemStore.startLoad(page);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void sendEmptyMessage(int what) {
+    void sendEmptyMessage(int what) {
         if (uiHandler != null) {
             uiHandler.sendEmptyMessage(what);
         }
@@ -328,7 +328,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         if (itemStore != null) {
             page = 0;
-            itemStore.loadPage(page);
+            itemStore.startLoad(page);
         }
     }
 
@@ -626,7 +626,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
             if (itemStore == null) {
                 itemStore = new RecommendItemLoader(this);
             }
-            itemStore.loadPage(0);
+            itemStore.startLoad(0);
         }
         needsReload = false;
         UmengTracker.getInstance().onPageStart("\u7cbe\u9009");

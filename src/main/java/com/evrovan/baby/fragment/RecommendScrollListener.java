@@ -25,7 +25,7 @@ class RecommendScrollListener extends EndlessRecyclerOnScrollListener {
         // shows TheEnd. With a limit of 30, 20 items load more, but 30 stop.
         if (fragment.retryCount < RecommendFragment.sliderIndex) {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Loading, null);
-            fragment.itemStore.load(fragment.page);
+            fragment.itemStore.startLoad(fragment.page);
         } else {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
         }
@@ -34,7 +34,7 @@ class RecommendScrollListener extends EndlessRecyclerOnScrollListener {
 
     @Override
     public void onScrollStateChanged(int newState) {
-        // scrollOffset receives the raw scroll state.
+        // The value is the first visible position, so 0 means the list is at its top.
         fragment.scrollOffset = newState;
 
         fragment.setBackToTopVisibility(newState);

@@ -26,7 +26,7 @@ class StaffScrollListener extends EndlessRecyclerOnScrollListener {
         // TheEnd. With a limit of 30, 20 items load more, but 30 stop.
         if (fragment.scrollOffset < NewStaffFragment.sTabIndex) {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Loading, null);
-            fragment.itemStore.load(fragment.page);
+            fragment.itemStore.startLoad(fragment.page);
         } else {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
         }
@@ -34,7 +34,7 @@ class StaffScrollListener extends EndlessRecyclerOnScrollListener {
 
     @Override
     public void onScrollStateChanged(int newState) {
-        // pendingLoads receives the raw scroll state, not a count.
+        // The value is the first visible position, so 0 means the list is at its top.
         fragment.pendingLoads = newState;
         fragment.updateBackToTopVisibility(newState);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.c.c;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
@@ -104,11 +104,11 @@ public class ImageCache {
      * Results arrive on the cached thread pool, not the main thread, so callbacks must hop threads
      * before touching views.
      */
-    private void downloadImage(String url, String fileName) {
-        ImageRequest request = ImageRequest.a(url);
-        DataSource<CloseableReference<c>> imageSource =
-                Fresco.a_6().b(request, null);
-        imageSource.a(new ImageDownloadSubscriber(this, fileName, url), executor);
+    public void downloadImage(String url, String fileName) {
+        ImageRequest request = ImageRequest.fromUri(url);
+        DataSource<CloseableReference<CloseableImage>> imageSource =
+                Fresco.getImagePipeline().fetchDecodedImage(request, null);
+        imageSource.subscribe(new ImageDownloadSubscriber(this, fileName, url), executor);
     }
 
     /**

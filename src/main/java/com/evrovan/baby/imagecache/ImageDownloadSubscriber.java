@@ -5,14 +5,15 @@ import android.graphics.Bitmap;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
-import com.facebook.imagepipeline.c.c;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.evrovan.baby.util.ImageUtils;
 
 /**
  * Saves the fetched image as fileName and notifies the callback stored under url in the owning
  * cache. Runs on the cache's executor threads.
  */
-class ImageDownloadSubscriber extends BaseDataSubscriber<CloseableReference<c>> {
+class ImageDownloadSubscriber extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
     final ImageCache imageCache;
     final String fileName;
     final String url;
@@ -24,13 +25,13 @@ class ImageDownloadSubscriber extends BaseDataSubscriber<CloseableReference<c>> 
     }
 
     @Override
-    public void e(DataSource<CloseableReference<c>> dataSource) {
+    public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // With no reference nothing is saved and no callback runs. The reference is closed in
         // finally so it is released even if saving throws.
-        CloseableReference<c> ref = dataSource.a_5();
+        CloseableReference<CloseableImage> ref = dataSource.getResult();
         if (ref != null) {
             try {
-                Bitmap bmp = ((com.facebook.imagepipeline.c.b) ref.a()).a_7();
+                Bitmap bmp = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
                 ImageUtils.savePngToFile(bmp, fileName);
                 // The entry is not removed, so later loadImage calls for this url keep returning
                 // early.
@@ -47,7 +48,7 @@ class ImageDownloadSubscriber extends BaseDataSubscriber<CloseableReference<c>> 
     }
 
     @Override
-    public void f(DataSource<CloseableReference<c>> dataSource) {
+    public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // callbacks is null once the cache has been released.
         if (imageCache.callbacks != null) {
             ImageCache.LoadCallback callback = imageCache.callbacks.get(url);

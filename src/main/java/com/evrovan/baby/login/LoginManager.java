@@ -164,7 +164,7 @@ public class LoginManager implements HttpJobCallback {
      */
     public void requestWxUserInfo(HttpJobCallback callback) {
         User u = getUser();
-        if (u != null && u.getLogin_type() == 1 && NetStatusReceiver.isNetworkAvailable()) {
+        if (u != null && u.getLogin_type() == 1 && NetStatusReceiver.isConnected()) {
             HttpJob job = new HttpJob(ApiRequestFactory.wxUserInfoRequest(u), callback);
             HttpClientManager.getInstance().addJob(job);
         }
@@ -175,7 +175,7 @@ public class LoginManager implements HttpJobCallback {
      */
     public void refreshWxToken() {
         User u = getUser();
-        if (u != null && u.getLogin_type() == 1 && NetStatusReceiver.isNetworkAvailable()) {
+        if (u != null && u.getLogin_type() == 1 && NetStatusReceiver.isConnected()) {
             HttpJob job = new HttpJob(ApiRequestFactory.refreshWxTokenRequest(u), new WxTokenCallback(this));
             notifyJobId = HttpClientManager.getInstance().addJob(job);
         }
@@ -203,7 +203,7 @@ public class LoginManager implements HttpJobCallback {
         if (u != null && u.getLogin_type() == 2) {
             Tencent t = BabyApplication.getTencent();
             if (t.isSessionValid()) {
-                com.evrovan.baby.db.gen.UserInfo s = new com.evrovan.baby.db.gen.UserInfo(context, t.getQQToken());
+                com.tencent.connect.UserInfo s = new com.tencent.connect.UserInfo(context, t.getQQToken());
                 s.getUserInfo(listener);
             }
         }
@@ -328,7 +328,7 @@ public class LoginManager implements HttpJobCallback {
 
     public void fetchUserInfo() {
         User u = getUser();
-        if (u != null && NetStatusReceiver.isNetworkAvailable()) {
+        if (u != null && NetStatusReceiver.isConnected()) {
             //update info to server
             HttpJob job = new HttpJob(ApiRequestFactory.notifyLoginRequest(u), new NotifyServerCallback(this));
             headImgJobId = HttpClientManager.getInstance().addJob(job);
@@ -386,7 +386,7 @@ public class LoginManager implements HttpJobCallback {
     }
 
     void updateServerUserInfo(UserInfo info) {
-        if (info != null && NetStatusReceiver.isNetworkAvailable()) {
+        if (info != null && NetStatusReceiver.isConnected()) {
             HttpJob job = new HttpJob(ApiRequestFactory.updateUserInfoRequest(info.getHeadimgurl(), info.getNickname()), new HeadImageUpdateCallback(this));
             HttpClientManager.getInstance().addJob(job);
         }

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.activities.MainActivity;
@@ -45,12 +45,12 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
     private void showPromoNotification(Context context, String content, String summary) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        ao.d builder = new ao.d(context);
-        builder.a(R.drawable.ic_launcher);
-        builder.a(content);
-        builder.b(summary);
-        builder.b(true);
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(content);
+        builder.setContentText(summary);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         notification.when = System.currentTimeMillis();
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

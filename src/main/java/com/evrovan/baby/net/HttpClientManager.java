@@ -51,7 +51,7 @@ public class HttpClientManager {
         if (job != null) {
             // The returned id is stored on the job only after it has been queued; getHttpId reads
             // it back.
-            httpId = BabyApplication.getInstance().getJobManager().a(job);
+            httpId = BabyApplication.getInstance().getJobManager().addJob(job);
             job.setHttpId(httpId);
         }
         return httpId;

@@ -30,7 +30,7 @@ public class HttpJob extends Job {
      */
     public HttpJob(Request request, HttpJobCallback callback) {
         // 优先级500,同组的网络请求按顺序执行
-        super(new Params(500).a("net_job_sequentially"));
+        super(new Params(500).groupBy("net_job_sequentially"));
         this.request = request;
         this.callback = callback;
     }

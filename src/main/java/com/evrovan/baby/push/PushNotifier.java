@@ -35,13 +35,13 @@ public class PushNotifier {
             if(pushMsg == null || !pushMsg.isCurrentAppCanShowNotification()) return;
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.a(R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
             String contentTitle = pushMsg.getPushTitle();
             String contentText = pushMsg.getPushSummary();
-            mBuilder.a(contentTitle);
-            mBuilder.b(contentText);
-            mBuilder.b(true);
-            Notification notification = mBuilder.a();
+            mBuilder.setContentTitle(contentTitle);
+            mBuilder.setContentText(contentText);
+            mBuilder.setAutoCancel(true);
+            Notification notification = mBuilder.build();
             notification.when = System.currentTimeMillis();
             Intent gotoIntent = new Intent(context, ShowPushActivity.class);
             gotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -67,13 +67,13 @@ public class PushNotifier {
             if(pushMsg == null || !pushMsg.isCurrentAppCanShowNotification()) return;
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.a(R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
             String contentTitle = pushMsg.getPushTitle();
             String contentText = pushMsg.getPushSummary();
-            mBuilder.a(contentTitle);
-            mBuilder.b(contentText);
-            mBuilder.b(true);
-            Notification notification = mBuilder.a();
+            mBuilder.setContentTitle(contentTitle);
+            mBuilder.setContentText(contentText);
+            mBuilder.setAutoCancel(true);
+            Notification notification = mBuilder.build();
             notification.when = System.currentTimeMillis();
             Intent gotoIntent;
             if(firstStartMain) {

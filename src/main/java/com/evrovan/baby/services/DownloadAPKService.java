@@ -69,9 +69,9 @@ public class DownloadAPKService extends Service {
         rv.setImageViewResource(R.id.custom_progress_icon, R.drawable.ic_launcher);
         rv.setTextViewText(R.id.tv_custom_progress_title, "亲妈粉");
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this);
-        notiBuilder.a(rv).a(System.currentTimeMillis()).
-                c("亲妈粉新版本更新").b(0).
-                a(false).b(true).a(R.drawable.ic_launcher);
+        notiBuilder.setContent(rv).setWhen(System.currentTimeMillis()).
+                setTicker("亲妈粉新版本更新").setPriority(0).
+                setOngoing(false).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
         rv.setTextViewText(R.id.tv_custom_progress_status, status
                 + (progress < 100 ? String.valueOf(progress) + "%" : ""));
 
@@ -82,9 +82,9 @@ public class DownloadAPKService extends Service {
             notificationIntent.setDataAndType(Uri.fromFile(new File(apkPath)),
                     "application/vnd.android.package-archive");
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            notiBuilder.a(contentIntent);
+            notiBuilder.setContentIntent(contentIntent);
         }
-        Notification noti = notiBuilder.a();
+        Notification noti = notiBuilder.build();
         noti.contentView = rv;
         notificationManager = (NotificationManager) BabyApplication.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(4096, noti);

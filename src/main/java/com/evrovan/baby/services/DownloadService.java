@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
-import com.evrovan.baby.downloader.core.CoreDownloader;
+import com.evrovan.baby.download.DownloadManager;
 import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
 
@@ -24,7 +24,7 @@ public class DownloadService extends Service {
 
     //************************ Fields *************************//
     String [] urls;
-    CoreDownloader downloader = null;
+    DownloadManager downloader = null;
     NotificationManager notificationManager = null;
     int urlIndex = 0;
 
@@ -39,9 +39,9 @@ public class DownloadService extends Service {
         rv.setImageViewResource(R.id.custom_progress_icon, R.drawable.ic_launcher);
         rv.setTextViewText(R.id.tv_custom_progress_title, "亲妈粉");
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this);
-        notiBuilder.a(rv).a(System.currentTimeMillis()).
-                c("亲妈粉新版本更新").b(0).
-                a(false).b(true).a(R.drawable.ic_launcher);
+        notiBuilder.setContent(rv).setWhen(System.currentTimeMillis()).
+                setTicker("亲妈粉新版本更新").setPriority(0).
+                setOngoing(false).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
         rv.setTextViewText(R.id.tv_custom_progress_status, status
                 + (progress < 100 ? String.valueOf(progress) + "%" : ""));
 
@@ -52,9 +52,9 @@ public class DownloadService extends Service {
             notificationIntent.setDataAndType(Uri.fromFile(new File(apkPath)),
                     "application/vnd.android.package-archive");
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            notiBuilder.a(contentIntent);
+            notiBuilder.setContentIntent(contentIntent);
         }
-        Notification noti = notiBuilder.a();
+        Notification noti = notiBuilder.build();
         noti.contentView = rv;
         notificationManager = (NotificationManager) BabyApplication.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(4096, noti);
@@ -71,7 +71,7 @@ public class DownloadService extends Service {
             StoragePaths.deleteRecursively(tmpFile);
         }
         //init downloader
-        downloader = new CoreDownloader(this);
+        downloader = new DownloadManager(this);
         downloader.configure(StoragePaths.getApkDir(), 1, new DownloadServiceListener(this));
     }
 
@@ -80,6 +80,10 @@ public class DownloadService extends Service {
         if (intent != null && intent.hasExtra("web_action_json")) {
             try {
                 urls = intent.getStringArrayExtra("web_action_json");
+                if (urls == null && intent.getStringExtra("web_action_json") != null) {
+                    // the web page's download action passes a single url
+                    urls = new String[]{intent.getStringExtra("web_action_json")};
+                }
                 if(urls != null && urls.length > 0) {
                     urlIndex = 0;
                     startDownload(urls[urlIndex]);

@@ -118,7 +118,7 @@ public class CommonHelper {
     }
 
     public static void clearAllCaches(Object target) {
-        com.facebook.drawee.backends.pipeline.a.a_6().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         WebView webView = new WebView(BabyApplication.getInstance());
         webView.clearCache(true);
 

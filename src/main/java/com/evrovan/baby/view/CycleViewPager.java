@@ -324,6 +324,8 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
      */
     class PageAdapter extends PagerAdapter {
 
+        final CycleViewPager cycleViewPager = CycleViewPager.this;
+
         private PageAdapter() {
         }
 

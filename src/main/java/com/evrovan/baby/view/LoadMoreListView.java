@@ -180,7 +180,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     	}
 	}
 	
-	private void setFooterText(String text) {
+	void setFooterText(String text) {
 		if(loadMoreLabel != null) {
 			loadMoreLabel.setText(text);
 			// The label is clickable only while more can be loaded.
@@ -192,6 +192,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	 * showFooter: 是否显示footer状态
 	 * canMoreLoad: 是否支持moreload
 	 */
+	/**
+	 * Starts paging over, for example after a new filter: loading is allowed again and the list
+	 * returns to its top.
+	 */
+	public void reset() {
+		loading = false;
+		canLoadMore = true;
+		loadTriggered = false;
+		setSelection(0);
+	}
+
 	public void setCanloadMore(boolean showFooter, boolean canMoreLoad) {
 		loading = false;
 		canLoadMore = canMoreLoad;

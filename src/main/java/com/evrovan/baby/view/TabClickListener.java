@@ -14,9 +14,9 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The reselect callback runs before the page changes, and only when the clicked position
-        // differs from a_6(). The page is set either way, animated according to
+        // differs from getCurrentItem(). The page is set either way, animated according to
         // scrollWithAnimation.
-        if (indicator.viewPager.a_6() != position && indicator.tabReselectedListener != null) {
+        if (indicator.viewPager.getCurrentItem() != position && indicator.tabReselectedListener != null) {
             indicator.tabReselectedListener.onTabReselected(position);
         }
         indicator.viewPager.setCurrentItem(position, indicator.scrollWithAnimation);

@@ -24,7 +24,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     private int baseIndicatorColor = 0x00000000;
     // ViewPager
     ViewPager viewPager;
-    public ViewPager.e pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     private LinearLayout tabContainer;
 
     private int selectedPosition = 0;
@@ -163,14 +163,14 @@ public class ViewPagerIndicator extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager pager) {
         this.viewPager = pager;
-        if (pager.a_5() == null) {
+        if (pager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         viewPager.setOnPageChangeListener(new InternalPageChangeListener());
         populateTabs();
     }
 
-    public void setOnPageChangeListener(ViewPager.e listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -182,14 +182,14 @@ public class ViewPagerIndicator extends HorizontalScrollView {
 
     /**
      * Rebuilds every tab from scratch and needs setViewPager to have run first. Call it again
-     * after the page count or titles change. The value from a(i) must be non-null because toString
+     * after the page count or titles change. The value from getPageTitle(i) must be non-null because toString
      * is called on it.
      */
     public void populateTabs() {
         tabContainer.removeAllViews();
-        tabCount = viewPager.a_5().a_7();
+        tabCount = viewPager.getAdapter().getCount();
         for (int i = 0; i < tabCount; i++) {
-            addTab(i, viewPager.a_5().a(i).toString());
+            addTab(i, viewPager.getAdapter().getPageTitle(i).toString());
         }
         resetTabBackgrounds();
     }
@@ -300,14 +300,14 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     /**
      * 页面切换监听类
      */
-    private class InternalPageChangeListener implements ViewPager.e {
+    private class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * The strip scrolls by the offset times the current tab's width, not by the pager's
          * pixels, so it moves one tab per page.
          */
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             ViewPagerIndicator.this.selectedPosition = position;
             ViewPagerIndicator.this.positionOffset = positionOffset;
             // 在滑动的同时，还设置了滚动滑块等事件
@@ -315,25 +315,25 @@ public class ViewPagerIndicator extends HorizontalScrollView {
                     (int) (positionOffset * ViewPagerIndicator.this.tabContainer.getChildAt(position).getWidth()));
             invalidate();
             if (pageChangeListener != null) {
-                pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (pageChangeListener != null) {
-                pageChangeListener.b(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // state为0时，滚动到当前页对应的tab
             if (state == 0) {
-                scrollToTab(viewPager.a_6(), 0);
+                scrollToTab(viewPager.getCurrentItem(), 0);
             }
             if (pageChangeListener != null) {
-                pageChangeListener.a(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 

@@ -88,7 +88,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                     this.context.startActivity(proIntent);
                     break;
                 case "show_detail":
-                    if (NetStatusReceiver.isNetworkAvailable()) {
+                    if (NetStatusReceiver.isConnected()) {
                         String shopUrl = new Gson().fromJson(url, ActionData.class).getUrl();
                         // Taobao links go to Taobao only when the network is up and
                         // AppConfig.alibabaReady is set. In every other case ShowDetailActivity is
@@ -101,7 +101,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                                 if (c instanceof Activity) {
                                     activity = (Activity) c;
                                     TaobaoUrlUtil.openTaobaoUrl(shopUrl, activity);
-                                    KvEventTracker.getInstance().reportPageTrack(controller.getCurrentPage(), "宝贝详情");
+                                    KvEventTracker.getInstance().trackPageTrack(controller.getCurrentPage(), "宝贝详情");
                                     UmengTracker.getInstance().trackPageTrack(controller.getCurrentPage(), "宝贝详情");
                                     PingReporter.getInstance().reportPageTrack(controller.getCurrentPage(), "宝贝详情");
                                 }
@@ -157,7 +157,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                     // not retried afterwards. Favorite and follow behave the same way.
                     if (LoginManager.getInstance().isLoggedIn()) {
                         trackEvent(controller.getCurrentPage(), "赞");
-                        boolean isOnline = NetStatusReceiver.isNetworkAvailable();
+                        boolean isOnline = NetStatusReceiver.isConnected();
                         if (isOnline) {
                             // isDel picks the undo direction. Here true means unlike instead of
                             // like.
@@ -177,7 +177,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                     break;
                 case "download":
                     Intent intent7 = new Intent();
-                    intent7.putExtra("web_action_json", url);
+                    intent7.putExtra("web_action_json", actionData.getUrl());
                     intent7.setClass(context, DownloadService.class);
                     // A download runs as a service, so this works with any Context.
                     context.startService(intent7);
@@ -185,7 +185,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                 case "favorite":
                     if (LoginManager.getInstance().isLoggedIn()) {
                         trackEvent(controller.getCurrentPage(), "收藏");
-                        boolean isOnline = NetStatusReceiver.isNetworkAvailable();
+                        boolean isOnline = NetStatusReceiver.isConnected();
                         if (isOnline) {
                             if (actionData.isDel()) {
                                 FavoriteUtils.removeFavoriteAction(context, actionData);
@@ -204,7 +204,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                 case "follow":
                     if (LoginManager.getInstance().isLoggedIn()) {
                         trackEvent(controller.getCurrentPage(), "关注/取消关注");
-                        boolean isOnline = NetStatusReceiver.isNetworkAvailable();
+                        boolean isOnline = NetStatusReceiver.isConnected();
                         if (isOnline) {
                             if (actionData.isDel()) {
                                 FollowHelper.unfollow(context, actionData);
@@ -400,7 +400,7 @@ public abstract class BaseWebActionHandler implements WebActionListener {
      * The current page is passed as the event id to all three trackers.
      */
     private void trackEvent(String eventId, String paramValue) {
-        KvEventTracker.getInstance().reportPageTrack(eventId, paramValue);
+        KvEventTracker.getInstance().trackPageTrack(eventId, paramValue);
         UmengTracker.getInstance().trackPageTrack(eventId, paramValue);
         PingReporter.getInstance().reportPageTrack(eventId, paramValue);
     }

@@ -26,8 +26,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = topSpacing;
         outRect.right = horizontalSpacing / 2;
         outRect.left = horizontalSpacing / 2;
-        // When a_16 returns 0 for this view, all offsets are cleared.
-        if (parent.a_16(view) == 0) {
+        // When getChildAdapterPosition returns 0 for this view, all offsets are cleared.
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = 0;
             outRect.left = 0;
             outRect.right = 0;

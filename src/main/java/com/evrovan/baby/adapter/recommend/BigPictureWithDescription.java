@@ -597,7 +597,7 @@ public class BigPictureWithDescription extends ItemView {
 
 	}
 
-	private void openTagDetail(Item item, int tagIndex) {
+	void openTagDetail(Item item, int tagIndex) {
 		// The index is checked against tagsurl, the array it is about to read from.
 		if (null == item || tagIndex < 0 || tagIndex >= item.getTagsurl().length) {
 			return;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import de.greenrobot.dao.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Existing databases stored with a lower version get onUpgrade when opened. A value lower than
      * the stored one makes SQLiteOpenHelper's default onDowngrade throw.

@@ -2,29 +2,29 @@ package com.evrovan.baby.db.gen;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a.a;
-import de.greenrobot.dao.a_2;
-import de.greenrobot.dao.c;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
 /**
- * Holds one DAO per entity. Each DAO is built from the config that a() returns for its class in
+ * Holds one DAO per entity. Each DAO is built from the config that clone() returns for its class in
  * the map passed in, with the identity scope applied to that config.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a itemDaoConfig;
-    private final a userDaoConfig;
-    private final a userInfoDaoConfig;
-    private final a listDataDaoConfig;
-    private final a newStaffDaoConfig;
-    private final a messageDaoConfig;
-    private final a myCollectDataDaoConfig;
-    private final a myRecommendDataDaoConfig;
-    private final a myLikeDataDaoConfig;
-    private final a myCommentDataDaoConfig;
+    private final DaoConfig itemDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig userInfoDaoConfig;
+    private final DaoConfig listDataDaoConfig;
+    private final DaoConfig newStaffDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig myCollectDataDaoConfig;
+    private final DaoConfig myRecommendDataDaoConfig;
+    private final DaoConfig myLikeDataDaoConfig;
+    private final DaoConfig myCommentDataDaoConfig;
     
     private final ItemDao itemDao;
     private final UserDao userDao;
@@ -37,40 +37,40 @@ public class DaoSession extends c {
     private final MyLikeDataDao myLikeDataDao;
     private final MyCommentDataDao myCommentDataDao;
 
-    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends a_2<?, ?>>, a> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // daoConfigMap needs a key for every DAO class below. For a missing key, get returns null
         // and this line throws NullPointerException.
-        itemDaoConfig = daoConfigMap.get(ItemDao.class).a();
-        itemDaoConfig.a(type);
+        itemDaoConfig = daoConfigMap.get(ItemDao.class).clone();
+        itemDaoConfig.initIdentityScope(type);
 
-        userDaoConfig = daoConfigMap.get(UserDao.class).a();
-        userDaoConfig.a(type);
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
         
-        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).a();
-        userInfoDaoConfig.a(type);
+        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
+        userInfoDaoConfig.initIdentityScope(type);
         
-        listDataDaoConfig = daoConfigMap.get(ListDataDao.class).a();
-        listDataDaoConfig.a(type);
+        listDataDaoConfig = daoConfigMap.get(ListDataDao.class).clone();
+        listDataDaoConfig.initIdentityScope(type);
         
-        newStaffDaoConfig = daoConfigMap.get(NewStaffDao.class).a();
-        newStaffDaoConfig.a(type);
+        newStaffDaoConfig = daoConfigMap.get(NewStaffDao.class).clone();
+        newStaffDaoConfig.initIdentityScope(type);
         
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
         
-        myCollectDataDaoConfig = daoConfigMap.get(MyCollectDataDao.class).a();
-        myCollectDataDaoConfig.a(type);
+        myCollectDataDaoConfig = daoConfigMap.get(MyCollectDataDao.class).clone();
+        myCollectDataDaoConfig.initIdentityScope(type);
         
-        myRecommendDataDaoConfig = daoConfigMap.get(MyRecommendDataDao.class).a();
-        myRecommendDataDaoConfig.a(type);
+        myRecommendDataDaoConfig = daoConfigMap.get(MyRecommendDataDao.class).clone();
+        myRecommendDataDaoConfig.initIdentityScope(type);
         
-        myLikeDataDaoConfig = daoConfigMap.get(MyLikeDataDao.class).a();
-        myLikeDataDaoConfig.a(type);
+        myLikeDataDaoConfig = daoConfigMap.get(MyLikeDataDao.class).clone();
+        myLikeDataDaoConfig.initIdentityScope(type);
         
-        myCommentDataDaoConfig = daoConfigMap.get(MyCommentDataDao.class).a();
-        myCommentDataDaoConfig.a(type);
+        myCommentDataDaoConfig = daoConfigMap.get(MyCommentDataDao.class).clone();
+        myCommentDataDaoConfig.initIdentityScope(type);
         
         
         // Every config is prepared before the first DAO is built. Each DAO receives this session
@@ -103,20 +103,20 @@ public class DaoSession extends c {
     }
     
     /**
-     * Calls a_5().a() on every config held by this session. A DAO added to the constructor needs
+     * Clears the identity scope of every config held by this session. A DAO added to the constructor needs
      * its own line here too.
      */
     public void clear() {
-        itemDaoConfig.a_5().a();
-        userDaoConfig.a_5().a();
-        userInfoDaoConfig.a_5().a();
-        listDataDaoConfig.a_5().a();
-        newStaffDaoConfig.a_5().a();
-        messageDaoConfig.a_5().a(); 
-        myCollectDataDaoConfig.a_5().a();
-        myRecommendDataDaoConfig.a_5().a();
-        myLikeDataDaoConfig.a_5().a();
-        myCommentDataDaoConfig.a_5().a();
+        itemDaoConfig.getIdentityScope().clear();
+        userDaoConfig.getIdentityScope().clear();
+        userInfoDaoConfig.getIdentityScope().clear();
+        listDataDaoConfig.getIdentityScope().clear();
+        newStaffDaoConfig.getIdentityScope().clear();
+        messageDaoConfig.getIdentityScope().clear(); 
+        myCollectDataDaoConfig.getIdentityScope().clear();
+        myRecommendDataDaoConfig.getIdentityScope().clear();
+        myLikeDataDaoConfig.getIdentityScope().clear();
+        myCommentDataDaoConfig.getIdentityScope().clear();
     }
 
     public ItemDao getItemDao() {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK's event handler: IWXAPI.handleIntent hands it what a WeChat client
+ * sent back. No WeChat here.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
