@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -101,9 +102,12 @@ final class Media {
         return parts;
     }
 
-    /** The upgrade package named by the path: a zip holding a note of its name, whole or from a range. */
+    /** The upgrade package named by the path, to a GET: a zip holding a note of its name, whole or from a range. */
     static StubServer.Reply apk(StubServer.Call c) throws IOException {
         String name = c.path.substring(c.path.lastIndexOf('/') + 1);
+        if (!"GET".equals(c.method)) {
+            return StubServer.Reply.status(405);
+        }
         if (!name.endsWith(".apk")) {
             return StubServer.Reply.status(404);
         }
@@ -125,7 +129,7 @@ final class Media {
             r.status = 206;
             r.headers.put("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
         }
-        r.body = java.util.Arrays.copyOfRange(all, from, all.length);
+        r.body = Arrays.copyOfRange(all, from, all.length);
         return r;
     }
 }

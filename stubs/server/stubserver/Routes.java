@@ -55,6 +55,7 @@ public class Routes {
         final List<JsonObject> comments = new ArrayList<>(), inbox = new ArrayList<>();
         final Set<String> follows = new LinkedHashSet<>();
         final Set<Integer> systemSeen = new HashSet<>();
+        boolean forbidden;
     }
 
     /** An item of the feeds, with who liked and collected it and its comment and share counts. */
@@ -190,6 +191,11 @@ public class Routes {
     /** The pings received, each with the form fields it carried. */
     public synchronized List<JsonObject> pings() {
         return new ArrayList<>(pings);
+    }
+
+    /** Forbids the account to publish recommendations (ret 411). */
+    public synchronized void forbid(String account) {
+        account(account).forbidden = true;
     }
 
     /** Queues a message (fields of the app's Message) for the account's next pull. */
@@ -523,6 +529,9 @@ public class Routes {
         if (p == null) {
             return ret("414", "unknown product");
         }
+        if (me.forbidden) {
+            return ret("411", "forbidden");
+        }
         for (String id : me.recommends) {
             if (s(p, "k").equals(entries.get(id).productKey)) {
                 return ret("409", "already recommended");
@@ -622,17 +631,26 @@ public class Routes {
         return r;
     }
 
-    /** WeChat's sign-in calls: a code for tokens, a refresh token for new ones, user info for a token. */
+    /**
+     * WeChat's sign-in calls: a code for tokens, a refresh token for renewed ones, user info for a
+     * token, and the client's sign-in of its user, which gives the code.
+     */
     synchronized StubServer.Reply weixin(StubServer.Call c) {
         JsonObject w, answer;
         switch (c.path) {
             case "/sns/oauth2/access_token":
                 w = wxCodes.remove(String.valueOf(c.p("code")));
-                answer = w == null ? obj("errcode", 40029, "errmsg", "invalid code") : wxTokens(w);
+                answer = w == null ? obj("errcode", 40029, "errmsg", "invalid code") : wxTokens(w, null);
                 break;
             case "/sns/oauth2/refresh_token":
                 w = wxRefresh.get(String.valueOf(c.p("refresh_token")));
-                answer = w == null ? obj("errcode", 40030, "errmsg", "invalid refresh_token") : wxTokens(w);
+                answer = w == null ? obj("errcode", 40030, "errmsg", "invalid refresh_token")
+                        : wxTokens(w, c.p("refresh_token"));
+                break;
+            case "/sns/oauth2/authorize":
+                // the WeChat client (the SDK stand-in) signs its user in: a code for that account
+                String openid = String.valueOf(c.p("account"));
+                answer = obj("code", wxCode(openid, "微信用户" + openid.substring(Math.max(0, openid.length() - 4)), "0"));
                 break;
             default:
                 w = wxAccess.get(String.valueOf(c.p("access_token")));
@@ -642,14 +660,22 @@ public class Routes {
         return StubServer.Reply.json(answer.toString());
     }
 
-    private JsonObject wxTokens(JsonObject w) {
-        wxAccess.values().remove(w);
-        wxRefresh.values().remove(w);
-        JsonObject o = obj("access_token", secret(), "expires_in", 7200, "refresh_token", secret(),
+    /** New tokens for the WeChat user; a refresh renews the access token it holds (none expire here). */
+    private JsonObject wxTokens(JsonObject w, String refresh) {
+        String access = null;
+        for (Map.Entry<String, JsonObject> a : wxAccess.entrySet()) {
+            access = refresh != null && a.getValue() == w ? a.getKey() : access;
+        }
+        if (access == null) {
+            wxAccess.values().remove(w);
+            wxRefresh.values().remove(w);
+            access = secret();
+            refresh = secret();
+            wxAccess.put(access, w);
+            wxRefresh.put(refresh, w);
+        }
+        return obj("access_token", access, "expires_in", 7200, "refresh_token", refresh,
                 "openid", s(w, "openid"), "scope", "snsapi_userinfo", "unionid", s(w, "unionid"));
-        wxAccess.put(s(o, "access_token"), w);
-        wxRefresh.put(s(o, "refresh_token"), w);
-        return o;
     }
 
     // ---- helpers ----

@@ -1,18 +1,22 @@
 /*
- * Stand-in for the QQ sign-in SDK (Tencent Open API): no QQ here. login cannot reach a QQ client
- * and reports an error; a sign-in reply handed back to the activity (onActivityResult) is passed
- * to the listener as the SDK would; the session is the token the app sets on getQQToken().
+ * Stand-in for the QQ sign-in SDK (Tencent Open API): no QQ here. login signs in this device's QQ
+ * user (an openid made once for the device and kept) with a new access token and hands the
+ * listener the sign-in reply, as the SDK does; a sign-in reply handed back to the activity
+ * (onActivityResult) is passed to the listener as the SDK would; the session is getQQToken().
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.connect.auth.QQToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.security.SecureRandom;
 
 public class Tencent {
 
@@ -48,11 +52,32 @@ public class Tencent {
                 && System.currentTimeMillis() < token.getExpireTimeInMillis();
     }
 
-    /** No QQ client to sign in with here: the listener gets an error. */
+    /** Signs in this device's QQ user: the session and the listener get a new access token. */
     public void login(Activity activity, String scope, IUiListener listener) {
-        if (listener != null) {
-            listener.onError(new UiError(ERROR_NO_CLIENT, "no QQ client here", scope));
+        SharedPreferences prefs = activity.getSharedPreferences("tencent_stand_in", Context.MODE_PRIVATE);
+        String openid = prefs.getString("openid", null);
+        if (openid == null) {
+            openid = secret();
+            prefs.edit().putString("openid", openid).apply();
         }
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("ret", 0).put("openid", openid).put("access_token", secret())
+                    .put("pay_token", secret()).put("expires_in", 7776000).put("pf", "")
+                    .put("pfkey", "").put("msg", "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        token.setOpenId(openid);
+        token.setAccessToken(reply.optString("access_token"), reply.optString("expires_in"));
+        if (listener != null) {
+            listener.onComplete(reply);
+        }
+    }
+
+    private static String secret() {
+        SecureRandom random = new SecureRandom();
+        return String.format("%016X%016X", random.nextLong(), random.nextLong());
     }
 
     public void logout(Context context) {

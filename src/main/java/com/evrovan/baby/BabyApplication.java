@@ -159,10 +159,10 @@ public class BabyApplication extends Application implements AppForegroundStateMa
 
     final void initAnalytics() {
         // Umeng事件统计
-        MobclickAgent.a(new MobclickAgent.a(getInstance(), "YOUR_UMENG_APP_KEY", AppConfig.channel));
-        MobclickAgent.b(false);
-        MobclickAgent.a(30000L);
-        MobclickAgent.a(false);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(getInstance(), "YOUR_UMENG_APP_KEY", AppConfig.channel));
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setSessionContinueMillis(30000L);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     private void registerWechat() {

@@ -75,13 +75,13 @@ public class DialogActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         UmengTracker.getInstance().onPageEnd("升级提示页");
-        UmengTracker.getInstance().onResume(this);
+        UmengTracker.getInstance().onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         UmengTracker.getInstance().onPageStart("升级提示页");
-        UmengTracker.getInstance().onPause(this);
+        UmengTracker.getInstance().onResume(this);
     }
 }

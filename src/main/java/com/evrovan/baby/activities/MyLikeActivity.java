@@ -229,11 +229,11 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
 					activity.refreshLayout.setRefreshing(false);
                     if (activity.canLoadMore) {
                         if(activity.scrollListener!=null) {
-                            activity.scrollListener.startLoadMore();
+                            activity.scrollListener.enableLoadMore();
                         }
                     } else {
                         if(activity.scrollListener!=null) {
-                            activity.scrollListener.endLoadMore();
+                            activity.scrollListener.disableLoadMore();
                         }
                     }
 
@@ -263,7 +263,7 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
 					}
 					activity.refreshLayout.setRefreshing(false);
                     if(activity.scrollListener!=null) {
-                        activity.scrollListener.endLoadMore();
+                        activity.scrollListener.disableLoadMore();
                     }
 					break;
 				case ERROR:

@@ -109,7 +109,7 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
         // The footer is shown while loading; this activity gets load-more requests and
         // first-visible-item updates.
         gridScrollListener = new GridScrollListener(loadMoreFooter, this);
-        gridScrollListener.setGridScrollCallback(this);
+        gridScrollListener.setLoadMoreListener(this);
         gridView.setOnScrollListener(gridScrollListener);
         backToTopButton = (ImageView) findViewById(R.id.iv_back_to_top);
         backToTopButton.setOnClickListener(this);
@@ -251,11 +251,11 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
                         activity.swipeRefreshLayout.setRefreshing(false);
                         if (activity.hasMoreData) { // more pages may follow
                             if (activity.gridScrollListener != null) {
-                                activity.gridScrollListener.finishLoading();
+                                activity.gridScrollListener.enableLoadMore();
                             }
                         } else { // no more data, stop loading
                             if (activity.gridScrollListener != null)
-                                activity.gridScrollListener.stopLoading();
+                                activity.gridScrollListener.disableLoadMore();
                         }
                         // arg1 == 1 marks a first-page result, so shown items are replaced rather
                         // than appended.
@@ -292,7 +292,7 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         activity.swipeRefreshLayout.setRefreshing(false);
                         if (activity.gridScrollListener != null) {
-                            activity.gridScrollListener.stopLoading();
+                            activity.gridScrollListener.disableLoadMore();
                         }
                         break;
                     default:

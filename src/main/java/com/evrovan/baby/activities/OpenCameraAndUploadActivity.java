@@ -181,7 +181,7 @@ public class OpenCameraAndUploadActivity extends BaseActivity {
                 sb.append("Content-Disposition: form-data; name=\"pic_path\"; "
                         + "filename=\"" + file.getName() + "\"\r\n");
                 sb.append("Content-Type: application/octet-stream; charset=UTF-8")
-                        .append("\r\n");
+                        .append("\r\n\r\n");
                 dos.write(sb.toString().getBytes());
                 InputStream is = new FileInputStream(file);
 

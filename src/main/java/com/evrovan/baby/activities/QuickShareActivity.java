@@ -86,7 +86,6 @@ public class QuickShareActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
 
-        titleHeight = titleTop.getHeight();
         flagText.getLocationInWindow(flagLocation);
         flagX = flagLocation[0];
         flagY = flagLocation[1];
@@ -103,6 +102,7 @@ public class QuickShareActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
+        titleHeight = titleTop.getHeight();
         flagText.getLocationInWindow(flagLocation);
         if (flagLocation[1] - titleHeight < 0) {
             titleTop.setVisibility(View.INVISIBLE);

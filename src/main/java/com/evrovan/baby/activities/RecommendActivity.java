@@ -146,11 +146,11 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                     break;
                 // 发布请求成功
                 case 102:
-                    if ("1".equals(activity.uploadFlag)) {
-                        activity.uploadPic();
-                    }
                     DataInfo<RecommendResult> result = (DataInfo<RecommendResult>) msg.obj;
                     if (result.getRet().equals("200")) {
+                        if ("1".equals(activity.uploadFlag)) {
+                            activity.uploadPic();
+                        }
                         KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_publish_sucess, Toast.LENGTH_SHORT).show();
                         if ("search_result".equals(activity.fromWhere)) {

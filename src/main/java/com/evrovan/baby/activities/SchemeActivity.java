@@ -24,7 +24,7 @@ public class SchemeActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		handleIntent(getIntent());
+		handleIntent(intent);
 	}
 
 	private void handleIntent(Intent intent) {

@@ -84,7 +84,7 @@ public class ClipPhotoActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_next:
                 Bitmap clipBitmap = zoomView.getClippedBitmap();
                 if (photoPath.contains("babyCamera")) {
-                    photoPath = photoPath.replaceAll(".jpg", "");
+                    photoPath = photoPath.replace(".jpg", "");
                     ImageUtils.saveBitmapToFile(clipBitmap, photoPath, 30);
                 } else {
                     photoPath = ImageUtils.saveBitmapWithTimestamp(clipBitmap, 30, false);

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for caches that read pages of 10 rows from the local database. When a page is empty
- * locally, the cache falls back to a network fetch. Subclasses supply the query, paging and fetch
- * steps.
+ * Base for caches that read pages of 10 rows from the local database (state "0") or fetch their
+ * pages only from the server (state "1"); see startLoad. Subclasses supply the query, paging and
+ * fetch steps.
  */
 public abstract class DataCache {
 
@@ -25,8 +25,8 @@ public abstract class DataCache {
     protected final Object refreshLock = new Object();
 
     /**
-     * One loader thread per page number. Entries are never removed in this class, so each page
-     * starts loading at most once per cache instance.
+     * One loader thread per page number. An entry is removed when its load has run, so a page
+     * can be requested again (refresh, retry).
      */
     SparseArray<Thread> loadingThreads = new SparseArray<Thread>();
 
@@ -59,39 +59,52 @@ public abstract class DataCache {
 
     public abstract <T> List<T> loadAll();
 
+    /**
+     * State "0" (rows kept in the database): page 0 reports the page count and starts refresh();
+     * a local page whose rows all have content is delivered, otherwise the rows without content are
+     * fetched. With no local rows, page 0 refreshes. State "1" (pages only from the server): the page
+     * is fetched; with no local rows, page 1 refreshes. Any other page without local rows is an
+     * error.
+     */
     public void startLoad(final int page) {
-        Thread thread = loadingThreads.get(page);
-        if (thread == null) {
-            thread = new Thread(new Runnable() {
+        synchronized (loadingThreads) {
+            if (loadingThreads.get(page) != null) {
+                return;
+            }
+            Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<String> keys = null;
-                    List all = loadAll();
-
-                    if (refreshLock != null) {
+                    try {
                         synchronized (refreshLock) {
-                            // Paging runs under refreshLock so it does not interleave with
-                            // handlers that save new rows for this cache.
-                            List pageData = getPage(all, page);
-
-                            if (pageData != null) {
-                                keys = collectKeysWithoutUrl(pageData);
-                            }
-
+                            List all = loadAll();
                             if (all != null && all.size() > 0) {
-                                // Page count rounds up: 25 rows give 3 pages.
-                                int page_count = (int) Math.ceil(all.size() * 1.0 / 10);
-                                if (listener != null) {
-                                    listener.onTotalCount(page_count);
+                                if (page == 0) {
+                                    if (listener != null) {
+                                        // Page count rounds up: 25 rows give 3 pages.
+                                        listener.onTotalCount((int) Math.ceil(all.size() * 1.0 / 10));
+                                    }
+                                    refresh();
                                 }
+                                if ("0".equals(state)) {
+                                    List pageData = getPage(all, page);
+                                    List<String> keys = collectKeysWithoutUrl(pageData);
+                                    if (keys.size() > 0) {
+                                        fetchPage(page, keys);
+                                    } else if (listener != null) {
+                                        listener.onSuccess(page, pageData);
+                                    }
+                                } else if ("1".equals(state)) {
+                                    fetchPage(page, null);
+                                }
+                            } else if (page == 0 && "0".equals(state) || page == 1 && "1".equals(state)) {
+                                refresh();
+                            } else if (listener != null) {
+                                listener.onError(page, ErrorMsg.ERROR_HTTP_PARAM);
                             }
-
-                            if (listener != null && pageData.size() > 0) {
-                                listener.onSuccess(page, pageData);
-                            } else if (listener != null && pageData.size() == 0) {
-                                // fetchPage runs only when the local page came back empty.
-                                fetchPage(page, keys);
-                            }
+                        }
+                    } finally {
+                        synchronized (loadingThreads) {
+                            loadingThreads.remove(page);
                         }
                     }
                 }

@@ -29,6 +29,8 @@ import com.evrovan.baby.pojo.HotWord;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import com.evrovan.baby.pojo.Topic;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -117,6 +119,7 @@ public class DbManager {
         // with a null key on either side are never matched.
         final ListDataDao dao = getDaoSession().getListDataDao();
         List<ListData> tmplist = queryListData(classkey);
+        List<ListData> matched = new ArrayList<ListData>();
 
         //更新数据
         for (int i = 0; i < datalist.size(); i++) {
@@ -134,11 +137,14 @@ public class DbManager {
                 // If several stored rows share a key, the last one in tmplist wins.
                 data.set_id(tdata.get_id());
                 data.setOrderIndex(tdata.getOrderIndex());
+                if (!matched.contains(data)) {
+                    matched.add(data);
+                }
             }
 
         }
 
-        dao.updateInTx(datalist);
+        dao.updateInTx(matched);
     }
 
     /**
@@ -150,8 +156,8 @@ public class DbManager {
     public synchronized int replaceListData(List<ListData> datalist, String classkey) {
         // Makes the stored rows for classkey mirror datalist. Matched entries keep their stored
         // id, every entry's order index becomes its list position, stored rows not in datalist are
-        // deleted, and the rest are inserted or replaced. Always returns 0, including when the
-        // stored list could not be read.
+        // deleted, and the rest are inserted or replaced. Returns the number of entries saved, 0
+        // when the stored list could not be read.
         final ListDataDao dao = getDaoSession().getListDataDao();
         List<ListData> tmplist = queryListData(classkey);
         final List<ListData> removelist = new ArrayList<ListData>();
@@ -201,7 +207,7 @@ public class DbManager {
         //插入&更新数据
         dao.insertOrReplaceInTx(datalist);
 
-        return 0;
+        return datalist.size();
     }
 
     /*
@@ -259,12 +265,15 @@ public class DbManager {
         for (int i = 0; i < newStaffs.size(); i++) {
             NewStaff newStaff = newStaffs.get(i);
             // Stored rows are matched by getId; a match copies the stored _id so
-            // insertOrReplaceInTx overwrites that row instead of adding one.
+            // insertOrReplaceInTx overwrites that row instead of adding one. An entry without
+            // content keeps the stored row's content while its updatetime is unchanged.
+            boolean stored = false;
             if (null != olds) {
                 for (NewStaff tmp : olds) {
                     if (null != tmp && null != newStaff
                             && null != newStaff.getId() && null != tmp.getId()
                             && newStaff.getId().equals(tmp.getId())) {
+                        stored = true;
                         newStaff.set_id(tmp.get_id());
                         if (!TextUtils.isEmpty(newStaff.getUrl())
                                 || TextUtils.isEmpty(tmp.getUrl())
@@ -272,12 +281,12 @@ public class DbManager {
                             tmp = newStaff;
                         }
                         newStaff = tmp;
+                        newStaffs.set(i, newStaff);
                     }
                 }
-            } else {
-                if (!TextUtils.isEmpty(newStaff.getUrl())) {
-                    addNum++;
-                }
+            }
+            if (!stored && !TextUtils.isEmpty(newStaff.getUrl())) {
+                addNum++;
             }
             // The incoming order becomes the stored order; the first entry gets 0.
             newStaff.setOrderIndex(i);
@@ -382,6 +391,7 @@ public class DbManager {
                         && !TextUtils.isEmpty(tdata.getUrl())
                         && data.getUpdatetime().equals(tdata.getUpdatetime())) {
                     data = tdata;
+                    newStaffs.set(i, data);
                 }
             } else {
                 // This counts only items with no equal stored row.
@@ -450,19 +460,21 @@ public class DbManager {
 
         final NewStaffDao dao = getDaoSession().getNewStaffDao();
         List<NewStaff> olds = loadNewStaffs();
+        List<NewStaff> matched = new ArrayList<NewStaff>();
 
         //刷到旧数据,更新数据到本地
         for (int i = 0; i < newStaffs.size(); i++) {
             NewStaff newStaff = newStaffs.get(i);
-            // Entries with an empty id are never matched.
+            // Entries with an empty id are never matched; only matched entries are written.
             for (NewStaff tmp : olds) {
                 if (!TextUtils.isEmpty(newStaff.getId()) && tmp.getId().equals(newStaff.getId())) {
                     newStaff.set_id(tmp.get_id());
                     newStaff.setOrderIndex(tmp.getOrderIndex());
+                    matched.add(newStaff);
                 }
             }
         }
-        dao.updateInTx(newStaffs);
+        dao.updateInTx(matched);
     }
 
     /**
@@ -509,6 +521,7 @@ public class DbManager {
 
         final ItemDao dao = getDaoSession().getItemDao();
         List<Item> olds = loadItems();
+        List<Item> matched = new ArrayList<Item>();
 
 
         //刷到旧数据,更新数据到本地
@@ -519,9 +532,10 @@ public class DbManager {
                 Item tmp = olds.get(index);
                 newStaff.set_id(tmp.get_id());
                 newStaff.setOrderIndex(tmp.getOrderIndex());
+                matched.add(newStaff);
             }
         }
-        dao.updateInTx(newStaffs);
+        dao.updateInTx(matched);
     }
 
     /**
@@ -550,9 +564,16 @@ public class DbManager {
                     newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
                 }
                 if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
-                    // Urls are assigned by position into the topics array the entity already
-                    // holds; nothing is set when getTopics() is null.
+                    // Urls are assigned by position into the topics array the entity holds,
+                    // rebuilt from the urls after a database load.
                     String topicsUrl[] = newStaff.getTopicsUrl().split(",");
+                    if (newStaff.getTopics() == null) {
+                        Topic[] topics = new Topic[topicsUrl.length];
+                        for (int i = 0; i < topics.length; i++) {
+                            topics[i] = new Topic();
+                        }
+                        newStaff.setTopics(topics);
+                    }
                     if (topicsUrl != null && newStaff.getTopics() != null) {
                         for (int i = 0; i < newStaff.getTopics().length; i++) {
                             newStaff.getTopics()[i].setUrl(topicsUrl[i]);
@@ -617,6 +638,13 @@ public class DbManager {
                 }
                 if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
                     String topicsUrl[] = newStaff.getTopicsUrl().split(",");
+                    if (newStaff.getTopics() == null) {
+                        Topic[] topics = new Topic[topicsUrl.length];
+                        for (int i = 0; i < topics.length; i++) {
+                            topics[i] = new Topic();
+                        }
+                        newStaff.setTopics(topics);
+                    }
                     if (topicsUrl != null && newStaff.getTopics() != null) {
                         for (int i = 0; i < newStaff.getTopics().length; i++) {
                             newStaff.getTopics()[i].setUrl(topicsUrl[i]);

@@ -42,7 +42,7 @@ public class MessageCache {
     MessageCallback listener;
     MessageCallback secondListener;
     public interface MessageCallback {
-        public void onCursor(int direction, long cursor);
+        public void onCursor(int pageCount, long cursor);
         public void onSuccess(int id, List<Message> messages);
         public void onError(int id, ErrorMsg msg);
     }
@@ -226,8 +226,9 @@ public class MessageCache {
     }
 
     /**
-     * One thread per page number, never removed. Because this is a singleton, each page loads at
-     * most once per process. Personal and system pages are tracked in separate maps.
+     * One thread per page number while it loads. Page 0 reports the page count and the newest
+     * message's _id, which later pages pass as max_id so that they slice the same snapshot in
+     * pages of 10. Personal and system pages are tracked in separate maps.
      */
     SparseArray<Thread> loadingThreads = new SparseArray<Thread>();
     public void startLoadPersonal(final int page_no, final long date) {
@@ -237,12 +238,8 @@ public class MessageCache {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        if (listener != null) {
-                            listener.onSuccess(page_no, queryPersonalMessages(date));
-                            // Rows are delivered first. page_no is then passed as the direction
-                            // argument of onCursor.
-                            listener.onCursor(page_no, date);
-                        }
+                        deliverPage(listener, page_no, queryPersonalMessages(date));
+                        loadingThreads.remove(page_no);
                     }
                 }
             });
@@ -259,16 +256,30 @@ public class MessageCache {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        if (secondListener != null) {
-                            secondListener.onSuccess(page_no, querySystemMessages(date));
-                            secondListener.onCursor(page_no, date);
-                        }
+                        deliverPage(secondListener, page_no, querySystemMessages(date));
+                        loadingSystemThreads.remove(page_no);
                     }
                 }
             });
             loadingSystemThreads.put(page_no, thread);
             thread.start();
         }
+    }
+
+    private static void deliverPage(MessageCallback callback, int page_no, List<Message> messages) {
+        if (callback == null) {
+            return;
+        }
+        if (messages == null || messages.size() == 0) {
+            callback.onError(page_no, ErrorMsg.ERROR_QUERY_NO_DATA);
+            return;
+        }
+        if (page_no == 0) {
+            callback.onCursor((int) Math.ceil(messages.size() / 10.0), messages.get(0).get_id());
+        }
+        int start = Math.min(page_no * 10, messages.size());
+        callback.onSuccess(page_no, new ArrayList<Message>(
+                messages.subList(start, Math.min(start + 10, messages.size()))));
     }
 
     /**

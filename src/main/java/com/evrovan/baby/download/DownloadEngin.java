@@ -178,10 +178,9 @@ public class DownloadEngin {
                 urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setConnectTimeout(connectTimeout);
                 urlConn.setReadTimeout(readTimeout);
-                urlConn.setDoOutput(true);
                 urlConn.setDoInput(true);
                 urlConn.setUseCaches(false);
-				urlConn.setRequestMethod(postMethodName);
+				urlConn.setRequestMethod(getMethodName);
             } catch (IOException e) {
                 e.printStackTrace();
                 handleError(e);
@@ -267,12 +266,12 @@ public class DownloadEngin {
                 try {
                     // 创建下载目录
                 	StoragePaths.ensureDirectory(downloadDir);
+                    currentFilePath = downloadDir + "/" + task.getFileName();
                     localFile = new RandomAccessFile(currentFilePath, "rwd");
                     // 预设文件长度
                     localFile.setLength(tempSize);
                     // 更新item的fileSize
                     task.setFileSize(tempSize);
-                    currentFilePath = downloadDir + "/" + task.getFileName();
                     totalSize = tempSize;
                     // 存储下载信息
                     if (isdownloading) {
@@ -391,7 +390,7 @@ public class DownloadEngin {
     }
 
     /**
-     * MalformedURLException is a subclass of IOException, so it is tested first.
+     * MalformedURLException and the other IOException subclasses are tested before IOException.
      */
     private void handleError(Exception e) {
         Message msg = Message.obtain();
@@ -399,9 +398,6 @@ public class DownloadEngin {
         if (e instanceof MalformedURLException) {
             msg.obj = ErrorStatus.ERROR_URL_FORM_ERROR;
             task.setErrorStatus(ErrorStatus.ERROR_URL_FORM_ERROR);
-        } else if (e instanceof IOException) {
-            msg.obj = ErrorStatus.ERROR_IO_EXCEPTION;
-            task.setErrorStatus(ErrorStatus.ERROR_IO_EXCEPTION);
         } else if (e instanceof FileNotFoundException) {
             msg.obj = ErrorStatus.ERROR_FILE_NOT_FOUND;
             task.setErrorStatus(ErrorStatus.ERROR_FILE_NOT_FOUND);
@@ -411,6 +407,9 @@ public class DownloadEngin {
         } else if (e instanceof SocketTimeoutException) {
             msg.obj = ErrorStatus.ERROR_SOCKET_TIME_OUT;
             task.setErrorStatus(ErrorStatus.ERROR_SOCKET_TIME_OUT);
+        } else if (e instanceof IOException) {
+            msg.obj = ErrorStatus.ERROR_IO_EXCEPTION;
+            task.setErrorStatus(ErrorStatus.ERROR_IO_EXCEPTION);
         } else {
             msg.obj = ErrorStatus.ERROR_UNKNOWN;
             task.setErrorStatus(ErrorStatus.ERROR_UNKNOWN);

@@ -265,6 +265,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     // Tabs are set up after the adapter is notified, so they pick up the new
                     // titles.
                     parent.tabLayout.setupWithViewPager(parent.viewPager);
+                    // The tab listener pages the pager itself, and not for the last tab.
+                    parent.tabLayout.clearOnTabSelectedListeners();
                     parent.tabLayout.setOnTabSelectedListener(new MainTabSelectListener(this, parent, topics, titles));
             }
         }

@@ -545,6 +545,9 @@ public class NewStaffFragment extends Fragment implements
                         fragment.loadPage(fragment.page);
                     }
 
+                } else if (intent.getAction().startsWith("action_log") || intent.getAction().equals("action_finish_change_user_info")) {
+                    // login, logout or a profile change: the rows' own flags change, so reload on resume
+                    fragment.needsReload = true;
                 }
             }
         }

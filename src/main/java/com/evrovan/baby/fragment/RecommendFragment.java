@@ -700,6 +700,9 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                 } else if (intent.getAction().equals("action_follow_or_unfollow")) {//关注操作
                     fragment.handleFollowResult(intent, fragment.items);
+                } else if (intent.getAction().startsWith("action_log") || intent.getAction().equals("action_finish_change_user_info")) {
+                    // login, logout or a profile change: the rows' own flags change, so reload on resume
+                    fragment.needsReload = true;
                 }
             }
         }

@@ -9,13 +9,16 @@ import android.telephony.TelephonyManager;
 
 import com.evrovan.baby.BabyApplication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NetStatusReceiver extends BroadcastReceiver {
 
     //********************** Fields ***********************//
     public static int networkType = 0; // 1: wifi  2: mobile  0: no
     public static int networkSubtype = 0; // 0: unknown  2: 2g  3: other  4: lte
     public static boolean statusChanged = false;
-    private NetStatusCallback listener;
+    private final List<NetStatusCallback> listeners = new ArrayList<NetStatusCallback>();
 
     //********************** Interface *********************//
 
@@ -26,13 +29,13 @@ public class NetStatusReceiver extends BroadcastReceiver {
     //********************** Methods *********************//
 
     public void setListener(NetStatusCallback listener) {
-        this.listener = listener;
+        listeners.add(listener);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         updateNetworkStatus();
-        if (listener != null)
+        for (NetStatusCallback listener : listeners)
             listener.onNetStatusChanged(networkType);
     }
 

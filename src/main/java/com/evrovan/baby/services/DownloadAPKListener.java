@@ -49,7 +49,12 @@ class DownloadAPKListener implements DownloadListener2 {
         PingReporter.getInstance().reportPageDownload("下载更新", "下载失败");
         service.urlIndex++;
         if(service.urlIndex < service.urls.length) {
-            service.startDownload(service.urls[service.urlIndex]);
+            try {
+                service.startDownload(service.urls[service.urlIndex]);
+            } catch (RuntimeException e) {
+                // not an http(s) .apk url: go on to the next one
+                onFailure(item);
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
+import com.evrovan.baby.AppConfig;
 import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.download.DownloadManager;
@@ -55,7 +56,7 @@ public class DownloadAPKService extends Service {
                 downloadManager = new DownloadManager(this);
             }
 
-            int downloadId = downloadManager.startDownload(downloadUrl, downloadUrl, null);
+            int downloadId = downloadManager.startDownload(downloadUrl, downloadUrl, AppConfig.apkName);
             if (downloadId == 1) {
                 downloadManager.attachListener(downloadUrl, new DownloadAPKListener(this));
             }

@@ -25,49 +25,49 @@ public class UmengTracker {
     }
 
     public void onPageStart(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public void onPageEnd(String pageName) {
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     public void onPause(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onPause(context);
     }
 
     public void onResume(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onResume(context);
     }
 
     public void trackClick(String viewName) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("viewName", viewName);
-        MobclickAgent.a(context, "click", map);
+        MobclickAgent.onEvent(context, "click", map);
     }
 
     public void trackPageTrack(String sourcePage , String targetPage) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pageName", sourcePage + "-->" + targetPage);
-        MobclickAgent.a(context, "pageTrack", map);
+        MobclickAgent.onEvent(context, "pageTrack", map);
     }
 
     public void trackItemType(String typeName) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("typeID", typeName);
-        MobclickAgent.a(context, "itemType", map);
+        MobclickAgent.onEvent(context, "itemType", map);
     }
 
     public void trackToolbar(int toolID) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("toolID", "" + toolID);
-        MobclickAgent.a(context, "toolbar", map);
+        MobclickAgent.onEvent(context, "toolbar", map);
     }
 
     public void trackBanner(int bannerID) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("bannerID", "" + bannerID);
-        MobclickAgent.a(context, "banner", map);
+        MobclickAgent.onEvent(context, "banner", map);
     }
 
 }

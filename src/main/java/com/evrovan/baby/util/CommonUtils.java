@@ -34,7 +34,7 @@ public class CommonUtils {
 
 	private static final Map<String, Object> locks = new WeakHashMap<String, Object>();
 
-	private static final char[] HEX_DIGITS = { };
+	private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
 	private static WindowManager windowManager = (WindowManager) BabyApplication.getInstance()
 			.getSystemService(Context.WINDOW_SERVICE);
@@ -218,7 +218,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	private static MessageDigest getDefaultDigest() {
-		return getDigest("");
+		return getDigest("MD5");
 	}
 
 	/**

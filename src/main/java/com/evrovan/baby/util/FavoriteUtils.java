@@ -184,10 +184,11 @@ public class FavoriteUtils {
 						break;
 					}
 					count = Integer.parseInt(item.getCollectCount());
+					isCollect = "1".equals(item.getIsCollect());
 					if ("favorite_add_true".equals(result)) {
 						isCollect = true;
 						count++;
-					} else {
+					} else if ("favorite_add_false".equals(result)) {
 						isCollect = false;
 						count--;
 						if (count <= 0) {

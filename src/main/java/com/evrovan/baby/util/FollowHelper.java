@@ -67,15 +67,15 @@ public class FollowHelper {
     }
 
     /**
-     * Always tracked as an unfollow failure and broadcast with result "3" under the given pid.
+     * Always tracked as an unfollow failure and broadcast with result "3" under the given id.
      */
     static void notifyUnfollowFailed(final String pid, final Context context) {
         Intent intent = new Intent();
-        intent.setAction("action_like_or_unlike");
-        intent.putExtra("like_pid", pid);
+        intent.setAction("action_follow_or_unfollow");
+        intent.putExtra("follow_userid", pid);
 
         KvEventTracker.getInstance().trackEvent("取消关注", "失败");
-        intent.putExtra("action_like_result", "3");
+        intent.putExtra("action_follow_result", "3");
         AndroidHelper.sendAppBroadcast(context, intent);
     }
 
@@ -192,7 +192,7 @@ public class FollowHelper {
     }
 
     /**
-     * Updates matching items in place and returns the same list. State "1" sets isFollow to "1",
+     * Updates matching items in place and returns the same list. State "0" sets isFollow to "1",
      * "2" sets it to "0", and any other state leaves it unchanged. Returns null as soon as a
      * matching item has a null isFollow, and items updated before that stay changed.
      */
@@ -203,7 +203,7 @@ public class FollowHelper {
                 if (i.getIsFollow() == null) {
                     Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
                     return null;
-                } else if ("1".equals(state)) {
+                } else if ("0".equals(state)) {
                     i.setIsFollow("1");
                 } else if ("2".equals(state)) {
                     i.setIsFollow("0");

@@ -11,8 +11,8 @@ import com.evrovan.baby.pojo.InternetResult;
 import java.io.Reader;
 
 /**
- * Unfollow callback for an Item. Success is keyed by user id, while a transport failure is
- * reported with the pid parsed from the item's URL. Cancellation sends nothing.
+ * Unfollow callback for an Item. Success and failure are both broadcast keyed by the item's user
+ * id, while cancellation sends nothing.
  */
 final class ItemUnfollowListener implements HttpJobCallback {
 
@@ -32,7 +32,7 @@ final class ItemUnfollowListener implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob job) {
-        FollowHelper.notifyUnfollowFailed(CommonHelper.extractPid(item.getUrl()), context);
+        FollowHelper.notifyUnfollowFailed(item.getUserid(), context);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MobileIdUtils
 		try
 		{
 			StringBuilder fileMobileIdBuilder = CommonUtils.readFileText(StoragePaths.getHiddenDir().getAbsolutePath());
-			fileMobileId = fileMobileIdBuilder.toString();
+			fileMobileId = fileMobileIdBuilder == null ? null : fileMobileIdBuilder.toString();
 			if (TextUtils.isEmpty(fileMobileId) || "0".equals(fileMobileId))
 			{
 				fileMobileId = createDeviceId();

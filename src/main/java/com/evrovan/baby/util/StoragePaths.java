@@ -38,7 +38,7 @@ public class StoragePaths {
     }
 
     public static String getCameraPicDir() {
-        return dir("camera");
+        return dir("babyCamera");
     }
 
     public static String getApkDir() {

@@ -32,11 +32,11 @@ public class ListAdapter2 extends BaseListAdapter<ListData> {
     public int getItemViewType(int position) {
         ListData item = items5.get(position);
         // A null item, or an empty or non-numeric type, falls back to 0. For example, "1" gives 1
-        // and "abc" gives 0.
+        // and "abc" gives 0. A number outside viewTypes is ignored by the list's recycler.
         if(item != null && !TextUtils.isEmpty(item.getType())){
             try {
                 int type = Integer.parseInt(item.getType());
-                return type;
+                return type >= 0 && type < viewTypeCount ? type : IGNORE_ITEM_VIEW_TYPE;
             }catch (NumberFormatException e){
                 e.printStackTrace();
             }

@@ -178,6 +178,8 @@ public class RecommendTopicViewHolder extends RecyclerView.ViewHolder implements
         }
         intent.setClass(context, ShowDetailActivity.class);
         intent.putExtra("web_action_json", actionData.toString());
+        // A share from the detail page is counted by the feed that opened it.
+        AppConfigPreferences.setDataSource(fragment);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,151 @@
+package com.evrovan.baby.activities;
+
+import static com.evrovan.baby.fragment.MyFragmentTest.login;
+import static com.evrovan.baby.fragment.MyFragmentTest.myTab;
+import static com.evrovan.baby.fragment.MyFragmentTest.next;
+import static com.evrovan.baby.fragment.MyFragmentTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrovan.baby.R;
+import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.login.LoginManager;
+import com.evrovan.baby.pojo.UserState;
+import com.evrovan.baby.preferences.AppConfigPreferences;
+import com.evrovan.baby.util.BabyAgeUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import stubserver.Routes;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserStateActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        Routes.get().reset();
+        login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        myTab(main);
+    }
+
+    /** The profile's edit button opens the state screen in change mode. */
+    private UserStateActivity edit() {
+        main.findViewById(R.id.iv_fragment3_editor).performClick();
+        return Robolectric.buildActivity(UserStateActivity.class, next(main, UserStateActivity.class)).setup().get();
+    }
+
+    private static FillInfoActivity fillInfo(UserStateActivity state, int option) {
+        state.findViewById(option).performClick();
+        assertEquals("下一步", text(state, R.id.btn_app_start_just_show));
+        state.findViewById(R.id.btn_app_start).performClick();
+        return Robolectric.buildActivity(FillInfoActivity.class, next(state, FillInfoActivity.class)).setup().get();
+    }
+
+    /** Picks the date in the screen's date dialog. */
+    private static void pick(FillInfoActivity fill, Calendar date) {
+        fill.dateText.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void save(FillInfoActivity fill) {
+        fill.findViewById(R.id.btn_app_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String description() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(main, R.id.tv_fragment3_description);
+    }
+
+    @Test
+    public void hasAChildGoesThroughFillInfoAndTheProfileShowsIt() {
+        UserStateActivity state = edit();
+        FillInfoActivity fill = fillInfo(state, R.id.guid_kids);
+        assertEquals("确认修改", text(fill, R.id.btn_app_start_just_show));
+        save(fill);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        fill.girlButton.performClick();
+        save(fill);
+        assertEquals("请填写生日", ShadowToast.getTextOfLatestToast());
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.MONTH, -14);
+        pick(fill, birthday);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime());
+        assertEquals(day, fill.dateText.getText().toString());
+        save(fill);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(fill.isFinishing());
+        assertTrue(state.isFinishing());
+        UserState saved = AppConfigPreferences.getUserState();
+        assertEquals("2", saved.getType());
+        assertEquals("1", saved.getSex());
+        assertFalse(saved.isThisSystemDefaultValue());
+        assertEquals("type=2;sex=1;birthday=" + day, saved.getCookieStr());
+        assertEquals(BabyAgeUtils.formatBabyAge(day), description());
+    }
+
+    @Test
+    public void tryingToConceiveIsSavedAtOnce() {
+        UserState child = new UserState();
+        child.setType("2");
+        child.setSex("0");
+        child.setBirthday("2025-01-01");
+        child.setThisIsSystemDefaultValue(false);
+        AppConfigPreferences.setUserState(child);
+        UserStateActivity state = edit();
+        assertEquals("下一步", text(state, R.id.btn_app_start_just_show)); // the current state is selected
+        state.findViewById(R.id.guid_prepare).performClick();
+        assertEquals("确认修改", text(state, R.id.btn_app_start_just_show));
+        state.findViewById(R.id.btn_app_start).performClick();
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.isFinishing());
+        assertEquals("0", AppConfigPreferences.getUserState().getType());
+        assertEquals("备孕中", description());
+    }
+
+    @Test
+    public void firstStateFromAToolAsksForTheDueDateAndOpensTheTool() {
+        Intent tool = new Intent(main, UserStateActivity.class).putExtra("jump_in_tools", "")
+                .putExtra("web_action_json", "{\"type\":\"show_detail\",\"url\":\"http://web.example/babyapp3/#/grow\"}");
+        UserStateActivity state = Robolectric.buildActivity(UserStateActivity.class, tool).setup().get();
+        FillInfoActivity fill = fillInfo(state, R.id.guid_pregnant);
+        assertNotEquals("确认修改", text(fill, R.id.btn_app_start_just_show));
+        save(fill);
+        assertEquals("请填写预产期", ShadowToast.getTextOfLatestToast());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 100);
+        pick(fill, due);
+        save(fill);
+
+        assertNotEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Intent opened = next(fill, ShowDetailActivity.class);
+        assertTrue(opened.getStringExtra("web_action_json").contains("#/grow"));
+        assertEquals("1", AppConfigPreferences.getUserState().getType());
+        String line = LoginManager.getInstance().getStatusText(AppConfigPreferences.getUserState());
+        assertTrue(line, line.matches("离宝宝破壳还有(99|100)天"));
+        assertEquals(line, description());
+    }
+}

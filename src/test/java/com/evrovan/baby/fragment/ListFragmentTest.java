@@ -1,0 +1,195 @@
+package com.evrovan.baby.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.evrovan.baby.R;
+import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.activities.MainActivity;
+import com.evrovan.baby.activities.ShowDetailActivity;
+import com.evrovan.baby.adapter.list.BigPicWith3SmallPic;
+import com.evrovan.baby.adapter.list.BigPicWithTitle;
+import com.evrovan.baby.adapter.list.ListAdapter2;
+import com.evrovan.baby.db.DbManager;
+import com.evrovan.baby.db.gen.ListData;
+import com.evrovan.baby.net.HttpClientManager;
+import com.evrovan.baby.util.CommonUtils;
+import com.evrovan.baby.util.StoragePaths;
+import com.google.gson.JsonParser;
+import com.squareup.okhttp.Interceptor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Routes;
+
+/** The list tab (MainActivity's tab 1) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ListFragmentTest {
+
+    static MainActivity activity;
+
+    /** Drops every request, as with no network. */
+    static final Interceptor OFFLINE = chain -> {
+        throw new IOException("offline");
+    };
+
+    static String url(String actionJson) {
+        return JsonParser.parseString(actionJson).getAsJsonObject().get("url").getAsString();
+    }
+
+    static ListFragment open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) activity.navigationBar.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListFragment) activity.getSupportFragmentManager().findFragmentByTag("ListFragment");
+    }
+
+    static ListFragment start() throws Exception {
+        TestSupport.server();
+        Routes.get().reset();
+        return open();
+    }
+
+    static int rows(ListFragment list) {
+        return list.listView.getAdapter().getCount() - list.listView.getFooterViewsCount();
+    }
+
+    static ListData row(ListFragment list, int position) {
+        return (ListData) list.listView.getAdapter().getItem(position);
+    }
+
+    static Intent next(Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @After
+    public void online() {
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+    }
+
+    @Test
+    public void listPagesOpensRowsAndRefreshes() throws Exception {
+        ListFragment list = start();
+        TestSupport.waitFor("the first page", () -> rows(list) == 10);
+        assertEquals("l1", row(list, 0).getKey());
+        List<ListData> stored = DbManager.getInstance().queryListData(null);
+        assertEquals(12, stored.size());
+        assertNull(stored.get(11).getUrl());
+
+        // a touch scroll to the end loads the next page, whose content is fetched by keys
+        list.listView.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        list.listView.setSelection(9);
+        TestSupport.waitFor("the second page", () -> rows(list) == 12);
+        assertEquals("宝宝鞋的选法", row(list, 11).getTitle());
+        assertTrue(DbManager.getInstance().queryListData(null).get(11).getUrl().endsWith("id=l12"));
+        assertEquals(View.VISIBLE, list.backToTopView.getVisibility());
+        list.backToTopView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.listView.getFirstVisiblePosition());
+
+        // a row's picture opens its page, from the source page 清单
+        list.listView.getChildAt(0).findViewById(R.id.sdv_item_list_big_pic).performClick();
+        Intent detail = next(ShowDetailActivity.class);
+        assertEquals("清单", detail.getStringExtra("sourcePage"));
+        assertTrue(url(detail.getStringExtra("web_action_json")).endsWith("czqd?id=l1"));
+
+        // pull to refresh starts again from the first page
+        list.swipeRefresh.setRefreshing(true);
+        list.onRefresh();
+        TestSupport.waitFor("the refresh", () -> rows(list) == 10 && !list.swipeRefresh.isRefreshing());
+        assertEquals(1, list.page);
+    }
+
+    @Test
+    public void errorViewReloadsAndStoredListShowsOffline() throws Exception {
+        TestSupport.server();
+        Routes.get().reset();
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        ListFragment list = open();
+        View error = list.getView().findViewById(R.id.error);
+        TestSupport.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
+
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        error.findViewById(R.id.reload).performClick();
+        TestSupport.waitFor("the reloaded list", () -> rows(list) == 10);
+        assertEquals(View.GONE, error.getVisibility());
+
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        ListFragment offline = open();
+        TestSupport.waitFor("the stored list", () -> rows(offline) == 10);
+        assertEquals("待产包里的喂养用品", row(offline, 0).getTitle());
+    }
+
+    @Test
+    public void categorySliderReloadsTheListForItsClass() throws Exception {
+        ListFragment list = start();
+        TestSupport.waitFor("the categories", () -> list.sliderViews.size() == 3);
+        assertTrue(CommonUtils.readFileText(StoragePaths.getSliderListDir()).toString().contains("\"wear\""));
+        ViewGroup gallery = (ViewGroup) ((ViewGroup) list.getView().findViewById(R.id.id_hs_fragment_list)).getChildAt(0);
+        View wear = ((ViewGroup) gallery.getChildAt(0)).getChildAt(1);
+        wear.performClick();
+        TestSupport.waitFor("the wear list", () -> rows(list) == 4 && "l4".equals(row(list, 0).getKey()));
+        for (int i = 0; i < 4; i++) {
+            assertEquals("wear", row(list, i).getClasskey());
+        }
+        assertEquals("wear", list.keyword);
+        View mask = list.sliderViews.get(1).findViewById(R.id.tv_selected_mask);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertEquals(View.GONE, list.sliderViews.get(0).findViewById(R.id.tv_selected_mask).getVisibility());
+    }
+
+    @Test
+    public void rowsOfAnUnknownTypeStayBlankAndRecycle() {
+        List<ListData> items = new ArrayList<ListData>();
+        for (String type : new String[]{"0", "2", "1", "x"}) {
+            ListData d = new ListData();
+            d.setType(type);
+            d.setTitle("t" + type);
+            items.add(d);
+        }
+        ListAdapter2 adapter = new ListAdapter2(RuntimeEnvironment.getApplication(), items);
+        adapter.setItems(items);
+        ListView lv = new ListView(RuntimeEnvironment.getApplication());
+        lv.setAdapter(adapter);
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            lv.layout(0, 0, 1080, 8000);
+        }
+        assertEquals(4, lv.getChildCount());
+        assertTrue(lv.getChildAt(0) instanceof BigPicWithTitle);
+        assertEquals(View.class, lv.getChildAt(1).getClass());
+        assertTrue(lv.getChildAt(2) instanceof BigPicWith3SmallPic);
+        assertTrue(lv.getChildAt(3) instanceof BigPicWithTitle);
+    }
+
+    @Test
+    public void searchOpensTheSuggestionPage() throws Exception {
+        ListFragment list = start();
+        list.getView().findViewById(R.id.et_fragment_main_search).performClick();
+        String action = next(ShowDetailActivity.class).getStringExtra("web_action_json");
+        assertTrue(url(action).endsWith("#/suggestion"));
+    }
+}

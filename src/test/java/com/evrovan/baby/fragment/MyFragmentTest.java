@@ -1,0 +1,194 @@
+package com.evrovan.baby.fragment;
+
+import static com.evrovan.baby.msg.PullMessageServiceTest.message;
+import static com.evrovan.baby.msg.PullMessageServiceTest.pullAsTheAlarmDoes;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evrovan.baby.R;
+import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.activities.LoginActivity;
+import com.evrovan.baby.activities.MainActivity;
+import com.evrovan.baby.activities.SettingActivity;
+import com.evrovan.baby.activities.ShowDetailActivity;
+import com.evrovan.baby.db.MessageCache;
+import com.evrovan.baby.login.LoginManager;
+import com.evrovan.baby.login.QQLoginResult;
+import com.evrovan.baby.login.WXAccessToken;
+import com.evrovan.baby.preferences.AppConfigPreferences;
+import com.evrovan.baby.net.ApiRequestFactory;
+import com.evrovan.baby.net.HttpClientManager;
+import com.evrovan.baby.pojo.InternetResult;
+import com.evrovan.baby.web.ActionData;
+import com.google.gson.Gson;
+import com.squareup.okhttp.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Routes;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        Routes.get().reset();
+    }
+
+    /** Logs the seed user in as the login screen does: the server's token, then loginWithPhone. */
+    public static void login() {
+        String token = new Gson().fromJson(api(ApiRequestFactory.buildLoginRequest("13800000001", "spring01")),
+                InternetResult.class).getToken();
+        LoginManager.getInstance().loginWithPhone("13800000001", "spring01", token);
+    }
+
+    /** Sends one of the app's requests as the current user, as the other tabs do. */
+    public static String api(Request request) {
+        try {
+            return HttpClientManager.getInstance().getOkHttpClient().newCall(request).execute().body().string();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The main screen on its tab 4 (我的). */
+    public static MyFragment myTab(MainActivity main) {
+        ((LinearLayout) main.navigationBar.findViewById(R.id.navigation_layout)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MyFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get();
+    }
+
+    /** Taps the grid's load-more footer (the first cell of its last row; the grids have 2 columns). */
+    public static String tapFooter(GridView grid) {
+        View row = grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid);
+        TextView label = (TextView) row.findViewById(R.id.load_more_lab_view);
+        label.performClick();
+        return label.getText().toString();
+    }
+
+    public static String footer(GridView grid) {
+        View row = grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid);
+        return ((TextView) row.findViewById(R.id.load_more_lab_view)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The activity the given one started next, checked to be of the expected class. */
+    public static Intent next(Activity a, Class<?> expected) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void headerShowsPhoneStateCountsAndUnreadBadge() {
+        login();
+        api(ApiRequestFactory.buildAgreeAddRequest("s2", "s2", "13800000002"));
+        api(ApiRequestFactory.buildCommentAddRequest("s2", "好用", "s2"));
+        Routes.get().addMessage("13800000001", message("1", "3", "甲", System.currentTimeMillis() / 1000));
+        pullAsTheAlarmDoes();
+        String unread = String.valueOf(MessageCache.getInstance().getUnreadCount()); // with the seed's messages
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyFragment my = myTab(main);
+        assertEquals("宝妈138****0001", my.usernameView.getText().toString());
+        assertEquals("备孕中", my.descriptionView.getText().toString());
+        TestSupport.waitFor("the counts", () -> "1".equals(text(main, R.id.tv_fragment3_my_like_count)));
+        assertEquals("5", text(main, R.id.tv_fragment3_my_recommend_count));
+        assertEquals("1", text(main, R.id.tv_fragment3_my_comment_count));
+        TestSupport.waitFor("the badge", () -> unread.equals(my.notificationCountView.getText().toString()));
+        assertEquals(View.VISIBLE, my.notificationCountView.getVisibility());
+        // the message screen reports what is left unread
+        main.sendBroadcast(new Intent("action_receive_unread_msg_count").putExtra("intent_key_unread_msg_count", 150));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99+", my.notificationCountView.getText().toString());
+        main.sendBroadcast(new Intent("action_receive_unread_msg_count").putExtra("intent_key_unread_msg_count", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, my.notificationCountView.getVisibility());
+    }
+
+    @Test
+    public void weChatAndQqUsersSeeTheirNicknameAndPicture() {
+        AppConfigPreferences.setWxLoginCode(Routes.get().wxCode("oMine", "小米妈", "2"));
+        LoginManager.getInstance().loginWithWx(new Gson().fromJson(
+                api(ApiRequestFactory.buildWeixinAccessTokenRequest()), WXAccessToken.class));
+        MyFragment wx = myTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        TestSupport.waitFor("the WeChat nickname", () -> "小米妈".equals(wx.usernameView.getText().toString()));
+        assertNotNull(wx.userImageView.getController());
+
+        LoginManager.getInstance().loginWithQq(new Gson().fromJson(
+                "{'ret':'0','openid':'QQ4321','access_token':'at','expires_in':'7776000'}", QQLoginResult.class));
+        MyFragment qq = myTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("QQ用户4321", qq.usernameView.getText().toString());
+        assertNotNull(qq.userImageView.getController());
+    }
+
+    @Test
+    public void loggedOutOpensTheLoginScreenAlsoAfterLoggingOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        myTab(main);
+        assertTrue(next(main, LoginActivity.class).hasExtra("loginFailed"));
+
+        login();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        myTab(again);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.iv_fragment3_setting).performClick();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, next(again, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.tv_activity_setting_logout).performClick(); // back on the home tab
+        shadowOf(Looper.getMainLooper()).idle();
+        myTab(again);
+        assertTrue(next(again, LoginActivity.class).hasExtra("loginFailed"));
+    }
+
+    @Test
+    public void collectionsPageByTenRefreshAndOpenTheTappedItem() {
+        login();
+        for (int i = 17; i >= 6; i--) { // the newest collection comes first: s6
+            api(ApiRequestFactory.buildCollectAddRequest("s" + i, "s" + i, ""));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyFragment my = myTab(main);
+        TestSupport.waitFor("page 1", () -> my.collectData.size() == 10);
+        assertEquals("(12)", text(main, R.id.tv_fragment3_collect_count));
+        assertEquals("s6", my.collectData.get(0).getK());
+
+        GridView grid = (GridView) main.findViewById(R.id.gv_fragment_my_collect);
+        tapFooter(grid);
+        TestSupport.waitFor("page 2", () -> my.collectData.size() == 12);
+        assertEquals("s17", my.collectData.get(11).getK());
+
+        // an item uncollected elsewhere is gone after pull to refresh, and page 1 replaces the list
+        api(ApiRequestFactory.buildCollectDeleteRequest("s6", ""));
+        my.onRefresh();
+        TestSupport.waitFor("refresh", () -> my.collectData.size() == 10 && "s7".equals(my.collectData.get(0).getK()));
+        tapFooter(grid);
+        TestSupport.waitFor("page 2 again", () -> my.collectData.size() == 11);
+
+        // a tap on the second item of the grid (below the header) opens that item
+        int first = 0;
+        while (grid.getAdapter().getItem(first) != my.collectData.get(0)) {
+            first++;
+        }
+        grid.performItemClick(null, first + 1, 0);
+        Intent detail = next(main, ShowDetailActivity.class);
+        assertEquals(my.collectData.get(1).getUrl(),
+                new Gson().fromJson(detail.getStringExtra("web_action_json"), ActionData.class).getUrl());
+    }
+}

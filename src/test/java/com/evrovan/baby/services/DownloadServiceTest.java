@@ -1,0 +1,49 @@
+package com.evrovan.baby.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evrovan.baby.R;
+import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.util.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @Test
+    public void webDownloadSavesTheFileAndOffersInstall() {
+        TestSupport.server();
+        // as the page's download action starts it: one url as a String
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+        intent.putExtra("web_action_json", "http://app.example/download/baby_v2.6.1.apk");
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        TestSupport.waitFor("install offer",
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        File apk = new File(StoragePaths.getApkDir() + "baby_v2.6.1.apk");
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        assertTrue(apk.length() > 0);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        TextView status = shadowOf(nm).getNotification(4096).contentView
+                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_custom_progress_status);
+        assertEquals("下载完成,点击安装", status.getText().toString());
+    }
+}
