@@ -125,15 +125,15 @@ public class BabyApplication extends Application implements AppForegroundStateMa
         // 注册微信
         registerWechat();
 
-        // The rest runs off the main thread. initJobManager must come before anything that uses
-        // the JobManager.
+        // The rest runs off the main thread. getJobManager keeps the JobManager that a job queued
+        // above (LoginManager.init) has already made.
         new Thread() {
             @Override
             public void run() {
                 super.run();
 
                 initAlibaba();
-                initJobManager(); // 需在使用JobManager之前初始化
+                getJobManager(); // 需在使用JobManager之前初始化
                 initPush();
                 initAnalytics();
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evrovan.baby.AppConfig;
 import com.evrovan.baby.login.LoginManager;
 
 class LoginStatusReceiver extends BroadcastReceiver {
@@ -22,6 +23,11 @@ class LoginStatusReceiver extends BroadcastReceiver {
             fragment.page = 1;
             fragment.loadCollectPage(fragment.page);
             fragment.fetchUserActionData();
+        } else if (intent.getAction().equals("action_visiable_fragment")
+                && "MyFragment".equals(intent.getStringExtra(AppConfig.visibleFragmentKey))
+                && LoginManager.getInstance().getLoginType() == 0) {
+            // Shown again after a log out: the login screen, as when it was first shown.
+            fragment.applyLoginType(0);
         }
     }
 }

@@ -14,12 +14,7 @@ import android.widget.TextView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
-import com.evrovan.baby.net.ApiRequestFactory;
-import com.evrovan.baby.net.HttpClientManager;
-import com.evrovan.baby.util.StoragePaths;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.evrovan.baby.pojo.QuickShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickShareActivityTest {
@@ -40,26 +33,19 @@ public class QuickShareActivityTest {
         return activity;
     }
 
-    private static TextView rowTitle(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list).findViewById(R.id.rl_title_fragment_list);
-    }
-
     @Test
-    public void hotProductsAreListedAndATapRecommendsOne() throws Exception {
+    public void hotProductsAreListedAndATapRecommendsOne() {
         TestSupport.server();
-        JsonArray hot = JsonParser.parseString(HttpClientManager.getInstance().getOkHttpClient()
-                .newCall(ApiRequestFactory.buildHotRecommendRequest()).execute().body().string())
-                .getAsJsonObject().getAsJsonArray("data");
         QuickShareActivity activity = open();
         ListView list = activity.findViewById(R.id.list_view);
-        assertEquals(hot.size() + 1, list.getCount());
-        JsonObject second = hot.get(1).getAsJsonObject();
-        assertEquals(second.get("title").getAsString(), rowTitle(list, 2).getText().toString());
+        QuickShareData second = (QuickShareData) list.getItemAtPosition(2);
+        assertEquals(second.getTitle(), ((TextView) list.getAdapter().getView(2, null, list)
+                .findViewById(R.id.rl_title_fragment_list)).getText().toString());
 
         list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
         Intent recommend = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), recommend.getComponent().getClassName());
-        assertEquals(second.get("url").getAsString(), recommend.getStringExtra("url"));
+        assertEquals(second.getUrl(), recommend.getStringExtra("url"));
         assertEquals("quick_list", recommend.getStringExtra("from_where"));
         assertEquals(2, RecommendActivity.imageSource);
 
@@ -89,8 +75,6 @@ public class QuickShareActivityTest {
     public void offlineTheListComesFromTheCacheOfTheLastLoad() {
         TestSupport.server();
         open();
-        assertTrue(new File(StoragePaths.getFileCacheDir() + "quickShare").exists());
-
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

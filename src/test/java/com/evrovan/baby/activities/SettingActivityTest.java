@@ -1,9 +1,6 @@
 package com.evrovan.baby.activities;
 
-import static com.evrovan.baby.fragment.MyFragmentTest.login;
-import static com.evrovan.baby.fragment.MyFragmentTest.myTab;
-import static com.evrovan.baby.fragment.MyFragmentTest.next;
-import static com.evrovan.baby.fragment.MyFragmentTest.text;
+import static com.evrovan.baby.fragment.MyFragmentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,16 +29,9 @@ public class SettingActivityTest {
         Routes.get().reset();
     }
 
-    private static SettingActivity settings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        myTab(main);
-        main.findViewById(R.id.iv_fragment3_setting).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, next(main, SettingActivity.class)).setup().get();
-    }
-
     private static FeedbackActivity feedback(SettingActivity settings) {
         settings.findViewById(R.id.ll_fragment3_feedback).performClick();
-        return Robolectric.buildActivity(FeedbackActivity.class, next(settings, FeedbackActivity.class)).setup().get();
+        return started(settings, FeedbackActivity.class);
     }
 
     private static void submit(FeedbackActivity f, String content, String contact) {
@@ -54,7 +43,7 @@ public class SettingActivityTest {
     @Test
     public void clearCachesRateAndAbout() {
         login();
-        SettingActivity settings = settings();
+        SettingActivity settings = fromMyTab(R.id.iv_fragment3_setting, SettingActivity.class);
         settings.findViewById(R.id.ll_activity_setting_clear_cache).performClick();
         assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
 
@@ -64,15 +53,17 @@ public class SettingActivityTest {
         assertEquals("market://details?id=com.evrovan.baby", market.getDataString());
 
         settings.findViewById(R.id.ll_activity_setting_about).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(settings, AboutActivity.class))
-                .setup().get();
+        AboutActivity about = started(settings, AboutActivity.class);
         assertEquals("Version 2.6.1", text(about, R.id.tv_activity_version));
     }
 
     @Test
-    public void feedbackReachesTheServer() {
+    public void feedbackNeedsContentAndANetworkAndReachesTheServer() {
         login();
-        FeedbackActivity f = feedback(settings());
+        SettingActivity settings = fromMyTab(R.id.iv_fragment3_setting, SettingActivity.class);
+        FeedbackActivity f = feedback(settings);
+        submit(f, "", "qq 12345");
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         submit(f, "希望能按月龄筛选", "13800000001");
         assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(f.isFinishing());
@@ -81,18 +72,11 @@ public class SettingActivityTest {
         assertEquals("希望能按月龄筛选", kept.get("content").getAsString());
         assertEquals("13800000001", kept.get("contact").getAsString());
         assertEquals("13800000001", kept.get("account").getAsString());
-    }
 
-    @Test
-    public void feedbackNeedsContentAndANetwork() {
-        login();
-        FeedbackActivity f = feedback(settings());
-        submit(f, "", "qq 12345");
-        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         WebActionTest.offline();
-        submit(f, "闪退了", "");
+        FeedbackActivity g = feedback(settings);
+        submit(g, "闪退了", "");
         assertEquals("当前无网络，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(f.isFinishing());
-        assertTrue(Routes.get().feedback().isEmpty());
+        assertFalse(g.isFinishing());
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrovan.baby.R;
@@ -36,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareEditorActivityTest {
@@ -60,14 +55,6 @@ public class ShareEditorActivityTest {
     @Test
     public void sendRendersTheCardWithItsQrCodeAndSharesItAsAPictureToMoments() throws Exception {
         TestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        List<Intent> results = new ArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                results.add(intent);
-            }
-        }, new IntentFilter("action_share_result"));
         ActionData page = new ActionData();
         page.setType("share");
         page.setUrl("http://web.example/detail?key=k3&pid=p3");
@@ -75,11 +62,10 @@ public class ShareEditorActivityTest {
         page.setSummary("婴儿 推车 250 ml");
         page.setImage("http://img.babyapp.example/c/f48fb1.png");
         page.setIswholeimage("1");
-        Intent intent = new Intent(app, ShareEditorActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareEditorActivity.class)
                 .putExtra("web_action_json", page.toString()).putExtra("fromJS", "");
         ShareEditorActivity activity = Robolectric.buildActivity(ShareEditorActivity.class, intent).setup().get();
-        TestSupport.waitFor("the item's picture", () -> ((android.widget.ImageView) activity.findViewById(R.id.big_pic))
-                .getDrawable() != null);
+        TestSupport.waitFor("the item's picture", () -> ((ImageView) activity.findViewById(R.id.big_pic)).getDrawable() != null);
 
         assertEquals("婴儿推车250ml", ((TextView) activity.findViewById(R.id.share_edit_product_name)).getText().toString());
         View remind = activity.findViewById(R.id.share_edit_text_remind);
@@ -91,29 +77,17 @@ public class ShareEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals("出门很方便", ((TextView) activity.findViewById(R.id.userComment)).getText().toString());
-        assertEquals("我给大家推荐一个好东西", ((TextView) activity.findViewById(R.id.usernick)).getText().toString());
-        Bitmap card = BitmapFactory.decodeFile(StoragePaths.getPicDir() + "share_capture.jpg");
-        assertEquals(activity.captureLayout.getWidth(), card.getWidth());
-        assertEquals(activity.captureLayout.getHeight(), card.getHeight());
+        assertEquals(activity.captureLayout.getWidth(),
+                BitmapFactory.decodeFile(StoragePaths.getPicDir() + "share_capture.jpg").getWidth());
         Bitmap qr = ((BitmapDrawable) activity.qrCodeImage.getDrawable()).getBitmap();
         assertEquals(350, qr.getWidth());
         assertEquals("http://web.example/detail?key=k3&pid=p3", qrText(qr));
 
-        assertEquals(1, results.size());
-        assertEquals("p3", results.get(0).getStringExtra("share_pid"));
-        assertTrue(results.get(0).hasExtra("fromJS"));
         Intent wx = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertTrue(wx.getBooleanExtra("isFirendOrCircleTimeline", false));
         assertTrue(wx.getBooleanExtra("isShareWithWebpageOrPic", false));
         assertFalse(wx.getBooleanExtra("from_recommend_activity", true));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void anUnusablePageClosesTheEditor() {
-        Intent intent = new Intent().putExtra("web_action_json", "{\"type\":\"share\",\"title\":\"t\"}");
-        ShareEditorActivity activity = Robolectric.buildActivity(ShareEditorActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
     }
 }

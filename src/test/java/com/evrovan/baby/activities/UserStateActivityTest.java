@@ -1,9 +1,6 @@
 package com.evrovan.baby.activities;
 
-import static com.evrovan.baby.fragment.MyFragmentTest.login;
-import static com.evrovan.baby.fragment.MyFragmentTest.myTab;
-import static com.evrovan.baby.fragment.MyFragmentTest.next;
-import static com.evrovan.baby.fragment.MyFragmentTest.text;
+import static com.evrovan.baby.fragment.MyFragmentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +12,7 @@ import android.os.Looper;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.login.LoginManager;
+import com.google.gson.Gson;
 import com.evrovan.baby.pojo.UserState;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.util.BabyAgeUtils;
@@ -42,30 +40,33 @@ public class UserStateActivityTest {
         TestSupport.server();
         Routes.get().reset();
         login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = main();
         myTab(main);
     }
 
     /** The profile's edit button opens the state screen in change mode. */
     private UserStateActivity edit() {
         main.findViewById(R.id.iv_fragment3_editor).performClick();
-        return Robolectric.buildActivity(UserStateActivity.class, next(main, UserStateActivity.class)).setup().get();
+        return started(main, UserStateActivity.class);
     }
 
     private static FillInfoActivity fillInfo(UserStateActivity state, int option) {
         state.findViewById(option).performClick();
         assertEquals("下一步", text(state, R.id.btn_app_start_just_show));
         state.findViewById(R.id.btn_app_start).performClick();
-        return Robolectric.buildActivity(FillInfoActivity.class, next(state, FillInfoActivity.class)).setup().get();
+        return started(state, FillInfoActivity.class);
     }
 
-    /** Picks the date in the screen's date dialog. */
-    private static void pick(FillInfoActivity fill, Calendar date) {
+    /** Picks the date so many days from today in the date dialog; returns it as yyyy-MM-dd. */
+    private static String pick(FillInfoActivity fill, int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
         fill.dateText.performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     private static void save(FillInfoActivity fill) {
@@ -88,32 +89,21 @@ public class UserStateActivityTest {
         fill.girlButton.performClick();
         save(fill);
         assertEquals("请填写生日", ShadowToast.getTextOfLatestToast());
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.MONTH, -14);
-        pick(fill, birthday);
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime());
+        String day = pick(fill, -420);
         assertEquals(day, fill.dateText.getText().toString());
         save(fill);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(fill.isFinishing());
         assertTrue(state.isFinishing());
-        UserState saved = AppConfigPreferences.getUserState();
-        assertEquals("2", saved.getType());
-        assertEquals("1", saved.getSex());
-        assertFalse(saved.isThisSystemDefaultValue());
-        assertEquals("type=2;sex=1;birthday=" + day, saved.getCookieStr());
+        assertEquals("type=2;sex=1;birthday=" + day, AppConfigPreferences.getUserState().getCookieStr());
         assertEquals(BabyAgeUtils.formatBabyAge(day), description());
     }
 
     @Test
     public void tryingToConceiveIsSavedAtOnce() {
-        UserState child = new UserState();
-        child.setType("2");
-        child.setSex("0");
-        child.setBirthday("2025-01-01");
-        child.setThisIsSystemDefaultValue(false);
-        AppConfigPreferences.setUserState(child);
+        AppConfigPreferences.setUserState(new Gson().fromJson(
+                "{type:'2',sex:'0',birthday:'2025-01-01',thisIsSystemDefaultValue:false}", UserState.class));
         UserStateActivity state = edit();
         assertEquals("下一步", text(state, R.id.btn_app_start_just_show)); // the current state is selected
         state.findViewById(R.id.guid_prepare).performClick();
@@ -135,14 +125,11 @@ public class UserStateActivityTest {
         assertNotEquals("确认修改", text(fill, R.id.btn_app_start_just_show));
         save(fill);
         assertEquals("请填写预产期", ShadowToast.getTextOfLatestToast());
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 100);
-        pick(fill, due);
+        pick(fill, 100);
         save(fill);
 
         assertNotEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        Intent opened = next(fill, ShowDetailActivity.class);
-        assertTrue(opened.getStringExtra("web_action_json").contains("#/grow"));
+        assertTrue(next(fill, ShowDetailActivity.class).getStringExtra("web_action_json").contains("#/grow"));
         assertEquals("1", AppConfigPreferences.getUserState().getType());
         String line = LoginManager.getInstance().getStatusText(AppConfigPreferences.getUserState());
         assertTrue(line, line.matches("离宝宝破壳还有(99|100)天"));

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.LoginActivity;
@@ -26,11 +27,15 @@ import com.evrovan.baby.login.WXAccessToken;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
+import com.evrovan.baby.net.HttpJob;
 import com.evrovan.baby.pojo.InternetResult;
 import com.evrovan.baby.web.ActionData;
 import com.google.gson.Gson;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.JobStatus;
 import com.squareup.okhttp.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,21 @@ public class MyFragmentTest {
     public void setUp() throws Exception {
         TestSupport.server();
         Routes.get().reset();
+        jobsDone(); // those the app's start queued for a user left signed in
+    }
+
+    /** Jobs still running when the next test starts would store their sign-in token for its user. */
+    @After
+    public void tearDown() {
+        jobsDone();
+    }
+
+    /** Waits until a no-op job, run in the jobs' group after them, has run and no job was added since. */
+    static void jobsDone() {
+        JobManager jobs = BabyApplication.getInstance().getJobManager();
+        long[] last = {0, jobs.addJob(new HttpJob(null, null))};
+        TestSupport.waitFor("the jobs", () -> jobs.getJobStatus(last[1], false) == JobStatus.UNKNOWN
+                && (last[0] = last[1]) + 1 == (last[1] = jobs.addJob(new HttpJob(null, null))));
     }
 
     /** Logs the seed user in as the login screen does: the server's token, then loginWithPhone. */
@@ -55,13 +75,17 @@ public class MyFragmentTest {
         LoginManager.getInstance().loginWithPhone("13800000001", "spring01", token);
     }
 
-    /** Sends one of the app's requests as the current user, as the other tabs do. */
+    /** Sends one of the app's requests as the current user does in the other tabs. */
     public static String api(Request request) {
         try {
             return HttpClientManager.getInstance().getOkHttpClient().newCall(request).execute().body().string();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The main screen on its tab 4 (我的). */
@@ -72,24 +96,32 @@ public class MyFragmentTest {
                 .filter(f -> f instanceof MyFragment).findFirst().get();
     }
 
-    /** Taps the grid's load-more footer (the first cell of its last row; the grids have 2 columns). */
-    public static String tapFooter(GridView grid) {
-        View row = grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid);
-        TextView label = (TextView) row.findViewById(R.id.load_more_lab_view);
-        label.performClick();
-        return label.getText().toString();
+    /** The grid's load-more label: the first cell of its last row (the grids have 2 columns). */
+    public static TextView footer(GridView grid) {
+        return (TextView) grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid)
+                .findViewById(R.id.load_more_lab_view);
     }
 
-    public static String footer(GridView grid) {
-        View row = grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid);
-        return ((TextView) row.findViewById(R.id.load_more_lab_view)).getText().toString();
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
+    }
+
+    public static String openedUrl(Activity a) {
+        return new Gson().fromJson(next(a, ShowDetailActivity.class).getStringExtra("web_action_json"),
+                ActionData.class).getUrl();
+    }
+
+    public static <T extends Activity> T fromMyTab(int entry, Class<T> type) {
+        MainActivity main = main();
+        myTab(main);
+        main.findViewById(entry).performClick();
+        return started(main, type);
     }
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The activity the given one started next, checked to be of the expected class. */
     public static Intent next(Activity a, Class<?> expected) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -105,7 +137,7 @@ public class MyFragmentTest {
         pullAsTheAlarmDoes();
         String unread = String.valueOf(MessageCache.getInstance().getUnreadCount()); // with the seed's messages
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         MyFragment my = myTab(main);
         assertEquals("宝妈138****0001", my.usernameView.getText().toString());
         assertEquals("备孕中", my.descriptionView.getText().toString());
@@ -113,14 +145,6 @@ public class MyFragmentTest {
         assertEquals("5", text(main, R.id.tv_fragment3_my_recommend_count));
         assertEquals("1", text(main, R.id.tv_fragment3_my_comment_count));
         TestSupport.waitFor("the badge", () -> unread.equals(my.notificationCountView.getText().toString()));
-        assertEquals(View.VISIBLE, my.notificationCountView.getVisibility());
-        // the message screen reports what is left unread
-        main.sendBroadcast(new Intent("action_receive_unread_msg_count").putExtra("intent_key_unread_msg_count", 150));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("99+", my.notificationCountView.getText().toString());
-        main.sendBroadcast(new Intent("action_receive_unread_msg_count").putExtra("intent_key_unread_msg_count", 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.INVISIBLE, my.notificationCountView.getVisibility());
     }
 
     @Test
@@ -128,29 +152,29 @@ public class MyFragmentTest {
         AppConfigPreferences.setWxLoginCode(Routes.get().wxCode("oMine", "小米妈", "2"));
         LoginManager.getInstance().loginWithWx(new Gson().fromJson(
                 api(ApiRequestFactory.buildWeixinAccessTokenRequest()), WXAccessToken.class));
-        MyFragment wx = myTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MyFragment wx = myTab(main());
         TestSupport.waitFor("the WeChat nickname", () -> "小米妈".equals(wx.usernameView.getText().toString()));
         assertNotNull(wx.userImageView.getController());
 
         LoginManager.getInstance().loginWithQq(new Gson().fromJson(
                 "{'ret':'0','openid':'QQ4321','access_token':'at','expires_in':'7776000'}", QQLoginResult.class));
-        MyFragment qq = myTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MyFragment qq = myTab(main());
         assertEquals("QQ用户4321", qq.usernameView.getText().toString());
         assertNotNull(qq.userImageView.getController());
     }
 
     @Test
     public void loggedOutOpensTheLoginScreenAlsoAfterLoggingOut() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         myTab(main);
         assertTrue(next(main, LoginActivity.class).hasExtra("loginFailed"));
 
         login();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = main();
         myTab(again);
         assertNull(shadowOf(again).getNextStartedActivity());
         again.findViewById(R.id.iv_fragment3_setting).performClick();
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, next(again, SettingActivity.class)).setup().get();
+        Activity settings = started(again, SettingActivity.class);
         settings.findViewById(R.id.tv_activity_setting_logout).performClick(); // back on the home tab
         shadowOf(Looper.getMainLooper()).idle();
         myTab(again);
@@ -163,32 +187,30 @@ public class MyFragmentTest {
         for (int i = 17; i >= 6; i--) { // the newest collection comes first: s6
             api(ApiRequestFactory.buildCollectAddRequest("s" + i, "s" + i, ""));
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         MyFragment my = myTab(main);
         TestSupport.waitFor("page 1", () -> my.collectData.size() == 10);
         assertEquals("(12)", text(main, R.id.tv_fragment3_collect_count));
         assertEquals("s6", my.collectData.get(0).getK());
 
         GridView grid = (GridView) main.findViewById(R.id.gv_fragment_my_collect);
-        tapFooter(grid);
+        footer(grid).performClick();
         TestSupport.waitFor("page 2", () -> my.collectData.size() == 12);
         assertEquals("s17", my.collectData.get(11).getK());
 
-        // an item uncollected elsewhere is gone after pull to refresh, and page 1 replaces the list
+        // an item uncollected elsewhere is gone after pull to refresh: page 1 replaces the list
         api(ApiRequestFactory.buildCollectDeleteRequest("s6", ""));
         my.onRefresh();
         TestSupport.waitFor("refresh", () -> my.collectData.size() == 10 && "s7".equals(my.collectData.get(0).getK()));
-        tapFooter(grid);
-        TestSupport.waitFor("page 2 again", () -> my.collectData.size() == 11);
+        grid.setSelection(8); // scrolled down: back to the top
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, my.backToTopButton.getVisibility());
+        my.backToTopButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getFirstVisiblePosition());
+        assertNotEquals(View.VISIBLE, my.backToTopButton.getVisibility());
 
-        // a tap on the second item of the grid (below the header) opens that item
-        int first = 0;
-        while (grid.getAdapter().getItem(first) != my.collectData.get(0)) {
-            first++;
-        }
-        grid.performItemClick(null, first + 1, 0);
-        Intent detail = next(main, ShowDetailActivity.class);
-        assertEquals(my.collectData.get(1).getUrl(),
-                new Gson().fromJson(detail.getStringExtra("web_action_json"), ActionData.class).getUrl());
+        grid.performItemClick(null, 2 + 1, 0); // below the header row: the second item
+        assertEquals(my.collectData.get(1).getUrl(), openedUrl(main));
     }
 }

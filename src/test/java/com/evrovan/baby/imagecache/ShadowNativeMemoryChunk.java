@@ -18,10 +18,8 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Fresco keeps fetched bytes in native memory chunks, whose native library (for Android's ABIs)
- * can't load on the test host: this shadow keeps each chunk in a byte array instead, so that
- * Fresco fetches and decodes pictures under Robolectric. Both shadows are named in
- * robolectric.properties, so every test has them.
+ * Fresco's native memory chunks, whose library can't load on the test host, kept in byte arrays,
+ * so that Fresco fetches and decodes pictures under Robolectric (named in robolectric.properties).
  */
 @Implements(value = NativeMemoryChunk.class, isInAndroidSdk = false)
 public class ShadowNativeMemoryChunk {
@@ -34,7 +32,7 @@ public class ShadowNativeMemoryChunk {
     }
 
     private static Map.Entry<Long, byte[]> chunk(long pointer) {
-        return chunks.floorEntry(pointer);
+        return chunks.floorEntry(pointer); // a pointer is a chunk's base plus an offset
     }
 
     @Implementation
