@@ -180,7 +180,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         setupToolGallery();
         RecyclerBannerHelper.attach(recyclerView, bannerPager);
         ExStaggeredGridLayoutManager layoutManager = new ExStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.setSpanLookup(new ExStaggeredSpanLookup((HeaderFooterAdapter) recyclerView.getAdapter(), layoutManager.getSpanLookupHelper()));
+        layoutManager.setSpanSizeLookup(new ExStaggeredSpanLookup((HeaderFooterAdapter) recyclerView.getAdapter(), layoutManager.getSpanCount()));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         recyclerView.addOnScrollListener(scrollListener);
@@ -504,7 +504,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 if (changedItems != null) {
                     itemStore.saveItems(changedItems);
                     if (headerAdapter != null) {
-                        headerAdapter.notifyItems();
+                        headerAdapter.notifyItemsChanged();
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {
-                            headerAdapter.notifyItems();
+                            headerAdapter.notifyItemsChanged();
                         }
                     }
                 }
@@ -561,7 +561,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 if (changedItems != null) {
                     itemStore.saveItems(changedItems);
                     if (headerAdapter != null) {
-                        headerAdapter.notifyItems();
+                        headerAdapter.notifyItemsChanged();
                     }
                 }
             }
@@ -586,7 +586,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {
-                            headerAdapter.notifyItems();
+                            headerAdapter.notifyItemsChanged();
                         }
                     }
                 }
@@ -612,7 +612,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                 if (changedItems != null) {
                     itemStore.saveItems(changedItems);
                     if (headerAdapter != null) {
-                        headerAdapter.notifyItems();
+                        headerAdapter.notifyItemsChanged();
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                         } else {
                             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.TheEnd, null);
                         }
-                        fragment.headerAdapter.notifyItems();
+                        fragment.headerAdapter.notifyItemsChanged();
                     }
                     if (!NetStatusReceiver.isConnected()) {
                         if (fragment.fromType == AppConfig.counter) {

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.LoginActivity;
@@ -27,15 +26,11 @@ import com.evrovan.baby.login.WXAccessToken;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
-import com.evrovan.baby.net.HttpJob;
 import com.evrovan.baby.pojo.InternetResult;
 import com.evrovan.baby.web.ActionData;
 import com.google.gson.Gson;
-import com.path.android.jobqueue.JobManager;
-import com.path.android.jobqueue.JobStatus;
 import com.squareup.okhttp.Request;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +46,6 @@ public class MyFragmentTest {
     public void setUp() throws Exception {
         TestSupport.server();
         Routes.get().reset();
-        jobsDone(); // those the app's start queued for a user left signed in
-    }
-
-    /** Jobs still running when the next test starts would store their sign-in token for its user. */
-    @After
-    public void tearDown() {
-        jobsDone();
-    }
-
-    /** Waits until a no-op job, run in the jobs' group after them, has run and no job was added since. */
-    static void jobsDone() {
-        JobManager jobs = BabyApplication.getInstance().getJobManager();
-        long[] last = {0, jobs.addJob(new HttpJob(null, null))};
-        TestSupport.waitFor("the jobs", () -> jobs.getJobStatus(last[1], false) == JobStatus.UNKNOWN
-                && (last[0] = last[1]) + 1 == (last[1] = jobs.addJob(new HttpJob(null, null))));
     }
 
     /** Logs the seed user in as the login screen does: the server's token, then loginWithPhone. */

@@ -25,10 +25,6 @@ public class GridScrollListener implements AbsListView.OnScrollListener {
         this.loadMoreListener = loadMoreListener;
     }
 
-    public void setGridScrollCallback(GridLoadMoreListener loadMoreListener) {
-        setLoadMoreListener(loadMoreListener);
-    }
-
     /**
      * A page arrived and more may follow: the footer offers a tap to load, and scrolling to the end
      * loads the next page.
@@ -55,22 +51,6 @@ public class GridScrollListener implements AbsListView.OnScrollListener {
         if (footer != null) {
             footer.setLoadCompleteNoMoreData();
         }
-    }
-
-    public void startLoadMore() {
-        enableLoadMore();
-    }
-
-    public void finishLoading() {
-        enableLoadMore();
-    }
-
-    public void endLoadMore() {
-        disableLoadMore();
-    }
-
-    public void stopLoading() {
-        disableLoadMore();
     }
 
     private void loadMore() {

@@ -21,19 +21,8 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         this.spanSizeLookup = spanSizeLookup;
     }
 
-    public void setSpanLookup(GridLayoutManager.SpanSizeLookup spanSizeLookup) {
-        setSpanSizeLookup(spanSizeLookup);
-    }
-
     public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
         return spanSizeLookup;
-    }
-
-    /**
-     * The span count a lookup needs to tell a full row from a single column.
-     */
-    public int getSpanLookupHelper() {
-        return getSpanCount();
     }
 
     /**

@@ -86,18 +86,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public void removeHeaderView(View header) {
-        if (headerViews.remove(header)) {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeFooterView(View footer) {
-        if (footerViews.remove(footer)) {
-            notifyDataSetChanged();
-        }
-    }
-
     public View getHeaderView() {
         return headerViews.size() > 0 ? headerViews.get(0) : null;
     }
@@ -129,12 +117,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Redraws every row, for example after the items' like or share counts changed.
      */
-    public void notifyItems() {
-        notifyDataSetChanged();
-    }
-
     public void notifyItemsChanged() {
-        notifyItems();
+        notifyDataSetChanged();
     }
 
     @Override
