@@ -6,8 +6,8 @@ import com.evrovan.baby.pojo.Topic;
 
 /**
  * Entity mapped to table "NEW_STAFF" (the "latest" list), parsed by Gson from the server's
- * datalist. Same columns as Item without go, keyurl and the share fields; ItemLoader converts
- * between the two. Entries are equal by id.
+ * datalist. Item adds go, keyurl and the share fields to these columns; ItemLoader converts
+ * between the two. Entries are equal by id (and class).
  */
 public class NewStaff {
 
