@@ -2,44 +2,8 @@ package com.evrovan.baby.pojo;
 
 import com.evrovan.baby.db.gen.MyRecommendData;
 
-import java.util.List;
-
 /**
- * One page of a user list {ret, num, data}: ret "200" ok, "414" no data, "199" token expired;
- * num is the total count the server holds.
+ * One page of the user's {ret, num, data} list of MyRecommendData rows.
  */
-public class MyRecommend {
-
-    private String ret;
-    private String num;
-    private List<MyRecommendData> data;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public void setRet(String ret) {
-        this.ret = ret;
-    }
-
-    public String getNum() {
-        return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
-    public List<MyRecommendData> getData() {
-        return data;
-    }
-
-    public void setData(List<MyRecommendData> data) {
-        this.data = data;
-    }
-
-    public boolean hasData() {
-        return data != null && data.size() > 0;
-    }
-
+public class MyRecommend extends UserListPage<MyRecommendData> {
 }
