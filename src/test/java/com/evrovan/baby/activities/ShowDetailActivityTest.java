@@ -75,6 +75,11 @@ public class ShowDetailActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.rl_activity_detail_new_view).getVisibility());
         assertEquals(View.VISIBLE, page.titleView.shareButton.getVisibility());
         assertEquals(View.GONE, page.titleView.closeButton.getVisibility());
+        // share at the bar's right end, edit left of it, both clear of back
+        View bar = (View) page.titleView.shareButton.getParent();
+        assertEquals(bar.getWidth(), page.titleView.shareButton.getRight());
+        assertEquals(page.titleView.shareButton.getLeft(), page.titleView.editButton.getRight());
+        assertTrue(page.titleView.editButton.getLeft() >= page.titleView.backButton.getRight());
 
         page.titleView.shareButton.performClick();
         assertEquals(ARTICLE, shared(next(page, ShareActivity.class)).getUrl());

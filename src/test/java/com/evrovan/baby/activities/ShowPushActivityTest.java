@@ -74,6 +74,7 @@ public class ShowPushActivityTest {
         ShowPushActivity activity = open(json(ARTICLE, "1", "0"), false);
         assertTrue(shown(activity, R.id.close));
         assertFalse(shown(activity, R.id.iv_recommend));
+        assertTrue(activity.findViewById(R.id.btn_share).getLeft() >= activity.findViewById(R.id.close).getRight());
         activity.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
