@@ -715,7 +715,7 @@ public class Routes {
                 "info", info, "create_time", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
-    /** The item a request names: by its id, or by the key or pid in an item url. */
+    /** The item a request names: by its id, by the key or pid in an item url, or by its url. */
     private Entry find(String... values) {
         for (String v : values) {
             if (empty(v)) {
@@ -727,6 +727,11 @@ public class Routes {
             for (String id : new String[]{v, key, pid}) {
                 if (entries.containsKey(id)) {
                     return entries.get(id);
+                }
+            }
+            for (Entry e : entries.values()) {
+                if (v.equals(s(e.json, "url"))) {
+                    return e;
                 }
             }
         }

@@ -21,6 +21,7 @@ import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.HomePageActivity;
 import com.evrovan.baby.activities.LoginActivity;
 import com.evrovan.baby.activities.MainActivity;
+import com.evrovan.baby.activities.ShareActivity;
 import com.evrovan.baby.activities.ShowDetailActivity;
 import com.evrovan.baby.activities.UserStateActivity;
 import com.evrovan.baby.camera.PhotoThumbnailActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -302,5 +304,33 @@ public class HomeTabTest {
         rf.onRefresh();
         TestSupport.waitFor("the server's share count", () -> rf.items.size() == 10
                 && "1".equals(rf.items.get(1).getShareCount()) && rf.items.get(1) != s2);
+    }
+
+    @Test
+    public void anArticleIsLikedAndSharedByItsUrl() throws IOException {
+        MainActivity activity = start();
+        RecommendFragment rf = selected(activity);
+        login("13800000001", "spring01");
+        int article = 0;
+        while (!rf.items.get(article).getUrl().endsWith("article?id=7")) {
+            article++;
+        }
+        RecyclerView.ViewHolder row = row(rf.recyclerView, article + 1);
+        row.itemView.findViewById(R.id.iv_like).performClick();
+        TestSupport.waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        row.itemView.findViewById(R.id.sdv_big_pic_recommend_with_topic).performClick();
+        ShowDetailActivity page = Robolectric.buildActivity(ShowDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.btn_share).performClick();
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        sheet.findViewById(R.id.share_to_firends).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int at = article;
+        TestSupport.waitFor("the server's counts", () -> {
+            rf.onRefresh();
+            return rf.items.size() == 10 && "1".equals(rf.items.get(at).getAgreeCount())
+                    && "1".equals(rf.items.get(at).getShareCount());
+        });
     }
 }
