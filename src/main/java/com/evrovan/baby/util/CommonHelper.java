@@ -122,12 +122,7 @@ public class CommonHelper {
         WebView webView = new WebView(BabyApplication.getInstance());
         webView.clearCache(true);
 
-        new Thread() {
-
-            @Override
-            public void run() {
-            }
-        }.start();
+        new CommenUtil$1(target).start();
 
     }
 }

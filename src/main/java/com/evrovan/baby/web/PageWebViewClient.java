@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evrovan.baby.pojo.UserState;
+import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.reveivers.NetStatusReceiver;
 
 class PageWebViewClient extends WebViewClient {
@@ -98,5 +101,11 @@ class PageWebViewClient extends WebViewClient {
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         webView.showProgressBar();
+        // the page reads the baby state from its cookies
+        UserState state = AppConfigPreferences.getUserState();
+        state.creatCookieStrForWebView();
+        for (String cookie : state.getCookieStr().split(";")) {
+            CookieManager.getInstance().setCookie(url, cookie);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.util.StoragePaths;
 import com.evrovan.baby.view.TitleView;
 import com.evrovan.baby.web.WebActionTest;
 import com.google.gson.JsonObject;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 
 import stubserver.Routes;
 
@@ -41,11 +46,18 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void clearCachesRateAndAbout() {
+    public void clearCachesRateAndAbout() throws IOException {
         login();
         SettingActivity settings = fromMyTab(R.id.iv_fragment3_setting, SettingActivity.class);
+        File[] cached = {new File(settings.getCacheDir(), "2.6.1/page.html"), new File(settings.getCacheDir(), "a.tmp"),
+                new File(settings.getFilesDir(), "webcache/page.js"), new File(StoragePaths.getFrescoImageDir(), "p.cnt")};
+        for (File file : cached) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
         settings.findViewById(R.id.ll_activity_setting_clear_cache).performClick();
         assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor("the caches cleared", () -> Arrays.stream(cached).noneMatch(File::exists));
 
         settings.findViewById(R.id.ll_fragment3_commitment).performClick();
         Intent market = shadowOf(settings).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.evrovan.baby.activities;
 
 import static com.evrovan.baby.fragment.MyFragmentTest.*;
+import static com.evrovan.baby.web.WebActionTest.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
@@ -125,14 +127,31 @@ public class UserStateActivityTest {
         assertNotEquals("确认修改", text(fill, R.id.btn_app_start_just_show));
         save(fill);
         assertEquals("请填写预产期", ShadowToast.getTextOfLatestToast());
-        pick(fill, 100);
+        String due = pick(fill, 100);
         save(fill);
 
         assertNotEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(next(fill, ShowDetailActivity.class).getStringExtra("web_action_json").contains("#/grow"));
+        ShowDetailActivity grow = started(fill, ShowDetailActivity.class);
+        String url = shadowOf(web(grow)).getLastLoadedUrl();
+        assertTrue(url.contains("#/grow"));
+        assertEquals("type=1; sex=; birthday=" + due, startedCookies(grow, url));
         assertEquals("1", AppConfigPreferences.getUserState().getType());
         String line = LoginManager.getInstance().getStatusText(AppConfigPreferences.getUserState());
         assertTrue(line, line.matches("离宝宝破壳还有(99|100)天"));
         assertEquals(line, description());
+
+        // trying to conceive instead: the page reloads and reads the new state
+        UserStateActivity change = edit();
+        change.findViewById(R.id.guid_prepare).performClick();
+        change.findViewById(R.id.btn_app_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web(grow)).getReloadInvocations());
+        assertEquals("type=0; sex=; birthday=", startedCookies(grow, url));
+    }
+
+    /** The cookies the page at url sees once the web view has started to load it. */
+    private static String startedCookies(ShowDetailActivity page, String url) {
+        shadowOf(web(page)).getWebViewClient().onPageStarted(web(page), url, null);
+        return CookieManager.getInstance().getCookie(url);
     }
 }
