@@ -27,7 +27,7 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         return i == 0
                 ? new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnNames,
-                columnNames[4] + ">0 AND " + columnNames[3] + "=? OR " + columnNames[3] + "=? ",
+                columnNames[4] + ">0 AND (" + columnNames[3] + "=? OR " + columnNames[3] + "=?) ",
                 new String[] { "image/jpeg", "image/png" }, columnNames[2] + " DESC")
                 : null;
     }

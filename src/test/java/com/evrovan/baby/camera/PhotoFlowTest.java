@@ -100,10 +100,11 @@ public class PhotoFlowTest {
         insertPhoto("a.jpg", "image/jpeg", 900);
         insertPhoto("b.png", "image/png", 700);
         insertPhoto("c.gif", "image/gif", 500);
+        insertPhoto("empty.png", "image/png", 0);
         PhotoThumbnailActivity activity = Robolectric.buildActivity(PhotoThumbnailActivity.class).setup().get();
         TestSupport.waitFor("the photos", () -> activity.gridView.getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        // the camera tile, then the jpeg and the png (not the gif); the first run shows the coach mark
+        // the camera tile, then the jpeg and the png (not the gif nor the empty png); the first run shows the coach mark
         assertNull(activity.photoAdapter.getItem(0));
         assertTrue(next(activity, ShadowActivity.class).getIntExtra("width", 0) > 0);
 
