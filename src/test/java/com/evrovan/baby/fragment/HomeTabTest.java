@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.HomePageActivity;
@@ -326,11 +327,10 @@ public class HomeTabTest {
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         sheet.findViewById(R.id.share_to_firends).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
+        rf.onRefresh();
         int at = article;
-        TestSupport.waitFor("the server's counts", () -> {
-            rf.onRefresh();
-            return rf.items.size() == 10 && "1".equals(rf.items.get(at).getAgreeCount())
-                    && "1".equals(rf.items.get(at).getShareCount());
-        });
+        TestSupport.waitFor("the server's counts", () -> rf.items.size() == 10
+                && "1".equals(rf.items.get(at).getAgreeCount()) && "1".equals(rf.items.get(at).getShareCount()));
     }
 }
