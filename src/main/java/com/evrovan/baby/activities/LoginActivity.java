@@ -176,11 +176,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         tencent = BabyApplication.getTencent();
                     }
                     try {
-                        // Login is requested only when there is no valid session. SDK exceptions
-                        // are printed rather than allowed to crash the click.
-                        if (!tencent.isSessionValid()) {
-                            tencent.login(this, qqScope, qqAuthListener);
+                        // A session still valid from an earlier sign-in is dropped first, so the
+                        // login always runs. SDK exceptions are printed rather than allowed to
+                        // crash the click.
+                        if (tencent.isSessionValid()) {
+                            tencent.logout(this);
                         }
+                        tencent.login(this, qqScope, qqAuthListener);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -239,9 +241,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int passcodeInputLength = passcodeInput.getText().toString().trim().length();
         int phoneInputLength = phoneInput.getText().toString().trim().length();
         // The phone must be 11 digits starting with 1. For example, "13812345678" matches: 1, then
-        // 38, then eight digits. matches() tests the whole untrimmed text, so surrounding spaces
+        // 3, then nine digits. matches() tests the whole untrimmed text, so surrounding spaces
         // fail here even when the trimmed length is 11.
-        Pattern regexPattern = Pattern.compile("1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}");
+        Pattern regexPattern = Pattern.compile("1[3-9]\\d{9}");
         Matcher regMatcher = regexPattern.matcher(phoneInput.getText().toString());
         boolean isPhoneNumValid = regMatcher.matches();
         boolean isInputValid = false;

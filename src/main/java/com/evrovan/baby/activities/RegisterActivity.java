@@ -387,7 +387,7 @@ public class RegisterActivity extends BaseActivity implements
 			return 1;
 		} else {
 			if(phone.length() == 11) {
-				String regex = "1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}";
+				String regex = "1[3-9]\\d{9}";
 				Pattern p = Pattern.compile(regex);
 				Matcher m = p.matcher(phone);
 				if(m.matches()) {

@@ -222,7 +222,7 @@ public class ShareEditorActivity extends BaseActivity {
             // 大图
             String bigImgUrl = actionData.getImage();
             if (!TextUtils.isEmpty(bigImgUrl)) {
-                if (bigImgUrl.toLowerCase().startsWith("http://")) {
+                if (bigImgUrl.toLowerCase().startsWith("http://") || bigImgUrl.toLowerCase().startsWith("https://")) {
                     editBigPicView.setImageURI(Uri.parse(bigImgUrl));
                     // On a cache hit the preview image is set at once. A miss loads
                     // asynchronously.

@@ -217,6 +217,7 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
                         activity.pageIndex = msg.arg1 + 1;
                         activity.adapter.setItems(activity.messages);
                         activity.adapter.notifyDataSetChanged();
+                        activity.listView.setVisibility(View.VISIBLE);
                         if(activity.emptyView != null){
                             activity.emptyView.setVisibility(View.GONE);
                         }
@@ -251,7 +252,7 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
                         activity.sendBroadcast(intent2);
                         break;
                     // Nothing is cached locally, so the list hides and the empty text shows. A
-                    // later what 2 hides the empty text again.
+                    // later what 2 shows the list again and hides the empty text.
                     case 7:
                         if(activity.listView != null){
                             activity.listView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class WxUserInfoCallback implements HttpJobCallback {
         info.setCity(user.getCity());
         if ("1".equals(user.getSex())) {
             info.setSex("男");
-        } else {
+        } else if ("2".equals(user.getSex())) {
             info.setSex("女");
         }
         info.setCountry(user.getCountry());

@@ -77,6 +77,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void qqLoginWhileAnEarlierQqSessionIsStillValid() {
+        BabyApplication.getTencent().login(activity, "all", null);
+        activity.findViewById(R.id.iv_activity_login_qq).performClick();
+        TestSupport.waitFor("the login", activity::isFinishing);
+        waitForProfile("QQ用户");
+        assertEquals(2, LoginManager.getInstance().getLoginType());
+    }
+
+    @Test
     public void weChatLoginTradesTheClientsCodeForTokens() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -131,6 +140,8 @@ public class LoginActivityTest {
         login("13800000001", "spring02");
         TestSupport.waitFor("the answer", () -> "用户不存在或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent + 1, loginCalls());
+        login("19900000001", "spring01"); // a newer prefix is asked of the server too
+        TestSupport.waitFor("the second answer", () -> loginCalls() == sent + 2);
         assertFalse(LoginManager.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
     }

@@ -89,10 +89,10 @@ public class RegisterActivityTest {
     @Test
     public void registerWithTheSmsCodeSignsIn() {
         RegisterActivity a = open(R.id.right_text);
-        String code = sendCode(a, "13900000009");
-        type(a, "13900000009", code, "autumn09");
+        String code = sendCode(a, "17700000009");
+        type(a, "17700000009", code, "autumn09");
         a.findViewById(R.id.tv_activity_register_register).performClick();
-        assertSignedIn(a, "13900000009");
+        assertSignedIn(a, "17700000009");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TextView send = a.findViewById(R.id.tv_activity_send_sercurity_code);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
 import com.evrovan.baby.web.ActionData;
 import com.evrovan.baby.wxapi.WXEntryActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,12 @@ public class ShareEditorActivityTest {
         assertTrue(wx.getBooleanExtra("isShareWithWebpageOrPic", false));
         assertFalse(wx.getBooleanExtra("from_recommend_activity", true));
         assertTrue(activity.isFinishing());
+
+        // a picture on an https link is downloaded as well, not read as a local file
+        String secure = "https://img.babyapp.example/c/f48fb1.png";
+        page.setImage(secure);
+        Robolectric.buildActivity(ShareEditorActivity.class, intent.putExtra("web_action_json", page.toString())).setup();
+        TestSupport.waitFor("the https picture",
+                () -> new File(StoragePaths.getPicDir() + CommonUtils.hashDefault(secure)).exists());
     }
 }

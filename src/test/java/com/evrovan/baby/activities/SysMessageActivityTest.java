@@ -54,4 +54,21 @@ public class SysMessageActivityTest {
         list.performItemClick(null, 1 - row, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aPageAfterTheEmptyCacheShowsTheList() throws Exception {
+        TestSupport.server();
+        Routes.get().reset();
+        LoginManager.getInstance().loginWithPhone("13800000002", "spring02", "");
+        MessageCache.getInstance().clearAll();
+        SysMessageActivity activity = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
+        View list = activity.findViewById(R.id.load_more_listview);
+        TestSupport.waitFor("the empty text", () -> list.getVisibility() == View.GONE);
+        // messages pulled meanwhile: the first page comes after the empty cache's answer
+        pullAsTheAlarmDoes();
+        MessageCache.getInstance().startLoadSystem(0, -1L);
+        TestSupport.waitFor("the list", () -> activity.messages.size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.msg_empty).getVisibility());
+    }
 }
