@@ -38,8 +38,10 @@ class DataCache$1 implements Runnable {
                         List list1;
                         if ((list1 = this$0.collectKeysWithoutUrl(list)) != null) {
                             if (list1.size() <= 0) {
-                                this$0.listener.onPageLoaded(this$0.type, list);
-                                this$0.listener.onTotalCount(this$0.items.size());
+                                if (this$0.listener != null) {
+                                    this$0.listener.onPageLoaded(this$0.type, list);
+                                    this$0.listener.onTotalCount(this$0.items.size());
+                                }
                             } else {
                                 this$0.fetchPage(this$0.type, list1);
                             }

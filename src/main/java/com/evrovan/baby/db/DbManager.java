@@ -210,6 +210,18 @@ public class DbManager {
         return datalist.size();
     }
 
+    /**
+     * Escapes an info field for the flattened info string, so that a "," or ";" in a title splits
+     * back within its field. A null field is returned as null, so it is still written as "null".
+     */
+    private static String escapeInfoField(String field) {
+        return field == null ? null : field.replace("%", "%25").replace(",", "%2C").replace(";", "%3B");
+    }
+
+    private static String unescapeInfoField(String field) {
+        return field.replace("%2C", ",").replace("%3B", ";").replace("%25", "%");
+    }
+
     /*
     *保存专家列表数据，如果有数据，则更新之，没有数据，则添加之。
     */
@@ -218,8 +230,9 @@ public class DbManager {
         // Array fields are flattened into string columns before saving, and loadNewStaffs splits
         // them back. Tags and tag urls are joined with a trailing comma, so {"a","b"} gives
         // "a,b,". Topics keep only their urls, joined the same way. Info entries become
-        // ";"-prefixed groups of four fields, so two entries give ";o1,s1,t1,u1;o2,s2,t2,u2". A
-        // null array leaves its string field unchanged.
+        // ";"-prefixed groups of four fields, so two entries give ";o1,s1,t1,u1;o2,s2,t2,u2"; a
+        // "%", "," or ";" inside a field is written as "%25", "%2C" or "%3B". A null array leaves
+        // its string field unchanged.
         for (NewStaff newStaff : newStaffs) {
             String str = "";
             if (newStaff.getTags() != null) {
@@ -249,8 +262,9 @@ public class DbManager {
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
-                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
+                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
                     str3 += ";" + str4;
                 }
                 newStaff.setInfoStr(str3);
@@ -353,8 +367,9 @@ public class DbManager {
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
-                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
+                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
                     str3 += ";" + str4;
                 }
                 newStaff.setInfoStr(str3);
@@ -450,8 +465,9 @@ public class DbManager {
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
-                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
+                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
                     str3 += ";" + str4;
                 }
                 newStaff.setInfoStr(str3);
@@ -511,8 +527,9 @@ public class DbManager {
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = hotWord.getOpenWithShareBtn() + "," + hotWord.getSpecialTitle()
-                            + "," + hotWord.getTitle() + "," + hotWord.getUrl();
+                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
+                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
                     str3 += ";" + str4;
                 }
                 newStaff.setInfoStr(str3);
@@ -591,10 +608,10 @@ public class DbManager {
                             String tmp[] = infos[i].split(",");
                             if (tmp != null && tmp.length >= 4) {
                                 HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(tmp[0]);
-                                hotWord.setSpecialTitle(tmp[1]);
-                                hotWord.setTitle(tmp[2]);
-                                hotWord.setUrl(tmp[3]);
+                                hotWord.setOpenWithShareBtn(unescapeInfoField(tmp[0]));
+                                hotWord.setSpecialTitle(unescapeInfoField(tmp[1]));
+                                hotWord.setTitle(unescapeInfoField(tmp[2]));
+                                hotWord.setUrl(unescapeInfoField(tmp[3]));
                                 info.add(hotWord);
                             }
                         }
@@ -659,10 +676,10 @@ public class DbManager {
                             String tmp[] = infos[i].split(",");
                             if (tmp != null && tmp.length >= 4) {
                                 HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(tmp[0]);
-                                hotWord.setSpecialTitle(tmp[1]);
-                                hotWord.setTitle(tmp[2]);
-                                hotWord.setUrl(tmp[3]);
+                                hotWord.setOpenWithShareBtn(unescapeInfoField(tmp[0]));
+                                hotWord.setSpecialTitle(unescapeInfoField(tmp[1]));
+                                hotWord.setTitle(unescapeInfoField(tmp[2]));
+                                hotWord.setUrl(unescapeInfoField(tmp[3]));
                                 info.add(hotWord);
                             }
                         }

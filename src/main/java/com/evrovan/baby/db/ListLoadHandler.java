@@ -36,7 +36,7 @@ class ListLoadHandler implements HttpJobCallback {
         } catch(Exception e) {
             e.printStackTrace();
             if (cache.listener != null) {
-                cache.listener.onError(0, ErrorMsg.Error_JSON_FORMAT);
+                cache.listener.onError(page, ErrorMsg.Error_JSON_FORMAT);
             }
             return;
         }

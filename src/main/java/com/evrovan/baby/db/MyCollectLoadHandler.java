@@ -66,14 +66,14 @@ class MyCollectLoadHandler implements HttpJobCallback {
                         cache.listener.onError(page, ErrorMsg.ERROR_SERVER);
                     }
                 }
-            } else {
+            } else if (cache.listener != null) {
                 cache.listener.onSuccess(page, null);
             }
-        } else if (data.getRet().equals("414")) {
+        } else if (data != null && data.getRet().equals("414")) {
             if (cache.listener != null) {
                 cache.listener.onSuccess(type, null);
             }
-        } else if (data.getRet().equals("199")) {
+        } else if (data != null && data.getRet().equals("199")) {
             if (cache.listener != null) {
                 // Ret "199" writes a line with the time and current account to the login log
                 // before reporting the token error.

@@ -64,11 +64,15 @@ class MyCommentLoadHandler implements HttpJobCallback {
                 }
             } else {
                 // Ret "200" without data reports success with a null list.
-                cache.listener.onSuccess(page, null);
+                if (cache.listener != null) {
+                    cache.listener.onSuccess(page, null);
+                }
             }
-        } else if (data.getRet().equals("414")) {
-            cache.listener.onSuccess(this.page, null);
-        } else if (data.getRet().equals("199")) {
+        } else if (data != null && data.getRet().equals("414")) {
+            if (cache.listener != null) {
+                cache.listener.onSuccess(this.page, null);
+            }
+        } else if (data != null && data.getRet().equals("199")) {
             if (cache.listener != null) {
                 cache.listener.onError(page, ErrorMsg.ERROR_QUERY_TOKEN_ERROR);
             }

@@ -48,7 +48,9 @@ class RecommendResponseHandler implements HttpJobCallback {
         // 解析成功
         if (myRecommend != null && myRecommend.getRet().equals("200")) {
             if (!myRecommend.hasData()) {
-                owner.listener.onSuccess(reqPage, null);
+                if (owner.listener != null) {
+                    owner.listener.onSuccess(reqPage, null);
+                }
             } else {
                 // 数据不为空
                 List<MyRecommendData> tmp = myRecommend.getData();
@@ -87,7 +89,9 @@ class RecommendResponseHandler implements HttpJobCallback {
             return;
         } else if (myRecommend.getRet().equals("414")) {
             //无结果
-            owner.listener.onSuccess(page, null);
+            if (owner.listener != null) {
+                owner.listener.onSuccess(page, null);
+            }
         } else if (myRecommend.getRet().equals("199")) {
 
             if (owner.listener != null) {

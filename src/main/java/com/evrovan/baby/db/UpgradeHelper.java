@@ -75,6 +75,9 @@ class UpgradeHelper extends DaoMaster.OpenHelper {
 
                 NewStaffDao.dropTable(db, true);
                 NewStaffDao.createTable(db, false);
+
+                ListDataDao.dropTable(db, true);
+                ListDataDao.createTable(db, false);
             }
             break;
             // This case rebuilds only the Item, NewStaff and ListData tables; user and My* tables

@@ -60,10 +60,12 @@ public class NewStaffItemList implements Serializable {
                 Id id = ids.get(i);
                 NewStaff item = new NewStaff(id.getId(), id.getUpdatetime());
                 // If several datalist items share an id, the last match wins.
-                for (NewStaff temp : datalist) {
-                    if (!TextUtils.isEmpty(temp.getId())
-                            && temp.getId().equals(id.getId())) {
-                        item = temp;
+                if (datalist != null) {
+                    for (NewStaff temp : datalist) {
+                        if (!TextUtils.isEmpty(temp.getId())
+                                && temp.getId().equals(id.getId())) {
+                            item = temp;
+                        }
                     }
                 }
                 // This sets the index on the matched datalist item itself. The index is the

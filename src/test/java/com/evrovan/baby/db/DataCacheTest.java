@@ -11,6 +11,11 @@ import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.pojo.ErrorMsg;
 import com.evrovan.baby.pojo.Topic;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +70,15 @@ public class DataCacheTest {
         Routes.get().reset();
     }
 
+    /** Answers every request with an empty body. */
+    static final Interceptor EMPTY = chain -> new Response.Builder().request(chain.request())
+            .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body(ResponseBody.create(MediaType.parse("application/json"), "")).build();
+
     @After
     public void online() {
         HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(EMPTY);
     }
 
     @Test
@@ -112,6 +123,19 @@ public class DataCacheTest {
         r.events.clear();
         likes.startLoad(1);
         TestSupport.waitFor("page 1 again", () -> r.has("1:10"));
+    }
+
+    @Test
+    public void serverCachesReportAnEmptyBodyAsAServerError() {
+        Recorder r = new Recorder();
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(EMPTY);
+        for (DataCache cache : Arrays.asList(new MyLikeCache(r, "1"), new MyCommentCache(r, "1"),
+                new MyCollectCache(r, "1"))) {
+            r.events.clear();
+            cache.startLoad(1);
+            TestSupport.waitFor(cache.getClass().getSimpleName(), () -> !r.events.isEmpty());
+            assertEquals("[1:ERROR_SERVER]", r.events.toString());
+        }
     }
 
     static NewStaff staff(String id, String url, String updatetime) {

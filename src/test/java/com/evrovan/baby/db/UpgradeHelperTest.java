@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evrovan.baby.db.gen.DaoMaster;
 import com.evrovan.baby.db.gen.ItemDao;
+import com.evrovan.baby.db.gen.ListData;
 import com.evrovan.baby.db.gen.ListDataDao;
 import com.evrovan.baby.db.gen.MessageDao;
 import com.evrovan.baby.db.gen.MyCollectDataDao;
@@ -80,6 +82,34 @@ public class UpgradeHelperTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
+        db.close();
+    }
+
+    @Test
+    public void upgradeFrom111RebuildsTheListTable() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteOpenHelper old = new SQLiteOpenHelper(context, "old111.db", null, 111) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                DaoMaster.createAllTables(db, false);
+                ListDataDao.dropTable(db, false);
+                db.execSQL("CREATE TABLE " + ListDataDao.TABLENAME + " (_id INTEGER PRIMARY KEY, KEY TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        old.getWritableDatabase().close();
+
+        SQLiteDatabase db = new UpgradeHelper(DbManager.getInstance(), context, "old111.db", null).getWritableDatabase();
+        ListData data = new ListData();
+        data.setKey("k1");
+        data.setClasskey("c1");
+        data.setOrderIndex(0);
+        ListDataDao dao = new DaoMaster(db).newSession().getListDataDao();
+        dao.insert(data);
+        assertEquals(1, dao.count());
         db.close();
     }
 }

@@ -235,5 +235,10 @@ public class MyCollectData {
 		}
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return k == null ? 0 : k.hashCode();
+	}
 	
 }

@@ -282,5 +282,10 @@ public class MyLikeData {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return k == null ? 0 : k.hashCode();
+	}
+
 	
 }

@@ -275,4 +275,9 @@ public class MyRecommendData {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return k == null ? 0 : k.hashCode();
+    }
+
 }
