@@ -16,7 +16,9 @@ public class DownLoadService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		manager = new DownloadManager(DownLoadService.this);
+		if(manager == null){
+			manager = new DownloadManager(DownLoadService.this);
+		}
 		// The default onStartCommand calls onStart, which sees the manager already set and keeps
 		// it.
 		return super.onStartCommand(intent, flags, startId);

@@ -29,10 +29,9 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class DownloadEngin {
     /**
-     * Static, so all engines share one temp path; each new engine overwrites it in its
-     * constructor.
+     * This engine's own temp path, set from its task's file name.
      */
-    private static String currentFilePath;// 临时下载文件路径
+    private String currentFilePath;// 临时下载文件路径
     private static final String downloadDir = StoragePaths.getApkTempDir();// 下载目录
     /**
      * Milliseconds: 30000 is 30 s for both connecting and reading.
@@ -54,7 +53,7 @@ public class DownloadEngin {
     private DownloadRunnable downloadRunnable;
     private boolean downloading = false;//下载引擎是否正在运行
     private ThreadPoolExecutor executor;// 线程池
-    private final int maxThreads = 5;// 最大开启线程数
+    private final int maxThreads = 1;// 最大开启线程数
     private final String getMethodName = "GET";
     private final String postMethodName = "POST";
 
@@ -75,6 +74,7 @@ public class DownloadEngin {
 
         @Override
         public void run() {
+            retryCount = 0;
             while (retryCount < maxRetries) {
                 try {
                     // The file is already complete, so report 100% and end without opening a
@@ -313,9 +313,9 @@ public class DownloadEngin {
 
     private void initThreadPool() {
         if (executor == null) {
-            // Core and maximum are both 5 with an unbounded queue, so the pool never grows past 5
-            // threads.
-            executor = new ThreadPoolExecutor(5, maxThreads, 30L,
+            // One thread with an unbounded queue: a runnable started after a stop waits until the
+            // stopped one has left its read, so two never write the same file at once.
+            executor = new ThreadPoolExecutor(maxThreads, maxThreads, 30L,
                     TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
         }
     }
@@ -325,12 +325,11 @@ public class DownloadEngin {
     }
 
     /**
-     * Does nothing while a runnable exists. Each start resets the retry count and queues the start
-     * message (0).
+     * Does nothing while a runnable exists. Each start queues the start message (0); the runnable
+     * resets the retry count when it begins to run.
      */
     public void start() {
         if (downloadRunnable == null) {
-            retryCount = 0;
             downloading = true;
             handler.sendEmptyMessage(0);
             downloadRunnable = new DownloadRunnable();

@@ -55,13 +55,13 @@ public class ImageCache {
     HashMap<String, LoadCallback> callbacks;
 
     /**
-     * Only strings starting with "http:" are looked up as hashed files in the picture directory;
-     * every other string, "https:" included, is used directly as a file path. Returns null when no
-     * file exists.
+     * Strings starting with "http:" or "https:" are looked up as hashed files in the picture
+     * directory; every other string is used directly as a file path. Returns null when no file
+     * exists.
      */
     public synchronized Bitmap loadBitmap(String url) {
         File file;
-        if (url != null && url.startsWith("http:")) {
+        if (url != null && (url.startsWith("http:") || url.startsWith("https:"))) {
             String fileName = CommonUtils.hashDefault(url);
             file = new File(StoragePaths.getPicDir() + fileName);
         } else {

@@ -163,9 +163,12 @@ public class ImageUtils
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
 			rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-			// The source bitmap is recycled, so callers must keep only the returned one and never
-			// touch the argument again.
-			bitmap.recycle();
+			// The source bitmap is recycled unless createBitmap returned it itself (no turn), so
+			// callers must keep only the returned one and never touch the argument again.
+			if (rotaBitmap != bitmap)
+			{
+				bitmap.recycle();
+			}
 		}
 		return rotaBitmap;
 	}
@@ -226,6 +229,17 @@ public class ImageUtils
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				try
+				{
+					parcelFileDescriptor.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -268,7 +282,7 @@ public class ImageUtils
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); 
-		if (null != bitmap && !bitmap.isRecycled())
+		if (null != bitmap && !bitmap.isRecycled() && newBitmap != bitmap)
 		{
 			bitmap.recycle();
 		}

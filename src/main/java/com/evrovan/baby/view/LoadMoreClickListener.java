@@ -15,7 +15,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         listView.progressBar.setVisibility(View.VISIBLE);
         listView.setFooterText("加载中");
         if (null != listView.loadMoreListener) {
-            listView.loadMoreListener.onLoadMore();
+            listView.startLoadMore();
         }
     }
 }

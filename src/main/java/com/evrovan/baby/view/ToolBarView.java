@@ -48,7 +48,7 @@ public class ToolBarView extends LinearLayout {
      */
     private void bindTool(Context context, final Tool tool, int position) {
         if (null != tool) {
-            View view = inflateView(context);
+            View view = (null == labelView) ? inflateView(context) : this;
             setLabel(tool.getTitle());
             if (!TextUtils.isEmpty(tool.getPicUrl())) {
                 loadIcon(tool.getPicUrl());
@@ -63,8 +63,8 @@ public class ToolBarView extends LinearLayout {
     }
 
     /**
-     * With attachToRoot true, inflate returns this layout, not the new item. The lookups search
-     * every copy inflated so far and return the first matching child.
+     * With attachToRoot true, inflate returns this layout, not the new item. bindTool inflates only
+     * when no copy is there yet, so the lookups find the one item.
      */
     private View inflateView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_toolbar, this, true);
@@ -161,7 +161,7 @@ public class ToolBarView extends LinearLayout {
 
     public void setLabelTextSize(int sp) {
         if (null != labelView) {
-            labelView.setTextSize(sp * getResources().getDisplayMetrics().density);
+            labelView.setTextSize(sp);
         }
     }
 

@@ -107,7 +107,7 @@ public class BabyWebView extends RelativeLayout {
             String cacheDir = context.getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + "2.6.1";
             webView.getSettings().setAppCachePath(cacheDir);
             if (!NetStatusReceiver.isConnected()) {
-                webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             } else {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             }
@@ -117,7 +117,9 @@ public class BabyWebView extends RelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            webView.addJavascriptInterface(new WebViewInterface(this), "SogouBaby");// 提供js接口
+            if (Build.VERSION.SDK_INT >= 17) {// below 17 page scripts could reach any Java method through it
+                webView.addJavascriptInterface(new WebViewInterface(this), "SogouBaby");// 提供js接口
+            }
             webView.setDownloadListener(new DownloadStartListener(this, context));
             webView.setWebViewClient(new PageWebViewClient(this, context));
             webView.setOnLongClickListener(new BlockingLongClickListener(this));
@@ -195,6 +197,7 @@ public class BabyWebView extends RelativeLayout {
             if (viewRef != null && NetStatusReceiver.isConnected()) {
                 BabyWebView view = viewRef.get();
                 if (view != null) {
+                    view.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                     view.reload();
                     view.showProgressBar();
                 }

@@ -71,6 +71,9 @@ class PageWebViewClient extends WebViewClient {
         if (handler != null) {
             handler.cancel();
         }
+        if (webView.webView != null) {
+            webView.webView.setVisibility(View.GONE);
+        }
         webView.hideProgressBar();
         if (webView.errorView != null) {
             webView.errorView.setVisibility(View.VISIBLE);
@@ -82,7 +85,8 @@ class PageWebViewClient extends WebViewClient {
     public void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
         if (NetStatusReceiver.isConnected()) {
-            if (webView.errorView != null) {
+            // a failed load hid the page, so its error view stays
+            if (webView.errorView != null && webView.webView.getVisibility() == View.VISIBLE) {
                 webView.errorView.setVisibility(View.GONE);
             }
         } else {

@@ -1,6 +1,7 @@
 package com.evrovan.baby.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.evrovan.baby.activities.QuickShareActivity;
 import com.evrovan.baby.activities.RecommendActivity;
 import com.evrovan.baby.activities.ShadowActivity;
 import com.evrovan.baby.activities.ShowDetailActivity;
+import com.evrovan.baby.util.ImageUtils;
 import com.evrovan.baby.util.StoragePaths;
 import com.evrovan.baby.util.TimeUtil;
 import com.evrovan.baby.view.ClipZoomImageView;
@@ -170,6 +172,10 @@ public class PhotoFlowTest {
         String photo = save(300, 200, new File(StoragePaths.getCameraPicDir(), "2016_01_02_030405_ajpg.jpg"));
         ClipPhotoActivity activity = Robolectric.buildActivity(ClipPhotoActivity.class,
                 new Intent(app, ClipPhotoActivity.class).putExtra("path", photo)).setup().get();
+        // a turn by 0 degrees gives back the picture itself, still usable
+        Bitmap same = BitmapFactory.decodeFile(photo);
+        assertFalse(ImageUtils.rotateBitmap(same, 0).isRecycled());
+        assertFalse(ImageUtils.rotateBitmapByDegrees(same, 0).isRecycled());
         ClipZoomImageView zoom = activity.findViewById(R.id.zoom_view);
         int frame = zoom.getWidth() - 2 * 20;
         assertEquals(frame / 200f, zoom.getScale(), 0.001f);

@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.MainActivity;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Routes;
+import stubserver.StubServer;
 
 /** The list tab (MainActivity's tab 1) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,21 @@ public class ListFragmentTest {
         list.onRefresh();
         TestSupport.waitFor("the refresh", () -> rows(list) == 10 && !list.swipeRefresh.isRefreshing());
         assertEquals(1, list.page);
+
+        // a tap on the footer loads the next page; reaching the end while its content is fetched
+        // asks for it no second time
+        StubServer server = StubServer.start();
+        long fetched = server.calls().stream().filter(c -> c.path.endsWith("list/data")).count();
+        ListAdapter all = list.listView.getAdapter();
+        all.getView(all.getCount() - 1, null, list.listView).findViewById(R.id.load_more_lab_view).performClick();
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && server.calls().stream().filter(c -> c.path.endsWith("list/data")).count() == fetched; ) {
+            Thread.sleep(10);
+        }
+        list.listView.onScroll(list.listView, 9, 2, all.getCount());
+        TestSupport.waitFor("the second page", () -> rows(list) >= 12);
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
+        assertEquals(12, rows(list));
     }
 
     @Test

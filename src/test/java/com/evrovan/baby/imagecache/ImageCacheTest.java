@@ -53,5 +53,11 @@ public class ImageCacheTest {
         Bitmap bitmap = ImageCache.getInstance().loadBitmap(url);
         assertEquals(96, bitmap.getWidth());
         assertEquals(0xffa5d6a7, bitmap.getPixel(10, 10));
+
+        // an https picture is kept and read back the same way
+        String secure = "https://img.babyapp.example/c/a5d6a7.png";
+        ImageCache.getInstance().loadImage(secure, callback);
+        TestSupport.waitFor("the https picture", () -> events.size() == 3);
+        assertEquals(96, ImageCache.getInstance().loadBitmap(secure).getWidth());
     }
 }

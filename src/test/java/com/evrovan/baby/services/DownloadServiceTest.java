@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -45,5 +49,31 @@ public class DownloadServiceTest {
         TextView status = shadowOf(nm).getNotification(4096).contentView
                 .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_custom_progress_status);
         assertEquals("下载完成,点击安装", status.getText().toString());
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachFinishFromTheirOwnFile() {
+        StubServer server = TestSupport.server();
+        // both packages are sent together, each large enough that the two downloads overlap
+        CountDownLatch both = new CountDownLatch(2);
+        server.route("app.example", "/both/*", c -> {
+            both.countDown();
+            both.await(5, TimeUnit.SECONDS);
+            StubServer.Reply r = new StubServer.Reply();
+            r.body = new byte[1 << 20];
+            return r;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+        service.onStartCommand(new Intent(intent).putExtra("web_action_json", "http://app.example/both/a.apk"), 0, 1);
+        service.onStartCommand(new Intent(intent).putExtra("web_action_json", "http://app.example/both/b.apk"), 0, 2);
+        int[] offers = {0};
+        TestSupport.waitFor("two install offers", () -> {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                offers[0]++;
+            }
+            return offers[0] == 2;
+        });
+        assertEquals(1 << 20, new File(StoragePaths.getApkDir() + "baby_v2.6.1.apk").length());
     }
 }

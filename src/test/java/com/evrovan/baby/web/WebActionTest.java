@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evrovan.baby.AppConfig;
 import com.evrovan.baby.R;
@@ -190,11 +193,27 @@ public class WebActionTest {
         shadowOf(web).getDownloadListener().onDownloadStart("http://app.example/download/baby.apk", "", "", "", 1);
         assertEquals("http://app.example/download/baby.apk", shadowOf(page).getNextStartedActivity().getDataString());
 
-        // an older page and the newest both reload when the network comes back
+        // a failed load keeps its error view when it finishes
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View error = ((BabyWebView) page.findViewById(R.id.show_web)).errorView;
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "", ITEM);
+        client.onPageFinished(web, ITEM);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // a page opened offline reads from the cache; an older page and the newest both reload
+        // from the network when it comes back
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        offline();
         WebView newest = web(detail("http://web.example/babyapp3/#/article?id=1"));
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, newest.getSettings().getCacheMode());
+        shadowOf(cm).setActiveNetworkInfo(online);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(newest).getReloadInvocations());
         assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(WebSettings.LOAD_DEFAULT, newest.getSettings().getCacheMode());
+        client.onPageFinished(web, ITEM);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
