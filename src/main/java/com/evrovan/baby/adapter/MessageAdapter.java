@@ -119,12 +119,16 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 				// Unknown types keep the text's space in the layout.
 				holder.opText.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.opText.setVisibility(View.INVISIBLE);
 		}
 
 		String createTime = m.getCreate_time();
 
 		if (createTime != null && !TextUtils.isEmpty(createTime)) {
 			holder.opTime.setText(TimeUtil.formatTime(createdAt, createTime));
+		} else {
+			holder.opTime.setText("");
 		}
 
 		String from_userpic = m.getFrom_userpic();
@@ -135,6 +139,8 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.fromUserPic.setImageURI((Uri) null);
 		}
 
 		String from_username = m.getFrom_username();
@@ -144,6 +150,8 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.fromUserName.setText("");
 		}
 
 		String picurl = m.getPicurl();
@@ -154,11 +162,15 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.goodPic.setImageURI((Uri) null);
 		}
 
 		String title = m.getTitle();
 		if (title != null && !TextUtils.isEmpty(title)) {
 			holder.goodTitle.setText(title);
+		} else {
+			holder.goodTitle.setText("");
 		}
 	}
 

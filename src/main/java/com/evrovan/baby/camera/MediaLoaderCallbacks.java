@@ -53,7 +53,7 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
                     activity.photos.add(image);
                 }
 
-                if (!activity.loaded) {
+                if (image != null && !activity.loaded) {
                     // 获取文件夹名称
                     File albumFile = new File(path).getParentFile();
                     if (albumFile != null && albumFile.exists()) {

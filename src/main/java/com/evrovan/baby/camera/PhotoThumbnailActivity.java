@@ -122,7 +122,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 11: {
-                if (grantResults != null) {
+                if (grantResults != null && grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         initContent();
                     } else {

@@ -279,7 +279,8 @@ public class ListFragment extends Fragment implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ListFragment parentFrag = fragmentRef.get();
-            if (parentFrag == null) {
+            // A reply that arrives after the fragment has left its activity has no screen to update.
+            if (parentFrag == null || parentFrag.getActivity() == null) {
                 return;
             }
             switch (msg.what) {
@@ -311,11 +312,11 @@ public class ListFragment extends Fragment implements
                     break;
                 case 0:
                     parentFrag.swipeRefresh.setRefreshing(false);
-                    // This uses page from before the update below. It is skipped for the first
-                    // page after a refresh, when resetPaging has already set the flags.
+                    // More can be loaded while the page after this one exists. It is skipped for
+                    // the first page after a refresh, when resetPaging has already set the flags.
                     if (parentFrag.page != 0) {
                         parentFrag.listView.setCanloadMore(true,
-                                (parentFrag.page < parentFrag.totalPages) ? true : false);
+                                (msg.arg1 + 1 < parentFrag.totalPages) ? true : false);
                     }
                     // Page 0 means a fresh load, so old items are dropped before the new ones are
                     // added.

@@ -483,6 +483,8 @@ public class NewStaffFragment extends Fragment implements
             case R.id.reload:
                 if (!NetStatusReceiver.isConnected()) {
                     Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
+                } else {
+                    onRefresh();
                 }
                 break;
         }

@@ -9,6 +9,12 @@ import android.widget.ListView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.adapter.mine.MyCommentAdapter;
+import com.evrovan.baby.adapter.mine.MyLikeAdapter;
+import com.evrovan.baby.adapter.mine.MyRecommendAdapter;
+import com.evrovan.baby.db.gen.MyCommentData;
+import com.evrovan.baby.db.gen.MyLikeData;
+import com.evrovan.baby.db.gen.MyRecommendData;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.net.ApiRequestFactory;
 
@@ -17,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.Routes;
 
@@ -54,6 +62,8 @@ public class MyLikeActivityTest {
 
         grid.performItemClick(null, 2 + 1, 0); // below the one-row header: the second item
         assertEquals(likes.likeList.get(1).getUrl(), openedUrl(likes));
+        rowReusedForABareItem(new MyLikeAdapter(likes, Arrays.asList(likes.likeList.get(0), new MyLikeData())), grid,
+                R.id.tv_item_collect_count, R.id.tv_item_collect_title, R.id.sdv_item_collect_big_pic);
     }
 
     @Test
@@ -61,8 +71,11 @@ public class MyLikeActivityTest {
         login();
         MyRecommendActivity mine = fromMyTab(R.id.tv_fragment3_my_recommend, MyRecommendActivity.class);
         TestSupport.waitFor("the list", () -> mine.recommendList.size() == 5);
-        ((GridView) mine.findViewById(R.id.gv_activity_my_recommend_content)).performItemClick(null, 2, 0);
+        GridView grid = (GridView) mine.findViewById(R.id.gv_activity_my_recommend_content);
+        grid.performItemClick(null, 2, 0);
         assertEquals(mine.recommendList.get(0).getUrl(), openedUrl(mine));
+        rowReusedForABareItem(new MyRecommendAdapter(mine, Arrays.asList(mine.recommendList.get(0), new MyRecommendData())),
+                grid, R.id.tv_item_collect_count, R.id.tv_item_collect_title, R.id.sdv_item_collect_big_pic);
     }
 
     @Test
@@ -81,6 +94,8 @@ public class MyLikeActivityTest {
         assertEquals("评论1", mine.comments.get(10).getContent());
         list.performItemClick(null, 1, 0);
         assertEquals(mine.comments.get(1).getUrl(), openedUrl(mine));
+        rowReusedForABareItem(new MyCommentAdapter(mine, Arrays.asList(mine.comments.get(0), new MyCommentData())), list,
+                R.id.tv_op_time, R.id.sdv_from_user_pic, R.id.tv_from_user_name, R.id.sdv_good_pic, R.id.sdv_good_title);
     }
 
     @Test

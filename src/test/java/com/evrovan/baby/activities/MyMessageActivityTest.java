@@ -1,5 +1,6 @@
 package com.evrovan.baby.activities;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.rowReusedForABareItem;
 import static com.evrovan.baby.msg.PullMessageServiceTest.message;
 import static com.evrovan.baby.msg.PullMessageServiceTest.pullAsTheAlarmDoes;
 import static com.evrovan.baby.msg.PullMessageServiceTest.text;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.adapter.MessageAdapter;
 import com.evrovan.baby.db.gen.Message;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.web.ActionData;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import stubserver.Routes;
 
@@ -66,6 +70,8 @@ public class MyMessageActivityTest {
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://h.example/#/detail?id=甲",
                 new Gson().fromJson(detail.getStringExtra("web_action_json"), ActionData.class).getUrl());
+        rowReusedForABareItem(new MessageAdapter(activity, Arrays.asList(activity.messageList.get(0), new Message())),
+                activity.messageListView, R.id.tv_op_text, R.id.tv_op_time, R.id.tv_from_user_name, R.id.sdv_good_title);
     }
 
     @Test

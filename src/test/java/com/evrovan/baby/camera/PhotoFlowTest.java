@@ -101,10 +101,12 @@ public class PhotoFlowTest {
         insertPhoto("b.png", "image/png", 700);
         insertPhoto("c.gif", "image/gif", 500);
         insertPhoto("empty.png", "image/png", 0);
+        new File(insertPhoto("deleted.jpg", "image/jpeg", 800)).delete();
         PhotoThumbnailActivity activity = Robolectric.buildActivity(PhotoThumbnailActivity.class).setup().get();
         TestSupport.waitFor("the photos", () -> activity.gridView.getCount() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        // the camera tile, then the jpeg and the png (not the gif nor the empty png); the first run shows the coach mark
+        // the camera tile, then the jpeg and the png (not the gif, the empty png nor the deleted jpeg); the first run
+        // shows the coach mark
         assertNull(activity.photoAdapter.getItem(0));
         assertTrue(next(activity, ShadowActivity.class).getIntExtra("width", 0) > 0);
 
@@ -135,6 +137,10 @@ public class PhotoFlowTest {
         activity.onRequestPermissionsResult(11, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+        // a request the user cancels comes back with no result at all
+        PhotoThumbnailActivity cancelled = Robolectric.buildActivity(PhotoThumbnailActivity.class).setup().get();
+        cancelled.onRequestPermissionsResult(11, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.evrovan.baby.activities.MainActivity;
 import com.evrovan.baby.activities.ShareActivity;
 import com.evrovan.baby.activities.ShowDetailActivity;
 import com.evrovan.baby.activities.UserStateActivity;
+import com.evrovan.baby.adapter.main.HotWordViewHolder;
 import com.evrovan.baby.camera.PhotoThumbnailActivity;
 import com.evrovan.baby.db.DbManager;
 import com.evrovan.baby.db.gen.Item;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Routes;
@@ -213,8 +215,14 @@ public class HomeTabTest {
 
     @Test
     public void latestFeedLoadsAndTakesAPublishedItemOnTop() throws IOException {
+        // a first load that fails shows the error view; its reload button loads the feed
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
         MainActivity activity = start();
         NewStaffFragment sf = (NewStaffFragment) home(activity).fragments.get(1);
+        View error = sf.getView().findViewById(R.id.error);
+        TestSupport.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        error.findViewById(R.id.reload).performClick();
         TestSupport.waitFor("the latest feed", () -> sf.items.size() == 5);
         assertEquals("s8", sf.items.get(0).getId());
         assertEquals(5, DbManager.getInstance().loadNewStaffs().size());
@@ -250,8 +258,16 @@ public class HomeTabTest {
 
         row(rf.recyclerView, 4).itemView.findViewById(R.id.sdv_big_pic_recommend_with_ad).performClick();
         assertTrue(detail(activity).endsWith("page?id=3"));
-        row(rf.recyclerView, 5).itemView.findViewById(R.id.tv_hot_word1).performClick();
+        HotWordViewHolder words = (HotWordViewHolder) row(rf.recyclerView, 5);
+        words.itemView.findViewById(R.id.tv_hot_word1).performClick();
         assertTrue(detail(activity).endsWith("q=zhiniaoku"));
+        // a row of three words hides the other five; bound again to eight, it shows them all
+        Item three = new Item();
+        three.setInfo(Arrays.copyOf(rf.items.get(4).getInfo(), 3));
+        words.bind(words, three);
+        assertEquals(View.GONE, words.itemView.findViewById(R.id.tv_hot_word3).getVisibility());
+        words.bind(words, rf.items.get(4));
+        assertEquals(View.VISIBLE, words.itemView.findViewById(R.id.tv_hot_word3).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evrovan.baby.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.evrovan.baby.adapter.list.ListAdapter2;
 import com.evrovan.baby.db.DbManager;
 import com.evrovan.baby.db.gen.ListData;
 import com.evrovan.baby.net.HttpClientManager;
+import com.evrovan.baby.pojo.ErrorMsg;
 import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
 import com.google.gson.JsonParser;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ import stubserver.Routes;
 @RunWith(RobolectricTestRunner.class)
 public class ListFragmentTest {
 
+    static ActivityController<MainActivity> controller;
     static MainActivity activity;
 
     /** Drops every request, as with no network. */
@@ -57,7 +61,8 @@ public class ListFragmentTest {
     }
 
     static ListFragment open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((LinearLayout) activity.navigationBar.findViewById(R.id.navigation_layout)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (ListFragment) activity.getSupportFragmentManager().findFragmentByTag("ListFragment");
@@ -139,6 +144,11 @@ public class ListFragmentTest {
         ListFragment offline = open();
         TestSupport.waitFor("the stored list", () -> rows(offline) == 10);
         assertEquals("待产包里的喂养用品", row(offline, 0).getTitle());
+
+        // a failed answer that comes after the user left the screen is dropped
+        controller.destroy();
+        offline.onError(0, ErrorMsg.ERROR_NO_NET);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -183,6 +193,20 @@ public class ListFragmentTest {
         assertEquals(View.class, lv.getChildAt(1).getClass());
         assertTrue(lv.getChildAt(2) instanceof BigPicWith3SmallPic);
         assertTrue(lv.getChildAt(3) instanceof BigPicWithTitle);
+
+        // the reused row shows the month text its new item has; a row with no item ignores a tap
+        View month = lv.getChildAt(2).findViewById(R.id.tv_recommend_month_label);
+        assertEquals(View.GONE, month.getVisibility());
+        items.get(2).setCont("6-12个月");
+        items.add(null);
+        adapter.notifyDataSetChanged();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 8000);
+        assertSame(month, lv.getChildAt(2).findViewById(R.id.tv_recommend_month_label));
+        assertEquals(View.VISIBLE, month.getVisibility());
+        lv.getChildAt(4).findViewById(R.id.sdv_item_list_big_pic).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import com.evrovan.baby.activities.LoginActivity;
 import com.evrovan.baby.activities.MainActivity;
 import com.evrovan.baby.activities.SettingActivity;
 import com.evrovan.baby.activities.ShowDetailActivity;
+import com.evrovan.baby.adapter.mine.MyCollectAdapter;
 import com.evrovan.baby.db.MessageCache;
+import com.evrovan.baby.db.gen.MyCollectData;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.login.QQLoginResult;
 import com.evrovan.baby.login.WXAccessToken;
@@ -28,6 +32,7 @@ import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.pojo.InternetResult;
 import com.evrovan.baby.web.ActionData;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
@@ -36,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import stubserver.Routes;
 
@@ -100,6 +107,26 @@ public class MyFragmentTest {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Draws item 1 in the row drawn for item 0, as a list reuses its rows: what item 1 lacks shows empty. */
+    public static void rowReusedForABareItem(BaseAdapter adapter, ViewGroup parent, int... views) {
+        View row = adapter.getView(0, null, parent);
+        for (int id : views) {
+            assertTrue("item 0 fills view " + id, shows(row.findViewById(id)));
+        }
+        row = adapter.getView(1, row, parent);
+        for (int id : views) {
+            assertFalse("item 1 leaves view " + id + " empty", shows(row.findViewById(id)));
+        }
+    }
+
+    /** A picture view that was given a picture to load, or a visible view with text if it takes text. */
+    static boolean shows(View v) {
+        if (v instanceof SimpleDraweeView) {
+            return String.valueOf(((SimpleDraweeView) v).getController()).contains("request=");
+        }
+        return v.getVisibility() == View.VISIBLE && (!(v instanceof TextView) || ((TextView) v).length() > 0);
     }
 
     public static Intent next(Activity a, Class<?> expected) {
@@ -192,5 +219,7 @@ public class MyFragmentTest {
 
         grid.performItemClick(null, 2 + 1, 0); // below the header row: the second item
         assertEquals(my.collectData.get(1).getUrl(), openedUrl(main));
+        rowReusedForABareItem(new MyCollectAdapter(main, Arrays.asList(my.collectData.get(0), new MyCollectData())), grid,
+                R.id.tv_item_collect_count, R.id.tv_item_collect_title, R.id.sdv_item_collect_big_pic);
     }
 }

@@ -65,6 +65,7 @@ public class BigPicWith3SmallPic extends SogouListView {
             String cont = data.getCont();
             // An empty month text hides the label instead of showing blank space.
             if (!TextUtils.isEmpty(cont)) {
+                monthLabel.setVisibility(VISIBLE);
                 monthLabel.setText(cont);
             } else {
                 monthLabel.setVisibility(GONE);

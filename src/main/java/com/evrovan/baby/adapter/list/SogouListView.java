@@ -64,7 +64,10 @@ public abstract class SogouListView extends RelativeLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Reads the bound data, so the row must be given non-null data before it can be tapped.
+        // A row that was never given data ignores the tap.
+        if (data == null) {
+            return;
+        }
         ActionData actionData = new ActionData();
         actionData.setType("show_detail");
         actionData.setUrl(data.getUrl());

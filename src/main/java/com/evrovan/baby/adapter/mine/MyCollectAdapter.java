@@ -85,6 +85,8 @@ public class MyCollectAdapter extends BaseListAdapter<MyCollectData> {
 						e.printStackTrace();
 					}
 
+				} else {
+					mWeiViewHolder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(authorPic)) {
@@ -102,9 +104,13 @@ public class MyCollectAdapter extends BaseListAdapter<MyCollectData> {
 				}
 				if (!TextUtils.isEmpty(collectCount)) {
 					mWeiViewHolder.countText.setText(collectCount);
+				} else {
+					mWeiViewHolder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
 					mWeiViewHolder.titleText.setText(reason);
+				} else {
+					mWeiViewHolder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(authorName)) {
 					mWeiViewHolder.username.setVisibility(View.VISIBLE);

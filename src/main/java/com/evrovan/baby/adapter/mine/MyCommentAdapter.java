@@ -89,6 +89,8 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentData> {
 
 		if (createTime != null && !TextUtils.isEmpty(createTime)) {
 			holder.opTime.setText(TimeUtil.formatTime(createdAt, createTime));
+		} else {
+			holder.opTime.setText("");
 		}
 
 		String userpic = m.getUserpic();
@@ -101,6 +103,8 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentData> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.fromUserPic.setImageURI((Uri) null);
 		}
 
 		String username = m.getUsername();
@@ -110,6 +114,8 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentData> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.fromUserName.setText("");
 		}
 
 		String picurl = m.getPicurl();
@@ -120,12 +126,16 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentData> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.goodPic.setImageURI((Uri) null);
 		}
 
 		// The title line under the picture shows the comment's reason.
 		String title = m.getReason();
 		if (title != null && !TextUtils.isEmpty(title)) {
 			holder.goodTitle.setText(title);
+		} else {
+			holder.goodTitle.setText("");
 		}
 	}
 

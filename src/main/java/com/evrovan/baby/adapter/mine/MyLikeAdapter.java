@@ -86,6 +86,8 @@ public class MyLikeAdapter extends BaseListAdapter<MyLikeData> {
 						e.printStackTrace();
 					}
 
+				} else {
+					mWeiViewHolder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(authorPic)) {
@@ -102,9 +104,13 @@ public class MyLikeAdapter extends BaseListAdapter<MyLikeData> {
 				}
 				if (!TextUtils.isEmpty(agreeCount)) {
 					mWeiViewHolder.countText.setText(agreeCount);
+				} else {
+					mWeiViewHolder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
 					mWeiViewHolder.titleText.setText(reason);
+				} else {
+					mWeiViewHolder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(authorName)) {
 					mWeiViewHolder.username.setVisibility(View.VISIBLE);

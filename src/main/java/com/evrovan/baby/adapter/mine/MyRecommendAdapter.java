@@ -85,6 +85,8 @@ public class MyRecommendAdapter extends BaseListAdapter<MyRecommendData> {
 						e.printStackTrace();
 					}
 
+				} else {
+					mWeiViewHolder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(userPic)) {
@@ -102,9 +104,13 @@ public class MyRecommendAdapter extends BaseListAdapter<MyRecommendData> {
 				}
 				if (!TextUtils.isEmpty(agreeCount)) {
 					mWeiViewHolder.countText.setText(agreeCount);
+				} else {
+					mWeiViewHolder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
 					mWeiViewHolder.titleText.setText(reason);
+				} else {
+					mWeiViewHolder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(userName)) {
 					mWeiViewHolder.username.setVisibility(View.VISIBLE);

@@ -134,6 +134,8 @@ public class BigPictureWithDescription extends ItemView {
 		if (!TextUtils.isEmpty(userName)) {
 			userNameView.setText(" ");
 			userNameView.setText(item.getUsername());
+		} else {
+			userNameView.setText("");
 		}
 
 		// Show userpic if present
@@ -156,6 +158,8 @@ public class BigPictureWithDescription extends ItemView {
 				}
 			}
 
+		} else {
+			userAvatarView.setImageURI((Uri) null);
 		}
 
 		// Show tags if present
@@ -211,7 +215,10 @@ public class BigPictureWithDescription extends ItemView {
 			tagsLayout.setLayoutParams(lp);
 
 		} else {
+			reasonView.setVisibility(View.VISIBLE);
 			dividerView.setVisibility(View.VISIBLE);
+			lp.addRule(RelativeLayout.BELOW, R.id.view_divider);
+			tagsLayout.setLayoutParams(lp);
 			showReason();
 		}
 

@@ -59,11 +59,13 @@ public abstract class ItemView extends RelativeLayout implements View.OnClickLis
             if (TextUtils.isEmpty(item.getViceTitle())) {
                 viceTitle.setVisibility(View.INVISIBLE);
             } else {
+                viceTitle.setVisibility(View.VISIBLE);
                 viceTitle.setText(item.getViceTitle());
             }
             if (TextUtils.isEmpty(item.getTitle())) {
                 titleView.setVisibility(View.INVISIBLE);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(item.getTitle());
             }
         }
