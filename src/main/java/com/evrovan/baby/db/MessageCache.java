@@ -226,9 +226,11 @@ public class MessageCache {
     }
 
     /**
-     * One thread per page number while it loads. Page 0 reports the page count and the newest
-     * message's _id, which later pages pass as max_id so that they slice the same snapshot in
-     * pages of 10. Personal and system pages are tracked in separate maps.
+     * One thread per page number while it loads; it leaves the map before it delivers, so a
+     * screen that asks for the page once it has arrived loads it again. Page 0 reports the
+     * page count and the newest message's _id, which later pages pass as max_id so that they
+     * slice the same snapshot in pages of 10. Personal and system pages are tracked in separate
+     * maps.
      */
     SparseArray<Thread> loadingThreads = new SparseArray<Thread>();
     public void startLoadPersonal(final int page_no, final long date) {
@@ -238,8 +240,9 @@ public class MessageCache {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        deliverPage(listener, page_no, queryPersonalMessages(date));
+                        List<Message> messages = queryPersonalMessages(date);
                         loadingThreads.remove(page_no);
+                        deliverPage(listener, page_no, messages);
                     }
                 }
             });
@@ -256,8 +259,9 @@ public class MessageCache {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        deliverPage(secondListener, page_no, querySystemMessages(date));
+                        List<Message> messages = querySystemMessages(date);
                         loadingSystemThreads.remove(page_no);
+                        deliverPage(secondListener, page_no, messages);
                     }
                 }
             });

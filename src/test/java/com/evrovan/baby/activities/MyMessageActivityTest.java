@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.adapter.MessageAdapter;
+import com.evrovan.baby.db.MessageCache;
+import com.evrovan.baby.pojo.ErrorMsg;
 import com.evrovan.baby.db.gen.Message;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.web.ActionData;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Routes;
 
@@ -100,5 +104,28 @@ public class MyMessageActivityTest {
         MyMessageActivity again = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         TestSupport.waitFor("page 0 again", () -> again.messageList.size() == 10);
         assertEquals("late", again.messageList.get(0).getFrom_username());
+    }
+
+    @Test
+    public void aPageAskedForAgainOnceItArrivedLoadsAgain() {
+        Routes.get().addMessage("13800000001", message("1", "3", "u", now));
+        pullAsTheAlarmDoes();
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        MessageCache.getInstance().setListener(new MessageCache.MessageCallback() {
+            public void onCursor(int pageCount, long cursor) {
+            }
+
+            public void onSuccess(int id, List<Message> messages) {
+                // the next screen asks for page 0 as soon as this one has it
+                if (pages.add(id) && pages.size() == 1) {
+                    MessageCache.getInstance().startLoadPersonal(0, -1L);
+                }
+            }
+
+            public void onError(int id, ErrorMsg msg) {
+            }
+        });
+        MessageCache.getInstance().startLoadPersonal(0, -1L);
+        TestSupport.waitFor("page 0 twice", () -> pages.size() == 2);
     }
 }
