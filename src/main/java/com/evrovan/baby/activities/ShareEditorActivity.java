@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -222,7 +223,7 @@ public class ShareEditorActivity extends BaseActivity {
             // 大图
             String bigImgUrl = actionData.getImage();
             if (!TextUtils.isEmpty(bigImgUrl)) {
-                if (bigImgUrl.toLowerCase().startsWith("http://") || bigImgUrl.toLowerCase().startsWith("https://")) {
+                if (URLUtil.isNetworkUrl(bigImgUrl)) {
                     editBigPicView.setImageURI(Uri.parse(bigImgUrl));
                     // On a cache hit the preview image is set at once. A miss loads
                     // asynchronously.
