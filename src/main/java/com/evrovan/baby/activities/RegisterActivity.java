@@ -314,17 +314,17 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		// 用户协议
 		case R.id.tv_activity_register_agreement:
-			Intent t = new Intent();
+			Intent agreementIntent = new Intent();
 			ActionData actionData = new ActionData();
 			actionData.setShowBackOrClose("0");
 			actionData.setTitle("亲妈粉网络服务协议");
 			actionData.setUrl("https://account.example/static/agreement.html");
 			actionData.setHideShareBtn("0");
 			actionData.setType("show_detail");
-			t.putExtra("web_action_json",
+			agreementIntent.putExtra("web_action_json",
 					actionData.toString());
-			t.setClass(this, ShowDetailActivity.class);
-			startActivity(t);
+			agreementIntent.setClass(this, ShowDetailActivity.class);
+			startActivity(agreementIntent);
 			break;
 		default:
 			break;
@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements
 					ApiRequestFactory.buildForgetRequest(phoneEdit
 							.getText().toString(), securityCodeEdit.getText()
 							.toString(), passcodeEdit.getText().toString()),
-					new RegisterHttpCallbackHigh(this));
+					new ResetPasswordCallback(this));
 			HttpClientManager.getInstance().addJob(job);
 		}
 	}
@@ -358,7 +358,7 @@ public class RegisterActivity extends BaseActivity implements
 					ApiRequestFactory.buildRegisterRequest(phoneEdit
 							.getText().toString(), securityCodeEdit.getText()
 							.toString(), passcodeEdit.getText().toString()),
-					new RegisterHttpCallbackMid(this));
+					new RegisterCallback(this));
 			HttpClientManager.getInstance().addJob(job);
 		}
 	}
@@ -373,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements
 			HttpJob job = new HttpJob(
 					ApiRequestFactory.buildUserSendRequest(phoneEdit
 							.getText().toString()),
-					new RegisterHttpCallbackLow(this));
+					new SendSecurityCodeCallback(this));
 			HttpClientManager.getInstance().addJob(job);
 		}
 	}
@@ -410,12 +410,12 @@ public class RegisterActivity extends BaseActivity implements
 				Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
-				String passw = passcodeEdit.getText().toString();
-				if(TextUtils.isEmpty(passw) || passw.length() < 6
-						|| passw.length() > 16) {
-					if(TextUtils.isEmpty(passw)) {
+				String password = passcodeEdit.getText().toString();
+				if(TextUtils.isEmpty(password) || password.length() < 6
+						|| password.length() > 16) {
+					if(TextUtils.isEmpty(password)) {
 						Toast.makeText(activity, "请填写密码", Toast.LENGTH_SHORT).show();
-					} else if(passw.length() < 6 || passw.length() > 16) {
+					} else if(password.length() < 6 || password.length() > 16) {
 						Toast.makeText(activity, "密码长度需在6-16位", Toast.LENGTH_SHORT).show();
 					}
 					return false;
@@ -486,9 +486,9 @@ public class RegisterActivity extends BaseActivity implements
 		intent.putExtra("login_back_is_working", startMain);
 		intent.setAction("back_to_fragment_from_activity");
 		AndroidHelper.sendAppBroadcast(activity, intent);
-		Intent t = new Intent();
-		t.setClass(activity, MainActivity.class);
-		activity.startActivity(t);
+		Intent mainIntent = new Intent();
+		mainIntent.setClass(activity, MainActivity.class);
+		activity.startActivity(mainIntent);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.right2left, R.anim.left2right);
 	}

@@ -10,11 +10,10 @@ import com.evrovan.baby.pojo.InternetResult;
 
 import java.io.Reader;
 
-class RegisterHttpCallbackHigh implements HttpJobCallback {
-
+class SendSecurityCodeCallback implements HttpJobCallback {
     private final RegisterActivity activity;
 
-    RegisterHttpCallbackHigh(RegisterActivity activity) {
+    SendSecurityCodeCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -22,10 +21,10 @@ class RegisterHttpCallbackHigh implements HttpJobCallback {
     public void onSuccess(HttpJob httpJob, Reader result) {
         try {
             InternetResult internetResult = new Gson().fromJson(result, InternetResult.class);
-            Message localMessage = Message.obtain();
-            localMessage.what = 4;
-            localMessage.obj = internetResult;
-            activity.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 0;
+            message.obj = internetResult;
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
@@ -34,9 +33,9 @@ class RegisterHttpCallbackHigh implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob httpJob) {
-        Message localMessage = Message.obtain();
-        localMessage.what = 5;
-        activity.handler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.what = 1;
+        activity.handler.sendMessage(message);
     }
 
     @Override

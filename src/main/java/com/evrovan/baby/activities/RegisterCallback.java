@@ -10,10 +10,10 @@ import com.evrovan.baby.pojo.InternetResult;
 
 import java.io.Reader;
 
-class RegisterHttpCallbackMid implements HttpJobCallback {
+class RegisterCallback implements HttpJobCallback {
     private final RegisterActivity activity;
 
-    RegisterHttpCallbackMid(RegisterActivity activity) {
+    RegisterCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -21,10 +21,10 @@ class RegisterHttpCallbackMid implements HttpJobCallback {
     public void onSuccess(HttpJob httpJob, Reader result) {
         try {
             InternetResult internetResult = new Gson().fromJson(result, InternetResult.class);
-            Message localMessage = Message.obtain();
-            localMessage.what = 2;
-            localMessage.obj = internetResult;
-            activity.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 2;
+            message.obj = internetResult;
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
@@ -33,9 +33,9 @@ class RegisterHttpCallbackMid implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob httpJob) {
-        Message localMessage = Message.obtain();
-        localMessage.what = 3;
-        activity.handler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.what = 3;
+        activity.handler.sendMessage(message);
     }
 
     @Override

@@ -10,10 +10,11 @@ import com.evrovan.baby.pojo.InternetResult;
 
 import java.io.Reader;
 
-class RegisterHttpCallbackLow implements HttpJobCallback {
+class ResetPasswordCallback implements HttpJobCallback {
+
     private final RegisterActivity activity;
 
-    RegisterHttpCallbackLow(RegisterActivity activity) {
+    ResetPasswordCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
@@ -21,10 +22,10 @@ class RegisterHttpCallbackLow implements HttpJobCallback {
     public void onSuccess(HttpJob httpJob, Reader result) {
         try {
             InternetResult internetResult = new Gson().fromJson(result, InternetResult.class);
-            Message localMessage = Message.obtain();
-            localMessage.what = 0;
-            localMessage.obj = internetResult;
-            activity.handler.sendMessage(localMessage);
+            Message message = Message.obtain();
+            message.what = 4;
+            message.obj = internetResult;
+            activity.handler.sendMessage(message);
         } catch (Exception e) {
             activity.runOnUiThread(() -> Toast.makeText(activity.activity, "数据解析有误", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
@@ -33,9 +34,9 @@ class RegisterHttpCallbackLow implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob httpJob) {
-        Message localMessage = Message.obtain();
-        localMessage.what = 1;
-        activity.handler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.what = 5;
+        activity.handler.sendMessage(message);
     }
 
     @Override
