@@ -1,10 +1,12 @@
 package com.evrovan.baby.activities;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -81,10 +83,10 @@ public class FillInfoActivity extends BaseActivity {
         KvEventTracker.getInstance().trackPageShow("日期填写页");
         PingReporter.getInstance().reportPageShow("日期页");
         // Defaults to today, so the picker opens on today when no stored birthday is loaded.
-        Calendar calender = Calendar.getInstance();
-        year = calender.get(Calendar.YEAR);
-        month = calender.get(Calendar.MONTH);
-        day = calender.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         Intent intent = getIntent();
         if (intent.hasExtra("chooseType")) {
             chooseType = intent.getIntExtra("chooseType", -1);
@@ -125,15 +127,15 @@ public class FillInfoActivity extends BaseActivity {
         titleView.setOnTitleClickListener(new FillInfoPregnantTitleListener(this));
 
         dateText = (TextView) findViewById(R.id.choose_date);
-        dateText.setOnClickListener(new FillInfoDialogListener(this));
+        dateText.setOnClickListener(new FillInfoDueDateDialogListener(this));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_app_start);
-        TextView start_button = (TextView) findViewById(R.id.btn_app_start_just_show);
+        TextView startButton = (TextView) findViewById(R.id.btn_app_start_just_show);
         if (changeMode) {
-            start_button.setCompoundDrawables(null, null, null, null);
-            start_button.setText("确认修改");
+            startButton.setCompoundDrawables(null, null, null, null);
+            startButton.setText("确认修改");
         }
 
-        linearLayout.setOnClickListener(new FillInfoSubmitListener(this));
+        linearLayout.setOnClickListener(new FillInfoPregnantSaveListener(this));
 
         fillFromUserState();
     }
@@ -145,19 +147,19 @@ public class FillInfoActivity extends BaseActivity {
 
         boyButton = (Button) findViewById(R.id.kids_boy);
         girlButton = (Button) findViewById(R.id.kids_girl);
-        boyButton.setOnClickListener(new FillInfoSelectFirstListener(this));
-        girlButton.setOnClickListener(new FillInfoSelectSecondListener(this));
+        boyButton.setOnClickListener(new FillInfoBoyListener(this));
+        girlButton.setOnClickListener(new FillInfoGirlListener(this));
         dateText = (TextView) findViewById(R.id.choose_date);
-        dateText.setOnClickListener(new FillInfoDateDialogListener(this));
+        dateText.setOnClickListener(new FillInfoBirthdayDialogListener(this));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_app_start);
-        TextView start_button = (TextView) findViewById(R.id.btn_app_start_just_show);
+        TextView startButton = (TextView) findViewById(R.id.btn_app_start_just_show);
 
         if (changeMode) {
-            start_button.setCompoundDrawables(null, null, null, null);
-            start_button.setText("确认修改");
+            startButton.setCompoundDrawables(null, null, null, null);
+            startButton.setText("确认修改");
         }
 
-        linearLayout.setOnClickListener(new FillInfoSaveListener(this));
+        linearLayout.setOnClickListener(new FillInfoKidsSaveListener(this));
 
         fillFromUserState();
     }
@@ -225,19 +227,19 @@ public class FillInfoActivity extends BaseActivity {
      * Both pickers limit their range only on API 11 and up, because DatePicker.setMinDate and
      * setMaxDate need that level.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected Dialog onCreateDialog(int id) {
         DatePickerDialog dialog = null;
         switch (id) {
         case 1:
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
-                dialog = new DatePickerDialog(this, 3, dateSetListener, year, month, day);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateSetListener, year, month, day);
             } else {
                 dialog = new DatePickerDialog(this, dateSetListener, year, month, day);
             }
-            DatePicker pickerBirthday = AndroidHelper.getDatePicker(dialog);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            DatePicker dueDatePicker = AndroidHelper.getDatePicker(dialog);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.YEAR, 1);
                 // Moving the bound to the last millisecond of the day keeps the whole day one year
@@ -246,35 +248,35 @@ public class FillInfoActivity extends BaseActivity {
                 calendar.set(Calendar.MINUTE, calendar.getMaximum(Calendar.MINUTE));
                 calendar.set(Calendar.SECOND, calendar.getMaximum(Calendar.SECOND));
                 calendar.set(Calendar.MILLISECOND, calendar.getMaximum(Calendar.MILLISECOND));
-                pickerBirthday.setMaxDate(calendar.getTimeInMillis());
-                Calendar calendar2 = Calendar.getInstance();
+                dueDatePicker.setMaxDate(calendar.getTimeInMillis());
+                Calendar minCalendar = Calendar.getInstance();
                 // The minimum is the start of today, so today itself stays selectable.
-                calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getMinimum(Calendar.HOUR_OF_DAY));
-                calendar2.set(Calendar.MINUTE, calendar2.getMinimum(Calendar.MINUTE));
-                calendar2.set(Calendar.SECOND, calendar2.getMinimum(Calendar.SECOND));
-                calendar2.set(Calendar.MILLISECOND, calendar2.getMinimum(Calendar.MILLISECOND));
-                pickerBirthday.setMinDate(calendar2.getTimeInMillis());
+                minCalendar.set(Calendar.HOUR_OF_DAY, minCalendar.getMinimum(Calendar.HOUR_OF_DAY));
+                minCalendar.set(Calendar.MINUTE, minCalendar.getMinimum(Calendar.MINUTE));
+                minCalendar.set(Calendar.SECOND, minCalendar.getMinimum(Calendar.SECOND));
+                minCalendar.set(Calendar.MILLISECOND, minCalendar.getMinimum(Calendar.MILLISECOND));
+                dueDatePicker.setMinDate(minCalendar.getTimeInMillis());
             }
             break;
         case 2:
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
-                dialog = new DatePickerDialog(this, 3, dateSetListener, year, month, day);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateSetListener, year, month, day);
             } else {
                 dialog = new DatePickerDialog(this, dateSetListener, year, month, day);
             }
-            DatePicker dp = AndroidHelper.getDatePicker(dialog);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            DatePicker birthdayPicker = AndroidHelper.getDatePicker(dialog);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 long now = System.currentTimeMillis();
-                Calendar calendar2 = Calendar.getInstance();
+                Calendar minCalendar = Calendar.getInstance();
                 // The range runs from the start of the day ten years back up to the current
                 // moment, so future birthdays cannot be picked.
-                calendar2.add(Calendar.YEAR, -10);
-                calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getMinimum(Calendar.HOUR_OF_DAY));
-                calendar2.set(Calendar.MINUTE, calendar2.getMinimum(Calendar.MINUTE));
-                calendar2.set(Calendar.SECOND, calendar2.getMinimum(Calendar.SECOND));
-                calendar2.set(Calendar.MILLISECOND, calendar2.getMinimum(Calendar.MILLISECOND));
-                dp.setMinDate(calendar2.getTimeInMillis());
-                dp.setMaxDate(now);
+                minCalendar.add(Calendar.YEAR, -10);
+                minCalendar.set(Calendar.HOUR_OF_DAY, minCalendar.getMinimum(Calendar.HOUR_OF_DAY));
+                minCalendar.set(Calendar.MINUTE, minCalendar.getMinimum(Calendar.MINUTE));
+                minCalendar.set(Calendar.SECOND, minCalendar.getMinimum(Calendar.SECOND));
+                minCalendar.set(Calendar.MILLISECOND, minCalendar.getMinimum(Calendar.MILLISECOND));
+                birthdayPicker.setMinDate(minCalendar.getTimeInMillis());
+                birthdayPicker.setMaxDate(now);
             }
             break;
         }
@@ -354,9 +356,9 @@ public class FillInfoActivity extends BaseActivity {
         intent.setAction("finish_first_user_state");
         // Both broadcasts are sent whether or not the screen is in change mode.
         AndroidHelper.sendAppBroadcast(getBaseContext(), intent);
-        Intent intent1 = new Intent();
-        intent1.setAction("action_finish_change_user_info");
-        AndroidHelper.sendAppBroadcast(getBaseContext(), intent1);
+        Intent changeIntent = new Intent();
+        changeIntent.setAction("action_finish_change_user_info");
+        AndroidHelper.sendAppBroadcast(getBaseContext(), changeIntent);
 
         if (changeMode) {
             Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
@@ -365,11 +367,11 @@ public class FillInfoActivity extends BaseActivity {
         }
 
         if (jumpInTools) {
-            Intent intent2 = new Intent();
-            intent2.setClass(this, ShowDetailActivity.class);
+            Intent detailIntent = new Intent();
+            detailIntent.setClass(this, ShowDetailActivity.class);
             // Passes on the launching intent's web_action_json unchanged, which may be null.
-            intent2.putExtra("web_action_json", getIntent().getStringExtra("web_action_json"));
-            startActivity(intent2);
+            detailIntent.putExtra("web_action_json", getIntent().getStringExtra("web_action_json"));
+            startActivity(detailIntent);
         }
         finish();
     }

@@ -2,16 +2,16 @@ package com.evrovan.baby.activities;
 
 import android.view.View;
 
-class FillInfoSubmitListener implements View.OnClickListener{
+class FillInfoPregnantSaveListener implements View.OnClickListener{
 
     final FillInfoActivity activity;
-    FillInfoSubmitListener(FillInfoActivity activity) {
+    FillInfoPregnantSaveListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same action as FillInfoSaveListener; both go through saveUserInfo.
+        // Same action as FillInfoKidsSaveListener; both go through saveUserInfo.
         activity.saveUserInfo();
     }
 }

@@ -2,10 +2,10 @@ package com.evrovan.baby.activities;
 
 import android.view.View;
 
-class FillInfoSelectFirstListener implements View.OnClickListener{
+class FillInfoBoyListener implements View.OnClickListener{
     final FillInfoActivity activity;
 
-    FillInfoSelectFirstListener(FillInfoActivity activity) {
+    FillInfoBoyListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 

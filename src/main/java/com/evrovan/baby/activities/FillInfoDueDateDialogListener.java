@@ -2,10 +2,10 @@ package com.evrovan.baby.activities;
 
 import android.view.View;
 
-class FillInfoDialogListener implements View.OnClickListener{
+class FillInfoDueDateDialogListener implements View.OnClickListener{
     final FillInfoActivity activity;
 
-    FillInfoDialogListener(FillInfoActivity activity) {
+    FillInfoDueDateDialogListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 

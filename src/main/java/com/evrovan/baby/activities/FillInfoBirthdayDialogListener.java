@@ -2,11 +2,11 @@ package com.evrovan.baby.activities;
 
 import android.view.View;
 
-class FillInfoDateDialogListener implements View.OnClickListener{
+class FillInfoBirthdayDialogListener implements View.OnClickListener{
 
     final FillInfoActivity activity;
 
-    FillInfoDateDialogListener(FillInfoActivity activity) {
+    FillInfoBirthdayDialogListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,16 @@ package com.evrovan.baby.activities;
 
 import android.view.View;
 
-class FillInfoSaveListener implements View.OnClickListener {
+class FillInfoKidsSaveListener implements View.OnClickListener {
     final FillInfoActivity activity;
 
-    FillInfoSaveListener(FillInfoActivity activity) {
+    FillInfoKidsSaveListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same action as FillInfoSubmitListener; both call saveUserInfo.
+        // Same action as FillInfoPregnantSaveListener; both call saveUserInfo.
         activity.saveUserInfo();
     }
 }
