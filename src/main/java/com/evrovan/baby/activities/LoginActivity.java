@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LoginManager.getInstance().logoutQq();
         } else if (intentObj.hasExtra("loginFailed")) {
             Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
-            LoginManager.getInstance().logout2();
+            LoginManager.getInstance().logout();
         } else {
             Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT)
             .show();

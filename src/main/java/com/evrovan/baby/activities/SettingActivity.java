@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(t3);
 			break;
 		case R.id.tv_activity_setting_logout:
-			LoginManager.getInstance().logout2();
+			LoginManager.getInstance().logout();
 			Toast.makeText(context, "退出成功！", Toast.LENGTH_SHORT).show();
 			CommonHelper.backToFragment(this, true, 0);
 			break;

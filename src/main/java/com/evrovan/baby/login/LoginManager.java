@@ -38,8 +38,8 @@ public class LoginManager implements HttpJobCallback {
     String headImageUrl = "";
     String nickname = "";
     String token;
+    private long refreshTokenJobId;
     private long notifyJobId;
-    private long headImgJobId;
 
 
     private LoginManager() {
@@ -100,7 +100,7 @@ public class LoginManager implements HttpJobCallback {
     // loginType: 1 = wx, 2 = qq
     private boolean saveLoginInfo(Object info, int loginType) {
         User u = new User();
-        boolean succ = true;
+        boolean success = true;
         switch (loginType) {
             case 1:
                 WXAccessToken wx = (WXAccessToken) info;
@@ -129,17 +129,17 @@ public class LoginManager implements HttpJobCallback {
                 DbManager.getInstance().saveUser(u);
                 break;
             default:
-                succ = false;
+                success = false;
         }
 
-        if (succ) {
+        if (success) {
             token = null;
             fetchPersonalInfo();
             Intent intent = new Intent();
             intent.setAction("action_login");
             context.sendBroadcast(intent);
         }
-        return succ;
+        return success;
     }
 
 
@@ -177,7 +177,7 @@ public class LoginManager implements HttpJobCallback {
         User u = getUser();
         if (u != null && u.getLogin_type() == 1 && NetStatusReceiver.isConnected()) {
             HttpJob job = new HttpJob(ApiRequestFactory.refreshWxTokenRequest(u), new WxTokenCallback(this));
-            notifyJobId = HttpClientManager.getInstance().addJob(job);
+            refreshTokenJobId = HttpClientManager.getInstance().addJob(job);
         }
     }
 
@@ -187,9 +187,9 @@ public class LoginManager implements HttpJobCallback {
     public void restoreQqSession() {
         User u = getUser();
         if (u != null && u.getLogin_type() == 2) {
-            QQToken t = BabyApplication.getTencent().getQQToken();
-            t.setOpenId(u.getOpenid());
-            t.setAccessToken(u.getAccess_token(), u.getExpires_in());
+            QQToken qqToken = BabyApplication.getTencent().getQQToken();
+            qqToken.setOpenId(u.getOpenid());
+            qqToken.setAccessToken(u.getAccess_token(), u.getExpires_in());
         }
     }
 
@@ -201,10 +201,10 @@ public class LoginManager implements HttpJobCallback {
     public void requestQqUserInfo(IUiListener listener) {
         User u = getUser();
         if (u != null && u.getLogin_type() == 2) {
-            Tencent t = BabyApplication.getTencent();
-            if (t.isSessionValid()) {
-                com.tencent.connect.UserInfo s = new com.tencent.connect.UserInfo(context, t.getQQToken());
-                s.getUserInfo(listener);
+            Tencent tencent = BabyApplication.getTencent();
+            if (tencent.isSessionValid()) {
+                com.tencent.connect.UserInfo qqUserInfo = new com.tencent.connect.UserInfo(context, tencent.getQQToken());
+                qqUserInfo.getUserInfo(listener);
             }
         }
     }
@@ -215,10 +215,9 @@ public class LoginManager implements HttpJobCallback {
      * @return formatted time
      */
     public String getCurrentTime() {
-        long tss = System.currentTimeMillis();
-        Date now = new Date(tss);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return f.format(now);
+        Date now = new Date(System.currentTimeMillis());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(now);
     }
 
 
@@ -232,7 +231,7 @@ public class LoginManager implements HttpJobCallback {
     /**
      * Log out the current user and clear the stored user data
      */
-    public void logout2() {
+    public void logout() {
         logoutQq();
         DbManager.getInstance().clearUser();
         DbManager.getInstance().clearUserInfo();
@@ -272,23 +271,23 @@ public class LoginManager implements HttpJobCallback {
      * Get account for specified user. For wx and qq user will be openid, for phone user will be phonenumber.
      */
     public String getAccount() {
-        String acc = null;
+        String account = null;
         User u = getUser();
         if (u != null) {
             switch (u.getLogin_type()) {
                 case 1:
                 case 2:
-                    acc = u.getOpenid();
+                    account = u.getOpenid();
                     break;
                 case 3:
-                    acc = u.getPhone_number();
+                    account = u.getPhone_number();
                     break;
             }
-            if (TextUtils.isEmpty(acc)) {
-                acc = "";
+            if (TextUtils.isEmpty(account)) {
+                account = "";
             }
         }
-        return acc;
+        return account;
     }
 
     public String getDisplayName() {
@@ -301,9 +300,9 @@ public class LoginManager implements HttpJobCallback {
                     name = nickname;
                     break;
                 case 3:
-                    String s1 = u.getPhone_number().substring(0, 3);
-                    String s2 = u.getPhone_number().substring(7, 11);
-                    name = "\u5B9D\u5988" + s1 + "****" + s2;
+                    String phoneHead = u.getPhone_number().substring(0, 3);
+                    String phoneTail = u.getPhone_number().substring(7, 11);
+                    name = "\u5B9D\u5988" + phoneHead + "****" + phoneTail;
                     break;
             }
             if (TextUtils.isEmpty(name)) {
@@ -326,19 +325,19 @@ public class LoginManager implements HttpJobCallback {
         }
     }
 
-    public void fetchUserInfo() {
+    public void notifyServerLogin() {
         User u = getUser();
         if (u != null && NetStatusReceiver.isConnected()) {
             //update info to server
             HttpJob job = new HttpJob(ApiRequestFactory.notifyLoginRequest(u), new NotifyServerCallback(this));
-            headImgJobId = HttpClientManager.getInstance().addJob(job);
+            notifyJobId = HttpClientManager.getInstance().addJob(job);
         }
 
     }
 
     @Override
     public void onSuccess(HttpJob job, Reader result) {
-        if (job.getHttpId() == notifyJobId || job.getHttpId() != headImgJobId) {
+        if (job.getHttpId() == refreshTokenJobId || job.getHttpId() != notifyJobId) {
 
         }
     }
@@ -394,19 +393,19 @@ public class LoginManager implements HttpJobCallback {
 
     public String getStatusText(UserState userState) {
         String text = "";
-        String event = userState.getType();
-        if (TextUtils.isEmpty(event)) {
-            event = "0";
+        String type = userState.getType();
+        if (TextUtils.isEmpty(type)) {
+            type = "0";
         }
-        switch (event) {
+        switch (type) {
             case "0":
                 text = "备孕中";
                 break;
             case "1":
                 try {
                     if (!TextUtils.isEmpty(userState.getBirthday())) {
-                        SimpleDateFormat btf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date bornDay = btf.parse(userState.getBirthday());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        Date bornDay = dateFormat.parse(userState.getBirthday());
                         text = "离宝宝破壳还有" + BabyAgeUtils.daysBetween(new Date(), bornDay) + "天";
                     }
                 } catch (Exception e) {

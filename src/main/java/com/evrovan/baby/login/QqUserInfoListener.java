@@ -29,7 +29,7 @@ class QqUserInfoListener implements IUiListener {
             info.setSogou_token(manager.token);
         }
         manager.saveUserInfo(info);
-        manager.fetchUserInfo();
+        manager.notifyServerLogin();
     }
 
     @Override

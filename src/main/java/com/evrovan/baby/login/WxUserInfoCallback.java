@@ -36,7 +36,7 @@ class WxUserInfoCallback implements HttpJobCallback {
             info.setSogou_token(manager.token);
         }
         manager.saveUserInfo(info);
-        manager.fetchUserInfo();
+        manager.notifyServerLogin();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         TestSupport.waitFor("the jobs", () -> BabyApplication.getInstance().getJobManager().count() == 0);
-        LoginManager.getInstance().logout2();
+        LoginManager.getInstance().logout();
     }
 
     private void login(String phone, String password) {

@@ -47,7 +47,7 @@ public class RegisterActivityTest {
     @After
     public void tearDown() {
         TestSupport.waitFor("the jobs", () -> BabyApplication.getInstance().getJobManager().count() == 0);
-        LoginManager.getInstance().logout2();
+        LoginManager.getInstance().logout();
     }
 
     /** Opens RegisterActivity as the login screen does: its register title button, or the forgot link. */

@@ -62,7 +62,7 @@ public class LoginManagerTest {
     @After
     public void tearDown() {
         TestSupport.waitFor("the jobs", () -> BabyApplication.getInstance().getJobManager().count() == 0);
-        LoginManager.getInstance().logout2();
+        LoginManager.getInstance().logout();
     }
 
     private static <T> T call(Request request, Class<T> type) throws Exception {
