@@ -17,8 +17,8 @@ class HeadImageUpdateCallback implements HttpJobCallback {
     @Override
     public void onSuccess(HttpJob job, Reader result) {
         try {
-            Gson g = new Gson();
-            InternetResult ret = g.fromJson(result, InternetResult.class);
+            Gson gson = new Gson();
+            InternetResult ret = gson.fromJson(result, InternetResult.class);
             // the result code is checked but not acted on
             if ("200".equals(ret.getRet())) {
             }

@@ -16,12 +16,12 @@ class QqUserInfoListener implements IUiListener {
 
     @Override
     public void onComplete(Object user) {
-        Gson g = new Gson();
-        QQPersonalInfo u = g.fromJson(user.toString(), QQPersonalInfo.class);
+        Gson gson = new Gson();
+        QQPersonalInfo qqInfo = gson.fromJson(user.toString(), QQPersonalInfo.class);
         UserInfo info = new UserInfo();
-        info.setNickname(u.getNickname());
-        info.setSex(u.getGender());
-        info.setHeadimgurl(u.getFigureurl_qq_2());
+        info.setNickname(qqInfo.getNickname());
+        info.setSex(qqInfo.getGender());
+        info.setHeadimgurl(qqInfo.getFigureurl_qq_2());
         info.setCity("");
         info.setProvince("");
         info.setCountry("");

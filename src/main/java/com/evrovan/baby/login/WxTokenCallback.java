@@ -21,15 +21,15 @@ class WxTokenCallback implements HttpJobCallback {
     @Override
     public void onSuccess(HttpJob job, Reader result) {
         try {
-            Gson g = new Gson();
-            WXAccessToken t = g.fromJson(result, WXAccessToken.class);
+            Gson gson = new Gson();
+            WXAccessToken token = gson.fromJson(result, WXAccessToken.class);
             User u = manager.getUser();
             if (u.getLogin_type() == 1) {
-                u.setAccess_token(t.getAccess_token());
-                u.setExpires_in(t.getExpires_in());
-                u.setRefresh_token(t.getRefresh_token());
-                u.setOpenid(t.getOpenid());
-                u.setScope(t.getScope());
+                u.setAccess_token(token.getAccess_token());
+                u.setExpires_in(token.getExpires_in());
+                u.setRefresh_token(token.getRefresh_token());
+                u.setOpenid(token.getOpenid());
+                u.setScope(token.getScope());
                 u.setUpdate_time(manager.getCurrentTime());
                 DbManager.getInstance().updateUser(u);
             }

@@ -19,8 +19,8 @@ class WxUserInfoCallback implements HttpJobCallback {
 
     @Override
     public void onSuccess(HttpJob job, Reader result) {
-        Gson g = new Gson();
-        WXPersonalInfo user = g.fromJson(result, WXPersonalInfo.class);
+        Gson gson = new Gson();
+        WXPersonalInfo user = gson.fromJson(result, WXPersonalInfo.class);
         UserInfo info = new UserInfo();
         info.setNickname(user.getNickname());
         info.setCity(user.getCity());
