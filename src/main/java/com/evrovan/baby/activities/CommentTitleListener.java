@@ -36,10 +36,10 @@ class CommentTitleListener implements TitleView.OnTitleClickListener {
                     if(!NetStatusReceiver.isConnected()){
                         Toast.makeText(activity.currentActivity, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
                     }else {
-                        HttpJob localHttpJob = new HttpJob(ApiRequestFactory.buildCommentAddRequest(activity.commentPid,
+                        HttpJob job = new HttpJob(ApiRequestFactory.buildCommentAddRequest(activity.commentPid,
                                 activity.commentEditText.getText().toString(), activity.commentKey),
-                                new SysMessageRequestCallback(this));
-                        HttpClientManager.getInstance().addJob(localHttpJob);
+                                new CommentRequestCallback(this));
+                        HttpClientManager.getInstance().addJob(job);
                     }
                 }
             }
