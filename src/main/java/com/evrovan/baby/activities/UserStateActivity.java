@@ -67,7 +67,7 @@ public class UserStateActivity extends BaseActivity {
 		prepareView = (TextView) findViewById(R.id.guid_prepare);
 		startLayout = (LinearLayout) findViewById(R.id.btn_app_start);
         justShowView = (TextView) findViewById(R.id.btn_app_start_just_show);
-		startLayout.setOnClickListener(new UserStateEditListener(this));
+		startLayout.setOnClickListener(new UserStateStartListener(this));
         prepareView.setOnClickListener(optionClickListener);
         pregnantView.setOnClickListener(optionClickListener);
         kidsView.setOnClickListener(optionClickListener);
@@ -80,9 +80,9 @@ public class UserStateActivity extends BaseActivity {
 		}
 
         // Clears any animation so every option starts unscaled.
-        animateView(prepareView);
-        animateView(kidsView);
-        animateView(pregnantView);
+        resetAnimation(prepareView);
+        resetAnimation(kidsView);
+        resetAnimation(pregnantView);
 
 		if (changeUserInfo) {
 			// 选中当前状态
@@ -155,7 +155,7 @@ public class UserStateActivity extends BaseActivity {
 		}
 	}
 
-	void animateView(View view) {
+	void resetAnimation(View view) {
 		if (view != null) {
 			view.setVisibility(View.GONE);
 			view.clearAnimation();
@@ -215,17 +215,17 @@ public class UserStateActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case 2: // 宝爸宝妈
-                Intent intent2 = new Intent();
+                Intent kidsIntent = new Intent();
 
-                intent2.setClass(this, FillInfoActivity.class);
-                intent2.putExtra("chooseType", 2);
+                kidsIntent.setClass(this, FillInfoActivity.class);
+                kidsIntent.putExtra("chooseType", 2);
                 if (jumpInTools) {
-                    intent2.putExtra("jump_in_tools", "");
-                    intent2.putExtra("web_action_json", getIntent().getStringExtra("web_action_json"));
+                    kidsIntent.putExtra("jump_in_tools", "");
+                    kidsIntent.putExtra("web_action_json", getIntent().getStringExtra("web_action_json"));
                 } else {
-                    intent2.putExtra("change_user_info", changeUserInfo);
+                    kidsIntent.putExtra("change_user_info", changeUserInfo);
                 }
-                startActivity(intent2);
+                startActivity(kidsIntent);
                 break;
 		}
 

@@ -20,10 +20,10 @@ class UserStateButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All three views are animated first, then the tapped one gets the scale animation on top.
-        activity.animateView(activity.prepareView);
-        activity.animateView(activity.kidsView);
-        activity.animateView(activity.pregnantView);
+        // All three views are reset first, then the tapped one gets the scale animation.
+        activity.resetAnimation(activity.prepareView);
+        activity.resetAnimation(activity.kidsView);
+        activity.resetAnimation(activity.pregnantView);
         switch (v.getId()) {
             case R.id.guid_prepare:
                 activity.selectedType = 0;

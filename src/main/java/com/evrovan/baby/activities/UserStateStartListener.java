@@ -3,12 +3,12 @@ package com.evrovan.baby.activities;
 import android.view.View;
 
 /**
- * A click on the edit control continues through activity.proceed().
+ * A click on the start button continues through activity.proceed().
  */
-class UserStateEditListener implements View.OnClickListener {
+class UserStateStartListener implements View.OnClickListener {
     final UserStateActivity activity;
 
-    UserStateEditListener(UserStateActivity activity) {
+    UserStateStartListener(UserStateActivity activity) {
         this.activity = activity;
     }
 
