@@ -3,9 +3,9 @@ package com.evrovan.baby.activities;
 import com.evrovan.baby.web.BaseWebActionHandler;
 
 class ProWebActionListener extends BaseWebActionHandler {
-    private final ShowDetailProActivity activity3;
+    private final ShowDetailProActivity activity;
 
-    ProWebActionListener(ShowDetailProActivity activity3) {
-        this.activity3 = activity3;
+    ProWebActionListener(ShowDetailProActivity activity) {
+        this.activity = activity;
     }
 }

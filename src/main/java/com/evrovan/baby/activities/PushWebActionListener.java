@@ -5,14 +5,14 @@ import android.content.Context;
 import com.evrovan.baby.web.BaseWebActionHandler;
 
 class PushWebActionListener extends BaseWebActionHandler {
-    private final ShowPushActivity activity4;
+    private final ShowPushActivity activity;
 
-    PushWebActionListener(ShowPushActivity activity4) {
-        this.activity4 = activity4;
+    PushWebActionListener(ShowPushActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClose(Context context) {
-        activity4.goBackOrFinish();
+        activity.goBackOrFinish();
     }
 }
