@@ -15,16 +15,16 @@ class HomeRecommendItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Out-of-range taps and null entries open nothing.
-        if (activity.recommendList != null && i < activity.recommendList.size()) {
-            MyRecommendData commentData = activity.recommendList.get(i);
-            if (commentData != null) {
+        if (activity.recommendList != null && position < activity.recommendList.size()) {
+            MyRecommendData recommendData = activity.recommendList.get(position);
+            if (recommendData != null) {
                 // Detail screen payload: the share-button and back/close flags are the string "0".
                 // It is serialized through toString into the web_action_json extra.
                 ActionData actionData = new ActionData();
                 actionData.setType("show_detail");
-                actionData.setUrl(commentData.getUrl());
+                actionData.setUrl(recommendData.getUrl());
                 actionData.setHideShareBtn("0");
                 actionData.setShowBackOrClose("0");
                 actionData.setSpecialTitle("商品详情");

@@ -18,14 +18,14 @@ class MyCommentItemListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tracking runs before the bounds check, so every tap is counted, even one that opens
         // nothing.
         KvEventTracker.getInstance().trackPageTrack("我评论的", "商品详情");
         UmengTracker.getInstance().trackPageTrack("我评论的", "商品详情");
         PingReporter.getInstance().reportPageTrack("我评论的", "商品详情");
-        if (activity.comments != null && i < activity.comments.size()) {
-            MyCommentData commentData = activity.comments.get(i);
+        if (activity.comments != null && position < activity.comments.size()) {
+            MyCommentData commentData = activity.comments.get(position);
             if (commentData != null) {
                 // Same detail payload as HomeRecommendItemListener: the flags are the string "0",
                 // serialized via toString into the web_action_json extra.

@@ -64,7 +64,7 @@ public class MyLikeActivity extends BaseActivity implements SwipeRefreshLayout.O
 	 * the SUCCESS branch clears the list for it.
 	 */
 	private int pageIndex = 1;
-	int pageCount = 0;
+	int totalCount = 0;
     boolean canLoadMore = true;
 
 	List<MyLikeData> pendingList = new ArrayList<MyLikeData>();

@@ -19,7 +19,7 @@ class MyLikeLoadListener implements DataCache.DataCallback {
 
     @Override
     public void onTotalCount(int count) {
-        activity.pageCount = count;
+        activity.totalCount = count;
         android.os.Message msg = android.os.Message.obtain();
         msg.what = 3; // 请求数量
         activity.sendMessage(msg);

@@ -123,8 +123,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 						uiHandler.sendEmptyMessage(6);
 					}
 					
-					final List<Message> messages2 = MessageCache.getInstance().queryPersonalMessages(-1L);
-					if (messages2 != null && messages2.size() > 0) {
+					final List<Message> personalMessages = MessageCache.getInstance().queryPersonalMessages(-1L);
+					if (personalMessages != null && personalMessages.size() > 0) {
 						// Typed messages are marked read before the count is taken, so the
 						// broadcast count excludes them.
 						MessageCache.getInstance().markTypedAsRead();
@@ -296,10 +296,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					activity.messageListView.addHeaderView(header);
 					break;
 				case 5:
-					final Integer cunt = (Integer) msg.obj;
+					final Integer personalUnreadCount = (Integer) msg.obj;
 					Intent countIntent = new Intent();
 					countIntent.setAction("action_receive_unread_msg_count");
-					countIntent.putExtra("intent_key_unread_msg_count", cunt);
+					countIntent.putExtra("intent_key_unread_msg_count", personalUnreadCount);
 					activity.sendBroadcast(countIntent);
 					break;
 				case 2:
@@ -307,7 +307,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					// the first page (pageIndex 0), and after that the old index is compared with
 					// totalPages.
 					if (activity.pageIndex != 0) {
-						activity.messageListView.setCanloadMore(true, (activity.pageIndex < activity.totalPages) ? true : false);
+						activity.messageListView.setCanloadMore(true, activity.pageIndex < activity.totalPages);
 					}
 
 					if (msg.arg1 == 0) {
@@ -332,7 +332,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 						
 					} else {
 						activity.messageListView.setVisibility(View.VISIBLE);
-						activity.messageListView.setCanloadMore(false, (activity.pageIndex < activity.totalPages) ? true : false);
+						activity.messageListView.setCanloadMore(false, activity.pageIndex < activity.totalPages);
 						activity.messageAdapter.notifyDataSetChanged();
 					}
 					

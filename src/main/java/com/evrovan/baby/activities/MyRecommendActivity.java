@@ -61,7 +61,7 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
      * every successful result.
      */
     private int page = 1;
-    int scrollPosition = 0;
+    int totalCount = 0;
     /**
      * Message 0 reads this to choose between finishing the current load and stopping load-more for
      * good.
@@ -97,15 +97,15 @@ public class MyRecommendActivity extends BaseActivity implements SwipeRefreshLay
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gv_activity_my_recommend_content);
         loadMoreFooter = new GridLoadMoreFooter(this);
         gridView.addFooterView(loadMoreFooter);
-        TextView emptyTextView = new TextView(context);
+        TextView spaceView = new TextView(context);
         // The constructor sizes are replaced right below. The header ends up full width and 1dp
         // tall, above the first row.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = CommonUtils.dpToPx(1);
-        emptyTextView.setLayoutParams(params);
-        gridView.addHeaderView(emptyTextView);
+        spaceView.setLayoutParams(params);
+        gridView.addHeaderView(spaceView);
         // The footer is shown while loading; this activity gets load-more requests and
         // first-visible-item updates.
         gridScrollListener = new GridScrollListener(loadMoreFooter, this);

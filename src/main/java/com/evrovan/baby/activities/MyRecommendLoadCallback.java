@@ -19,7 +19,7 @@ class MyRecommendLoadCallback implements DataCache.DataCallback {
      */
     @Override
     public void onTotalCount(int count) {
-        activity.scrollPosition = count;
+        activity.totalCount = count;
 
         Message message = Message.obtain();
         message.what = 3;
@@ -38,7 +38,7 @@ class MyRecommendLoadCallback implements DataCache.DataCallback {
      * 加载成功时回调
      */
     @Override
-    public void onSuccess(int count, List dataList) {
+    public void onSuccess(int page, List dataList) {
         activity.loadedList = dataList;
         if (activity.loadedList != null && activity.loadedList.size() > 0) {
             if (activity.loadedList.size() < 10) {
@@ -48,7 +48,7 @@ class MyRecommendLoadCallback implements DataCache.DataCallback {
             }
 
             Message message = Message.obtain();
-            message.arg1 = count;
+            message.arg1 = page;
             message.what = 0;
             activity.postMessage(message);
         } else {
@@ -64,7 +64,7 @@ class MyRecommendLoadCallback implements DataCache.DataCallback {
      * 加载失败时回调
      */
     @Override
-    public void onError(int count, ErrorMsg errorMsg) {
+    public void onError(int page, ErrorMsg errorMsg) {
         Message message = Message.obtain();
         message.obj = errorMsg.toString();
         message.what = 1;

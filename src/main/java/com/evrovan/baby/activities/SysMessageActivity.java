@@ -76,17 +76,17 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
                     if (list != null && list.size() > 0) {//设置为已读,然后修改红点数
                         // Must run before the counts below so they reflect the read state.
                         MessageCache.getInstance().markSystemAsRead();
-                        int unReadCount = MessageCache.getInstance().getSystemUnreadCount();
+                        int systemUnreadCount = MessageCache.getInstance().getSystemUnreadCount();
                         android.os.Message msg = android.os.Message.obtain();
                         msg.what = 6;
-                        msg.obj = unReadCount;
+                        msg.obj = systemUnreadCount;
                         handler.sendMessage(msg);
-                        int unreadCount2 = MessageCache.getInstance().getUnreadCount();
+                        int unreadCount = MessageCache.getInstance().getUnreadCount();
 
-                        android.os.Message msg2 = android.os.Message.obtain();
-                        msg2.what = 5;
-                        msg2.obj = unreadCount2;
-                        handler.sendMessage(msg2);
+                        android.os.Message unreadMsg = android.os.Message.obtain();
+                        unreadMsg.what = 5;
+                        unreadMsg.obj = unreadCount;
+                        handler.sendMessage(unreadMsg);
                     } else {
                         handler.sendEmptyMessage(7);
                     }
@@ -225,7 +225,7 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
                     case 3:
                         if (activity.messages != null && activity.messages.size() > 0) {
                             activity.listView.setVisibility(View.VISIBLE);
-                            activity.listView.setCanloadMore(false, activity.pageIndex < activity.totalCount ? true : false);
+                            activity.listView.setCanloadMore(false, activity.pageIndex < activity.totalCount);
                             activity.adapter.notifyDataSetChanged();
                         }
                         if (msg.obj != null) {
@@ -236,20 +236,20 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
                         activity.listView.setCanloadMore(true,false);
                         break;
                     case 5://通知消息红点数
-                        Integer unReadCount = (Integer) msg.obj;
+                        Integer unreadCount = (Integer) msg.obj;
                         Intent intent = new Intent();
                         intent.setAction("action_receive_unread_msg_count");
-                        intent.putExtra("intent_key_unread_msg_count", unReadCount);
+                        intent.putExtra("intent_key_unread_msg_count", unreadCount);
                         activity.sendBroadcast(intent);
                         break;
                     case 6://系统消息红点数
-                        Integer unreadCount = (Integer)msg.obj;
-                        Intent intent2 = new Intent();
-                        intent2.setAction("action_receive_unread_sys_msg_count");
+                        Integer systemUnreadCount = (Integer)msg.obj;
+                        Intent systemIntent = new Intent();
+                        systemIntent.setAction("action_receive_unread_sys_msg_count");
                         // Uses the same extra key as the what 5 broadcast; MyMessageReceiver reads
                         // that key.
-                        intent2.putExtra("intent_key_unread_msg_count", unreadCount);
-                        activity.sendBroadcast(intent2);
+                        systemIntent.putExtra("intent_key_unread_msg_count", systemUnreadCount);
+                        activity.sendBroadcast(systemIntent);
                         break;
                     // Nothing is cached locally, so the list hides and the empty text shows. A
                     // later what 2 shows the list again and hides the empty text.

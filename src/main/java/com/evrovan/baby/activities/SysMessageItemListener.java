@@ -23,13 +23,13 @@ class SysMessageItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Taps past the end of messages, or while it is null, do nothing, not even tracking.
-        if (activity.messages != null && i < activity.messages.size()) {
+        if (activity.messages != null && position < activity.messages.size()) {
             KvEventTracker.getInstance().trackPageTrack("系统通知", "其他");
             UmengTracker.getInstance().trackPageTrack("系统通知", "其他");
             PingReporter.getInstance().reportPageTrack("系统通知", "其他");
-            Message msg = activity.messages.get(i);
+            Message msg = activity.messages.get(position);
             try {
                 // Both url and title_control must be non-empty, or the tap is only tracked.
                 if (!TextUtils.isEmpty(msg.getUrl()) && !TextUtils.isEmpty(msg.getTitle_control())) {
