@@ -80,7 +80,7 @@ public class BabyApplication extends Application implements AppForegroundStateMa
         MultiDex.install(this);
     }
 
-    public void post2(Runnable runnable) {
+    public void post(Runnable runnable) {
         getHandler().post(runnable);
     }
 

@@ -69,8 +69,8 @@ public class ShareEditorActivity extends BaseActivity {
      * Message codes handled by MessageHandler. A refresh leads to a capture, and the capture leads
      * to a send.
      */
-    private static final int MSG_UPDATE_IMAGE = 2;
-    private static final int MSG_SHARE_REFRESH = 3;
+    static final int MSG_UPDATE_IMAGE = 2;
+    static final int MSG_SHARE_REFRESH = 3;
     private static final int MSG_SHARE_SEND = 1;
 
     @Override
@@ -149,14 +149,14 @@ public class ShareEditorActivity extends BaseActivity {
         // 1) is index 352. Unset modules are transparent, so ARGB_8888 is needed to keep alpha.
         int w = matrix.getWidth();
         int h = matrix.getHeight();
-        int datas[] = new int[w * h];
+        int pixels[] = new int[w * h];
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
-                datas[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT;
+                pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(datas, 0, w, 0, 0, w, h);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
@@ -211,7 +211,7 @@ public class ShareEditorActivity extends BaseActivity {
             this.actionData = actionData;
             // The URL is read into a final local before the Runnable is posted.
             final String shareUrl = getShareUrl();
-            BabyApplication.getInstance().post2(new Runnable() {
+            BabyApplication.getInstance().post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -419,7 +419,7 @@ public class ShareEditorActivity extends BaseActivity {
     }
 
     private void captureShareImage() {
-        BabyApplication.getInstance().post2(new Runnable() {
+        BabyApplication.getInstance().post(new Runnable() {
 
             @Override
             public void run() {
@@ -435,8 +435,6 @@ public class ShareEditorActivity extends BaseActivity {
                     bitmap.recycle();
                     bitmap = null;
                 }
-                Message msg = Message.obtain();
-                msg.what = MSG_SHARE_SEND;
                 // The 100 ms delay runs the send after the capture work.
                 messageHandler.sendEmptyMessageDelayed(MSG_SHARE_SEND,100);
             }

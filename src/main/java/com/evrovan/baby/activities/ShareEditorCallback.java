@@ -16,7 +16,7 @@ class ShareEditorCallback implements ImageCache.LoadCallback {
     public void onLoaded(String url) {
         Message msg = Message.obtain();
         msg.obj = url;
-        msg.what = 2;
+        msg.what = ShareEditorActivity.MSG_UPDATE_IMAGE;
         activity.messageHandler.sendMessage(msg);
     }
 
@@ -24,7 +24,7 @@ class ShareEditorCallback implements ImageCache.LoadCallback {
     public void onFailed(String url) {
         Message msg = Message.obtain();
         msg.obj = url;
-        msg.what = 2;
+        msg.what = ShareEditorActivity.MSG_UPDATE_IMAGE;
         activity.messageHandler.sendMessage(msg);
     }
 }

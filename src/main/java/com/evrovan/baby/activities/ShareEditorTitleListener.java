@@ -27,7 +27,7 @@ class ShareEditorTitleListener implements TitleView.OnTitleClickListener {
         CommonUtils.hideKeyboard(activity, activity.captureLayout);
 
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = ShareEditorActivity.MSG_SHARE_REFRESH;
         activity.messageHandler.sendMessageDelayed(msg, 300);
     }
 
