@@ -103,13 +103,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        Intent intentObj = getIntent();
-        if (intentObj != null && intentObj.hasExtra("")) {
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("")) {
             hasIntentFlag = true;
-        } else if (intentObj.hasExtra("tokenError")) {
+        } else if (intent.hasExtra("tokenError")) {
             Toast.makeText(activity, "登录状态失效，请先登录", Toast.LENGTH_SHORT).show();
             LoginManager.getInstance().logoutQq();
-        } else if (intentObj.hasExtra("loginFailed")) {
+        } else if (intent.hasExtra("loginFailed")) {
             Toast.makeText(activity, "登录失败，请重新登录", Toast.LENGTH_SHORT).show();
             LoginManager.getInstance().logout();
         } else {

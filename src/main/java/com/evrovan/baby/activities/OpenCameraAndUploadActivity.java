@@ -38,7 +38,7 @@ public class OpenCameraAndUploadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             // 照相
-            Intent ic = new Intent(
+            Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
 
             // A timestamp-named jpg in the picture directory. Parent directories are created so
@@ -51,20 +51,20 @@ public class OpenCameraAndUploadActivity extends BaseActivity {
             // Kept in a field because the camera writes to EXTRA_OUTPUT and may return no data;
             // onActivityResult then falls back to this Uri.
             imageUri = Uri.fromFile(file);
-            ic.putExtra(MediaStore.EXTRA_OUTPUT,
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     imageUri);
 
             // 调用系统相册
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*");
+            Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            galleryIntent.setType("image/*");
 
             // A gallery chooser with the camera as an extra entry. Both return under request code
             // 1.
-            Intent ii = Intent.createChooser(i, "请选择");
-            ii.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{ic});
+            Intent chooserIntent = Intent.createChooser(galleryIntent, "请选择");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{cameraIntent});
 
-            startActivityForResult(ii, 1);
+            startActivityForResult(chooserIntent, 1);
         } catch (Exception e) {
             e.printStackTrace();
             exit();
@@ -197,21 +197,21 @@ public class OpenCameraAndUploadActivity extends BaseActivity {
                 }
 
                 dos.write("\r\n".getBytes());
-                byte[] end_data = ("--" + "appboundary" + "--" + "\r\n")
+                byte[] endData = ("--" + "appboundary" + "--" + "\r\n")
                         .getBytes();
-                dos.write(end_data);
+                dos.write(endData);
                 dos.flush();
 
                 // Sends the request and waits for the status before the body is read.
                 httpURLConnection.getResponseCode();
 
                 InputStream bis = httpURLConnection.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
-                int ss;
-                while ((ss = bis.read()) != -1) {
-                    sb1.append((char) ss);
+                StringBuffer response = new StringBuffer();
+                int c;
+                while ((c = bis.read()) != -1) {
+                    response.append((char) c);
                 }
-                result = sb1.toString();
+                result = response.toString();
             } else {
                 result = "";
             }

@@ -125,17 +125,17 @@ public class QuickShareActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_top:
             case R.id.header_search:
                 RecommendActivity.imageSource = 2;
-                Intent intent1 = new Intent();
-                intent1.setClass(QuickShareActivity.this, ShowDetailActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(QuickShareActivity.this, ShowDetailActivity.class);
                 ActionData actionData = new ActionData();
                 actionData.setType("show_detail");
                 actionData
                         .setHideTitleBar("1");
                 String sugUrl = "http://mama.yx.babyapp.example/babyapp3/?cp=suggestion&from=recommend#/suggestion";
                 actionData.setUrl(sugUrl);
-                intent1.putExtra("web_action_json",
+                intent.putExtra("web_action_json",
                         actionData.toString());
-                startActivity(intent1);
+                startActivity(intent);
                 break;
             case R.id.iv_back:
                 finish();
@@ -186,7 +186,7 @@ public class QuickShareActivity extends BaseActivity implements View.OnClickList
             String res = sb.toString();
             if (res != null) {
                 Gson gson = new Gson();
-                DataInfo response = (DataInfo) gson.fromJson(res, type);
+                DataInfo response = gson.fromJson(res, type);
                 if (response != null) {
                     List<QuickShareData> list = (List<QuickShareData>) response.getData();
                     if (list != null && list.size() > 0) {
@@ -199,8 +199,8 @@ public class QuickShareActivity extends BaseActivity implements View.OnClickList
 
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

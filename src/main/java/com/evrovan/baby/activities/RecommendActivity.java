@@ -172,7 +172,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                                 if (activity.shareData == null)
                                     activity.shareData = new ActionData();
 
-                                RecommendResult r = (RecommendResult) result.getData();
+                                RecommendResult recommendResult = result.getData();
                                 activity.product.setRecommendReason(activity.reasonInput.getText().toString());
                                 activity.product.setWapUrl(activity.productUrl);
 
@@ -180,9 +180,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                                 activity.shareData.setType("share");
                                 activity.shareData.setTitle("");
                                 activity.shareData.setIswholeimage("0");
-                                if (r != null) {
-                                    activity.shareData.setUrl(r.getShareUrl());
-                                    activity.shareData.setSummary(r.getShareSummary());
+                                if (recommendResult != null) {
+                                    activity.shareData.setUrl(recommendResult.getShareUrl());
+                                    activity.shareData.setSummary(recommendResult.getShareSummary());
 
                                 } else {
                                     activity.shareData.setUrl(activity.product.getWapUrl());
@@ -199,10 +199,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else if ("199".equals(result.getRet())) {
                         KvEventTracker.getInstance().trackEvent("", "");
-                        Intent token = new Intent();
-                        token.putExtra("tokenError", "");
-                        token.setClass(activity, LoginActivity.class);
-                        activity.startActivity(token);
+                        Intent loginIntent = new Intent();
+                        loginIntent.putExtra("tokenError", "");
+                        loginIntent.setClass(activity, LoginActivity.class);
+                        activity.startActivity(loginIntent);
                     } else if ("411".equals(result.getRet())) {
                         KvEventTracker.getInstance().trackEvent("", "");
                         Toast.makeText(activity, R.string.recommend_forbidden, Toast.LENGTH_SHORT).show();
@@ -239,9 +239,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
             item.setRecommendPhoto(localImagePath);
 
-            ArrayList<String> tagsL = product.getTags();
-            if (tagsL != null && tagsL.size() >= 0) {
-                item.setTags((String[]) tagsL.toArray(new String[tagsL.size()]));
+            ArrayList<String> productTags = product.getTags();
+            if (productTags != null && productTags.size() >= 0) {
+                item.setTags(productTags.toArray(new String[productTags.size()]));
             }
             item.setType("8");
             item.setQuery(query);
@@ -426,8 +426,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         shareButton.setOnClickListener(this);
         shareButton.setTag("1");
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
-        tagLayout.setAdapter(new RecommendTagAdapter(this, tagNames, mInflater));
+        LayoutInflater inflater = LayoutInflater.from(this);
+        tagLayout.setAdapter(new RecommendTagAdapter(this, tagNames, inflater));
         tagLayout.setOnTagClickListener(new RecommendTagClickListener(this));
     }
 
@@ -452,9 +452,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         if ("product_detail".equals(fromWhere) || "push".equals(fromWhere)) {
             finish();
         } else {
-            Intent i = new Intent(this, PhotoThumbnailActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent intent = new Intent(this, PhotoThumbnailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
@@ -493,10 +493,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
      * 启动服务上传本地图片
      */
     public void uploadPic() {
-        final Intent i = new Intent(this, UploadPicService.class);
-        i.putExtra("filePath", localImagePath);
-        i.putExtra("infok", productKey);
-        startService(i);
+        final Intent intent = new Intent(this, UploadPicService.class);
+        intent.putExtra("filePath", localImagePath);
+        intent.putExtra("infok", productKey);
+        startService(intent);
     }
 
     private void submitRecommend() {

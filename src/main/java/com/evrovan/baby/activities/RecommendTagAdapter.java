@@ -21,10 +21,10 @@ class RecommendTagAdapter extends TagAdapter<String> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, String s) {
+    public View getView(FlowLayout parent, int position, String tag) {
 
         TextView view = (TextView)inflater.inflate(R.layout.flowlayout_item, activity.tagLayout, false);
-        view.setText(s);
+        view.setText(tag);
         return view;
     }
 }

@@ -14,8 +14,8 @@ class RecommendTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-        String tmp = activity.reasonInput.getText().toString();
-        if (tmp != null && tmp.length() >= 200) {
+        String text = activity.reasonInput.getText().toString();
+        if (text != null && text.length() >= 200) {
             Toast.makeText(activity, "亲，不能超过200个字符哦", Toast.LENGTH_SHORT).show();
         }
     }

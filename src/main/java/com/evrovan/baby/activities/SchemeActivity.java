@@ -46,14 +46,14 @@ public class SchemeActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					String json = CommonUtils.decodeUrl(data);
-					Intent t = new Intent();
+					Intent showIntent = new Intent();
 					Gson gson = new Gson();
 					ActionData actionData = gson.fromJson(json, ActionData.class);
 					if (actionData != null && actionData.getType().equals("show")) {
-						t.putExtra("web_action_json", json);
-						t.putExtra("web_action_show_title_text", "" + actionData.getTitle());
-						t.setClass(this, ThirdWebActivity.class);
-						startActivity(t);
+						showIntent.putExtra("web_action_json", json);
+						showIntent.putExtra("web_action_show_title_text", "" + actionData.getTitle());
+						showIntent.setClass(this, ThirdWebActivity.class);
+						startActivity(showIntent);
 						finish();
 						return;
 					}
@@ -64,9 +64,9 @@ public class SchemeActivity extends BaseActivity {
 			// 第三方启动统计
 			KvEventTracker.getInstance().trackStartType("第三方启动");
 			KvEventTracker.getInstance().trackLogin(LoginManager.getInstance().isLoggedIn());
-			Intent t = new Intent();
-			t.setClass(this, MainActivity.class);
-			startActivity(t);
+			Intent mainIntent = new Intent();
+			mainIntent.setClass(this, MainActivity.class);
+			startActivity(mainIntent);
 			finish();
 			return;
 		} catch (Exception e) {

@@ -124,14 +124,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.ll_fragment3_feedback:
-			Intent t2 = new Intent();
-			t2.setClass(SettingActivity.this, FeedbackActivity.class);
-			startActivity(t2);
+			Intent feedbackIntent = new Intent();
+			feedbackIntent.setClass(SettingActivity.this, FeedbackActivity.class);
+			startActivity(feedbackIntent);
 			break;
 		case R.id.ll_activity_setting_about:
-			Intent t3 = new Intent();
-			t3.setClass(context, AboutActivity.class);
-			startActivity(t3);
+			Intent aboutIntent = new Intent();
+			aboutIntent.setClass(context, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.tv_activity_setting_logout:
 			LoginManager.getInstance().logout();

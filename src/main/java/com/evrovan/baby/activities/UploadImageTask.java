@@ -19,8 +19,8 @@ class UploadImageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onUploadFinished((String) o);
+    protected void onPostExecute(Object result) {
+        onUploadFinished((String) result);
     }
 
     @Override

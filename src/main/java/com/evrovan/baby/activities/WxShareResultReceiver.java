@@ -14,9 +14,9 @@ class WxShareResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.hasExtra("share_wx_result")) {
-            String sucess = intent.getStringExtra("share_wx_result");
+            String result = intent.getStringExtra("share_wx_result");
             if (activity.webView != null && activity.shareData != null && activity.shareData.getCallback() != null) {
-                activity.webView.getWebView().loadUrl("javascript:" + activity.shareData.getCallback() + "(" + sucess + ")");
+                activity.webView.getWebView().loadUrl("javascript:" + activity.shareData.getCallback() + "(" + result + ")");
             }
         }
     }

@@ -372,8 +372,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	 */
 	static class ActivityHandler extends Handler {
         private final WeakReference<WXEntryActivity> activityRef;
-        public ActivityHandler(final WXEntryActivity activityRef) {
-    	   this.activityRef = new WeakReference<WXEntryActivity>(activityRef);
+        public ActivityHandler(final WXEntryActivity activity) {
+    	   this.activityRef = new WeakReference<WXEntryActivity>(activity);
         }
 
         @Override
