@@ -316,15 +316,14 @@ public class BabyApplication extends Application implements AppForegroundStateMa
      */
     private boolean isProcessRunning(String processNameSegment) {
         try {
-            ActivityManager am = (ActivityManager) getApplicationContext()
+            ActivityManager activityManager = (ActivityManager) getApplicationContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> runningProcesses = am
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager
                     .getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo runningProcessInfo : runningProcesses) {
                 int pid = android.os.Process.myPid();
                 if (pid == runningProcessInfo.pid) {
-                    String pn = runningProcessInfo.processName;
-                    return pn.toUpperCase(Locale.US).contains(processNameSegment);
+                    return runningProcessInfo.processName.toUpperCase(Locale.US).contains(processNameSegment);
                 }
             }
         } catch (Exception e) {
