@@ -14,13 +14,13 @@ import java.util.Map;
  * Publishes OpenAccountUIService while the plugin runs and withdraws it again in stop.
  */
 public class OpenAccountUILifecycleAdapter implements PluginLifecycleAdapter{
-    private ServiceRegistration a;
+    private ServiceRegistration registration;
 
     @Override
     public void start(AppContext appContext, PluginContext pluginContext) {
         // The registration carries "$isv_scope$" set to "true".
         Map<String, String> properties = Collections.singletonMap("$isv_scope$", "true");
-        this.a = appContext.registerService(
+        this.registration = appContext.registerService(
                 new Class[]{OpenAccountUIService.class},
                 new b(),
                 properties);
@@ -30,9 +30,9 @@ public class OpenAccountUILifecycleAdapter implements PluginLifecycleAdapter{
 
     @Override
     public void stop(AppContext appContext, PluginContext pluginContext) {
-        // a stays null until start has registered, so calling stop first does nothing.
-        if (a != null) {
-            appContext.unregisterService(a);
+        // registration stays null until start has registered, so calling stop first does nothing.
+        if (registration != null) {
+            appContext.unregisterService(registration);
         }
     }
 
