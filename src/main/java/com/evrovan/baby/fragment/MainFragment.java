@@ -244,7 +244,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     RecommendFragment rf = new RecommendFragment();
                     rf.setFromType(0);
                     NewStaffFragment staffFragment = new NewStaffFragment();
-                    staffFragment.setErrorMode(1);
+                    staffFragment.setFromType(1);
                     parent.fragments.add(rf);
                     parent.fragments.add(staffFragment);
                     List<String> titles = new ArrayList<String>();

@@ -64,15 +64,15 @@ public class NewStaffFragment extends Fragment implements
     private static final int STATE_SHOW_LOAD_MORE = 32;
     private static final int STATE_STOP_REFRESH = 8;
     private static final int STATE_REFRESH_FINISH = 4;
-    private static final int STATE_REFRESH_FINISH_WITH_NODATA = 16;
+    static final int STATE_REFRESH_FINISH_WITH_NODATA = 16;
     private static final int STATE_REFRESH_FINISH_WITH_NEWDATA = 2;
 
-    static int sTabIndex = 0;
+    static int totalItemCount = 0;
     protected Context context;
     List<Item> items = new ArrayList<Item>();
     ItemLoader itemStore;
     RecyclerView recyclerView;
-    int pendingLoads;
+    int firstVisiblePosition;
     int page = 0;
     boolean needsReload = false;
     private int maxPage = 0;
@@ -83,11 +83,11 @@ public class NewStaffFragment extends Fragment implements
     private EnhancedSwipeRefreshLayout swipeRefresh;
     private Button reloadButton;
     private RelativeLayout errorView;
-    int scrollOffset = 0;
+    int loadedItemCount = 0;
     protected RelativeLayout mainBox;
     protected ImageView backToTopView;//返回顶部按钮
     // compared with AppConfig.counter to decide whether the no-network toast is shown
-    private int errorMode;
+    private int fromType;
     private HeaderFooterAdapter wrapperAdapter = null;
     private EndlessRecyclerOnScrollListener scrollListener = new StaffScrollListener(this);
 
@@ -193,7 +193,7 @@ public class NewStaffFragment extends Fragment implements
         if (recyclerView != null && recyclerView.getChildCount() != 0) {
             top = recyclerView.getChildAt(0).getTop();
         }
-        if (recyclerView == null || pendingLoads != 0 || top < 0) {
+        if (recyclerView == null || firstVisiblePosition != 0 || top < 0) {
             return true;
         } else {
             return false;
@@ -285,8 +285,8 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void onStateChanged(int state) {
-        sTabIndex = state;
+    public void onStateChanged(int itemCount) {
+        totalItemCount = itemCount;
     }
 
     private void handleFollowResult(Intent data, List<Item> mItems) {
@@ -505,8 +505,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    public void setErrorMode(int errorMode) {
-        this.errorMode = errorMode;
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
     }
 
     private static class StaffReceiver extends BroadcastReceiver {
@@ -627,7 +627,7 @@ public class NewStaffFragment extends Fragment implements
 
                             if (!NetStatusReceiver.isConnected())// 现在已经没有网络了
                             {
-                                if (fragment.errorMode == AppConfig.counter){
+                                if (fragment.fromType == AppConfig.counter){
                                     Toast.makeText(fragment.getActivity(), "当前无网络，请稍后重试",
                                             Toast.LENGTH_SHORT).show();
                                 }

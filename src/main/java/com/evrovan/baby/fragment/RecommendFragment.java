@@ -74,7 +74,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         View.OnClickListener, DataCache.DataCallback, EnhancedSwipeRefreshLayout.CanChildScrollUpCallback,
         LoadMoreListView.OnLoadMoreListener {
 
-    static int sliderIndex = 0;
+    static int totalItemCount = 0;
 
     protected Context hostContext;
     RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     RecommendToolAdapter toolGalleryAdapter;
     private List<Item> pendingItems;
     private View rootView;
-    int scrollOffset;
+    int firstVisiblePosition;
     private int fromType;//当前activity所属的主tab
 
     //数据项
@@ -114,7 +114,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     private final String localPicKey3 = "local_pic3";
     private final String localPicKey4 = "local_pic4";
 
-    int retryCount = 0;
+    int loadedItemCount = 0;
     private HeaderFooterAdapter headerAdapter = null;
     private EndlessRecyclerOnScrollListener scrollListener = new RecommendScrollListener(RecommendFragment.this);
 
@@ -335,7 +335,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public boolean canScrollUp() {
         int top = recyclerView != null && recyclerView.getChildCount() != 0 ? recyclerView.getChildAt(0).getTop() : 0;
-        return recyclerView == null || scrollOffset != 0 || top < 0;
+        return recyclerView == null || firstVisiblePosition != 0 || top < 0;
     }
 
 
@@ -350,8 +350,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     @Override
-    public void onStateChanged(int index) {
-        sliderIndex = index;
+    public void onStateChanged(int itemCount) {
+        totalItemCount = itemCount;
     }
 
     private void loadSliders() {

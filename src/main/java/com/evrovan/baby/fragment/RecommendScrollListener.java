@@ -20,10 +20,10 @@ class RecommendScrollListener extends EndlessRecyclerOnScrollListener {
         if (LoadingFooterHelper.getFooterState(fragment.recyclerView) == LoadingFooter.State.Loading) {
             return;
         }
-        fragment.retryCount = fragment.items.size();
-        // The next page loads while the item count is below sliderIndex; otherwise the footer
+        fragment.loadedItemCount = fragment.items.size();
+        // The next page loads while the item count is below totalItemCount; otherwise the footer
         // shows TheEnd. With a limit of 30, 20 items load more, but 30 stop.
-        if (fragment.retryCount < RecommendFragment.sliderIndex) {
+        if (fragment.loadedItemCount < RecommendFragment.totalItemCount) {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Loading, null);
             fragment.itemStore.startLoad(fragment.page);
         } else {
@@ -33,10 +33,10 @@ class RecommendScrollListener extends EndlessRecyclerOnScrollListener {
 
 
     @Override
-    public void onScrollStateChanged(int newState) {
+    public void onFirstVisiblePositionChanged(int firstVisiblePosition) {
         // The value is the first visible position, so 0 means the list is at its top.
-        fragment.scrollOffset = newState;
+        fragment.firstVisiblePosition = firstVisiblePosition;
 
-        fragment.setBackToTopVisibility(newState);
+        fragment.setBackToTopVisibility(firstVisiblePosition);
     }
 }

@@ -10,12 +10,12 @@ class StaffNetStatusListener implements NetStatusReceiver.NetStatusCallback {
     }
 
     /**
-     * State 16 is posted only when connected. The netStatus argument is not read.
+     * The no-data state is posted only when connected. The netStatus argument is not read.
      */
     @Override
     public void onNetStatusChanged(int netStatus) {
         if (NetStatusReceiver.isConnected()) {
-            fragment.postStateMessage(16);
+            fragment.postStateMessage(NewStaffFragment.STATE_REFRESH_FINISH_WITH_NODATA);
         }
     }
 }

@@ -21,10 +21,10 @@ class StaffScrollListener extends EndlessRecyclerOnScrollListener {
         if (LoadingFooterHelper.getFooterState(fragment.recyclerView) == LoadingFooter.State.Loading) {
             return;
         }
-        fragment.scrollOffset = fragment.items.size();
-        // The next page loads while the item count is below sTabIndex; otherwise the footer shows
-        // TheEnd. With a limit of 30, 20 items load more, but 30 stop.
-        if (fragment.scrollOffset < NewStaffFragment.sTabIndex) {
+        fragment.loadedItemCount = fragment.items.size();
+        // The next page loads while the item count is below totalItemCount; otherwise the footer
+        // shows TheEnd. With a limit of 30, 20 items load more, but 30 stop.
+        if (fragment.loadedItemCount < NewStaffFragment.totalItemCount) {
             LoadingFooterHelper.setFooterState(fragment.getActivity(), fragment.recyclerView, 10, LoadingFooter.State.Loading, null);
             fragment.itemStore.startLoad(fragment.page);
         } else {
@@ -33,9 +33,9 @@ class StaffScrollListener extends EndlessRecyclerOnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(int newState) {
+    public void onFirstVisiblePositionChanged(int firstVisiblePosition) {
         // The value is the first visible position, so 0 means the list is at its top.
-        fragment.pendingLoads = newState;
-        fragment.updateBackToTopVisibility(newState);
+        fragment.firstVisiblePosition = firstVisiblePosition;
+        fragment.updateBackToTopVisibility(firstVisiblePosition);
     }
 }

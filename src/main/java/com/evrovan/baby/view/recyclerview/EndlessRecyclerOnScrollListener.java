@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Calls onLoadMore when the list comes to rest with its last row shown, and reports the first
- * visible position (0 at the top) through onScrollStateChanged(int) while it scrolls.
+ * visible position (0 at the top) through onFirstVisiblePositionChanged while it scrolls.
  */
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -30,7 +30,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
             positions = staggered.findLastVisibleItemPositions(null);
             lastVisiblePosition = max(positions);
         }
-        onScrollStateChanged(Math.max(firstVisiblePosition, 0));
+        onFirstVisiblePositionChanged(Math.max(firstVisiblePosition, 0));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
     /**
      * The first visible adapter position after a scroll; 0 means the list is at its top row.
      */
-    public void onScrollStateChanged(int firstVisiblePosition) {
+    public void onFirstVisiblePositionChanged(int firstVisiblePosition) {
     }
 
     private static int min(int[] positions) {
