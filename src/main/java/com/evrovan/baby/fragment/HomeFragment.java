@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void setupViewPager(int page) {
         // The list is new on every call, but existing child fragments are reused. Add order fixes
         // the page indexes.
-        fragments = (ArrayList<Fragment>) new ArrayList<Fragment>();
+        fragments = new ArrayList<Fragment>();
         if (recommendFragment == null)
             recommendFragment = new RecommendFragment();
         if (newStaffFragment == null)
@@ -134,12 +134,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Rebuilds the pager on the requested page when it is not set up.
      */
-    private void selectPage(int paramInt) {
+    private void selectPage(int page) {
         if ((this.viewPager != null) && (this.newStaffFragment != null)
                 && (this.newStaffFragment != null)) {
-        	 viewPager.setCurrentItem(paramInt);
+        	 viewPager.setCurrentItem(page);
         } else
-            setupViewPager(paramInt);
+            setupViewPager(page);
     }
 
     @Override
@@ -230,11 +230,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

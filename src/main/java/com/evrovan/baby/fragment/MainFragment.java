@@ -57,10 +57,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Both receivers are registered on the activity and must be unregistered in onDestroy.
         // getActivity() is non-null here because attach comes before onCreate.
-        IntentFilter visiableFilter = new IntentFilter();
-        visiableFilter.addAction("action_visiable_fragment");
-        visiableFilter.addAction("back_to_staff");
-        getActivity().registerReceiver(visibleReceiver, visiableFilter);
+        IntentFilter visibleFilter = new IntentFilter();
+        visibleFilter.addAction("action_visiable_fragment");
+        visibleFilter.addAction("back_to_staff");
+        getActivity().registerReceiver(visibleReceiver, visibleFilter);
 
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -72,7 +72,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         bindViews(rootView);
         // The handler must exist before loadTopics, since topic results are delivered through it.
-        handler = new MainHandler(MainFragment.this);
+        handler = new MainHandler(this);
         loadTopics();
         bindListeners();
         KvEventTracker.getInstance().trackPageShow("首页");

@@ -12,13 +12,13 @@ import com.evrovan.baby.statistics.UmengTracker;
 import java.util.List;
 
 class MainTabSelectListener implements TabLayout.OnTabSelectedListener {
-    final MainFragment.MainHandler tabConfig;
+    final MainFragment.MainHandler handler;
     final MainFragment fragment;
     final Topic[] topics;
     final List tabNames;
 
-    MainTabSelectListener(MainFragment.MainHandler config, MainFragment fragment, Topic[] topics, List tabNames) {
-        this.tabConfig = config;
+    MainTabSelectListener(MainFragment.MainHandler handler, MainFragment fragment, Topic[] topics, List tabNames) {
+        this.handler = handler;
         this.fragment = fragment;
         this.topics = topics;
         this.tabNames = tabNames;

@@ -154,7 +154,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         initViews(view);
         bindClickListeners();
-        loadCollectCount();
+        loadUnreadCount();
         return view;
     }
 
@@ -260,7 +260,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     /**
      * 加载未读消息
      */
-    private void loadCollectCount() {
+    private void loadUnreadCount() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -350,10 +350,10 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 redirectToLogin(getActivity());
                 break;
             case 1:
-                LoginManager.getInstance().requestWxUserInfo(new WxUserInfoCallback(MyFragment.this));
+                LoginManager.getInstance().requestWxUserInfo(new WxUserInfoCallback(this));
                 break;
             case 2:
-                LoginManager.getInstance().requestQqUserInfo(new QqLoginListener(MyFragment.this));
+                LoginManager.getInstance().requestQqUserInfo(new QqLoginListener(this));
                 break;
             case 3:
                 userImageView.setImageResource(R.drawable.avatar_for_phone_user);

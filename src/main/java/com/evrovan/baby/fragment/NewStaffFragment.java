@@ -165,11 +165,9 @@ public class NewStaffFragment extends Fragment implements
         if (isVisible) {
             AppConfigPreferences.setCurrentFragment("NewStaffFragment");
 
-            KvEventTracker tracker = KvEventTracker.getInstance();
-            tracker.trackPageShow("最新");
+            KvEventTracker.getInstance().trackPageShow("最新");
 
-            PingReporter reporter = PingReporter.getInstance();
-            reporter.reportPageShow("最新");
+            PingReporter.getInstance().reportPageShow("最新");
         }
     }
 
@@ -223,8 +221,7 @@ public class NewStaffFragment extends Fragment implements
 
     @Override
     public void onLoadMore() {//load more，add new result to bottom of list
-        KvEventTracker tracker = KvEventTracker.getInstance();
-        tracker.trackLoadMore("最新");
+        KvEventTracker.getInstance().trackLoadMore("最新");
 
         loadPage(page);
     }

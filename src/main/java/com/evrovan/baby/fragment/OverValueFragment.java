@@ -52,18 +52,15 @@ public class OverValueFragment extends Fragment implements
         swipeRefresh.setColorScheme(R.color.bar_blue, R.color.bar_orange, R.color.bar_red, R.color.bar_green);
 
         webView = (BabyWebView) v.findViewById(R.id.show_web);
-        webView = (BabyWebView) v.findViewById(R.id.show_web);
         webView.setCurrentPage("比价");
         if (webView.getWebView() != null && webView != null){
             webView.getWebView().loadUrl("http://app.example/babyapp3/#/mai");
         }
         webView.setWebActionListener(((BaseActivity) getActivity()).getWebViewCallback());
 
-        KvEventTracker tracker = KvEventTracker.getInstance();
-        tracker.trackPageShow("比价");
+        KvEventTracker.getInstance().trackPageShow("比价");
 
-        PingReporter reporter = PingReporter.getInstance();
-        reporter.reportPageShow("比价");
+        PingReporter.getInstance().reportPageShow("比价");
 
         searchView = (EditText) v.findViewById(R.id.et_fragment_main_search);
         searchView.setInputType(InputType.TYPE_NULL);
@@ -97,8 +94,7 @@ public class OverValueFragment extends Fragment implements
     //下拉刷新
     @Override
     public void onRefresh() {
-        KvEventTracker tracker = KvEventTracker.getInstance();
-        tracker.trackPullToRefresh("比价");
+        KvEventTracker.getInstance().trackPullToRefresh("比价");
 
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
@@ -112,8 +108,7 @@ public class OverValueFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_fragment_main_search:
-                KvEventTracker tracker = KvEventTracker.getInstance();
-                tracker.trackClick("搜索-比价");
+                KvEventTracker.getInstance().trackClick("搜索-比价");
 
                 UmengTracker.getInstance().trackClick("搜索-比价");
 

@@ -116,7 +116,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
 
     int loadedItemCount = 0;
     private HeaderFooterAdapter headerAdapter = null;
-    private EndlessRecyclerOnScrollListener scrollListener = new RecommendScrollListener(RecommendFragment.this);
+    private EndlessRecyclerOnScrollListener scrollListener = new RecommendScrollListener(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -128,7 +128,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionReceiver = new ActionReceiver(RecommendFragment.this);
+        actionReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_finish_change_user_info");
         filter.addAction("action_favorite_or_delete_favorite");
@@ -142,7 +142,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         uiHandler = new UiHandler(this);
 
         itemStore = new RecommendItemLoader(this);
-        BabyApplication.getInstance().getNetStatusReceiver().setListener(new RecommendNetStatusListener(RecommendFragment.this));
+        BabyApplication.getInstance().getNetStatusReceiver().setListener(new RecommendNetStatusListener(this));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initBannerListener() {
-        bannerListener = new BannerClickListener(RecommendFragment.this);
+        bannerListener = new BannerClickListener(this);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     private void setupToolGallery() {
         toolGalleryAdapter = new RecommendToolAdapter(hostContext, tools);
         toolGallery.setAdapter(hostContext, toolGalleryAdapter);
-        toolGallery.setOnItemClickListener(new RecommendToolSelectListener(RecommendFragment.this));
+        toolGallery.setOnItemClickListener(new RecommendToolSelectListener(this));
     }
 
     private void refreshToolGallery() {
@@ -539,7 +539,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         if (!NetStatusReceiver.isConnected()) {
             Toast.makeText(hostContext, "\u5f53\u524d\u65e0\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
         } else {
-            HttpJob request = new HttpJob(ApiRequestFactory.buildShareAddRequest(pid), new RecommendApiCallback(RecommendFragment.this));
+            HttpJob request = new HttpJob(ApiRequestFactory.buildShareAddRequest(pid), new RecommendApiCallback(this));
             HttpClientManager.getInstance().addJob(request);
         }
     }
