@@ -29,7 +29,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
         // item.
         if (fragment.collectData == null || position >= fragment.collectData.size())
             return;
-        MyCollectData item = (MyCollectData) fragment.collectData.get(position);
+        MyCollectData item = fragment.collectData.get(position);
         if (item != null) {
             // The item's URL opens in ShowDetailActivity with both flags set to "0". The action's
             // string form is passed under "web_action_json".

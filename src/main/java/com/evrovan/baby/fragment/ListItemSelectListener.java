@@ -2,7 +2,6 @@ package com.evrovan.baby.fragment;
 
 import android.view.View;
 
-import com.evrovan.baby.pojo.ListSlider;
 import com.evrovan.baby.view.customGallery.CustomHorizontalScrollView;
 
 import java.util.List;
@@ -24,7 +23,7 @@ class ListItemSelectListener implements CustomHorizontalScrollView.OnItemClickLi
 
             // Choosing a slider restarts paging at 0 with that slider's class key. currentSlider
             // is updated only after the load request.
-            fragment.keyword = ((ListSlider) fragment.sliders.get(key)).getClasskey();
+            fragment.keyword = fragment.sliders.get(key).getClasskey();
             fragment.page = 0;
             fragment.dataLoader.load(fragment.page, fragment.keyword);
             fragment.currentSlider = key;

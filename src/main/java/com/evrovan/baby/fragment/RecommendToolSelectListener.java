@@ -18,7 +18,7 @@ class RecommendToolSelectListener implements CustomHorizontalScrollView.OnItemCl
     public void onItemClick(View v, int key, List<View> selectedViews) {
         // key is used directly as the index into fragment.tools, and the chosen tool goes to
         // onToolClick.
-        Tool selectedTool = (Tool) fragment.tools.get(key);
+        Tool selectedTool = fragment.tools.get(key);
         fragment.onToolClick(selectedTool);
     }
 }

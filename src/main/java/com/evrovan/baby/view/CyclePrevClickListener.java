@@ -2,13 +2,11 @@ package com.evrovan.baby.view;
 
 import android.view.View;
 
-import com.evrovan.baby.pojo.Slider;
-
 class CyclePrevClickListener implements View.OnClickListener {
-    final CycleViewPager.PageAdapter cycleHolder;
+    final CycleViewPager.PageAdapter pageAdapter;
 
-    CyclePrevClickListener(CycleViewPager.PageAdapter cycleHolder) {
-        this.cycleHolder = cycleHolder;
+    CyclePrevClickListener(CycleViewPager.PageAdapter pageAdapter) {
+        this.pageAdapter = pageAdapter;
     }
 
     @Override
@@ -16,11 +14,11 @@ class CyclePrevClickListener implements View.OnClickListener {
         // Reports the slider before currentPosition together with currentPosition itself. Nothing
         // fires at position 0. sliderClickListener is called without a null check, so it must be
         // set.
-        int now = cycleHolder.cycleViewPager.currentPosition;
+        int now = pageAdapter.cycleViewPager.currentPosition;
         if (now - 1 >= 0) {
-            cycleHolder.cycleViewPager.sliderClickListener
+            pageAdapter.cycleViewPager.sliderClickListener
                     .onSliderClick(
-                            (Slider) cycleHolder.cycleViewPager.sliders.get(now - 1),
+                            pageAdapter.cycleViewPager.sliders.get(now - 1),
                             now, v);
         }
     }

@@ -158,15 +158,15 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
             indicators = new ImageView[length];
             indicatorLayout.removeAllViews();
             // 4.5 dp on each side of every dot, in pixels: at density 2.0 this is 9 px.
-            int margenPicelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, getResources().getDisplayMetrics());
+            int marginPixelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.5f, getResources().getDisplayMetrics());
             for(int i = 0; i < indicators.length; i++){
                 View itemView = LayoutInflater.from(context).inflate(R.layout.view_cycle_viewpager_indicator, null);
                 indicators[i] = (ImageView) itemView.findViewById(R.id.image_indicator);
 
-                // -2 is WRAP_CONTENT for both width and height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.leftMargin = margenPicelSize;
-                layoutParams.rightMargin = margenPicelSize;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.leftMargin = marginPixelSize;
+                layoutParams.rightMargin = marginPixelSize;
                 itemView.setLayoutParams(layoutParams);
                 indicatorLayout.addView(itemView);
             }
@@ -335,8 +335,8 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

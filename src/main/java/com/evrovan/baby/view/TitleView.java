@@ -46,23 +46,21 @@ public class TitleView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         initView(context);
 
-        // Indices 0 to 9 follow the attribute order declared in R.styleable.TitleView, so
-        // reordering that declaration changes which control each value drives. A missing boolean
-        // means false, which hides that control with GONE.
+        // A missing boolean means false, which hides that control with GONE.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        setBackVisible(ta.getBoolean(0, false));
-        setCloseVisible(ta.getBoolean(1, false));
-        setLeftVisible(ta.getBoolean(2, false));
-        setRightVisible(ta.getBoolean(3, false));
-        setEditVisible(ta.getBoolean(5, false));
-        setSearchVisible(ta.getBoolean(6, false));
-        setShareVisible(ta.getBoolean(7, false));
+        setBackVisible(ta.getBoolean(R.styleable.TitleView_showBack, false));
+        setCloseVisible(ta.getBoolean(R.styleable.TitleView_showClose, false));
+        setLeftVisible(ta.getBoolean(R.styleable.TitleView_showLeft, false));
+        setRightVisible(ta.getBoolean(R.styleable.TitleView_showRight, false));
+        setEditVisible(ta.getBoolean(R.styleable.TitleView_showEdit, false));
+        setSearchVisible(ta.getBoolean(R.styleable.TitleView_showSearch, false));
+        setShareVisible(ta.getBoolean(R.styleable.TitleView_showShare, false));
 
         // The title, left and right texts are always written here, so a missing attribute shows
         // app_name rather than the text in the layout.
-        setTitleText(ta.getString(4));
-        setLeftText(ta.getString(8));
-        setRightText(ta.getString(9));
+        setTitleText(ta.getString(R.styleable.TitleView_titleText));
+        setLeftText(ta.getString(R.styleable.TitleView_leftText));
+        setRightText(ta.getString(R.styleable.TitleView_rightText));
         ta.recycle();
     }
 

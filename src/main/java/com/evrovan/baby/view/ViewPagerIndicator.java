@@ -2,6 +2,7 @@ package com.evrovan.baby.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -247,7 +248,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
     private void resetTabBackgrounds() {
         for (int i = 0; i < tabCount; i++) {
             View v = tabContainer.getChildAt(i);
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -329,7 +330,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
         @Override
         public void onPageScrollStateChanged(int state) {
             // state为0时，滚动到当前页对应的tab
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 scrollToTab(viewPager.getCurrentItem(), 0);
             }
             if (pageChangeListener != null) {
