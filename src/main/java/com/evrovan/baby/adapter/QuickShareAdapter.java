@@ -14,24 +14,24 @@ public class QuickShareAdapter extends BaseListAdapter<QuickShareData> {
 
     @Override
     public View getView(int pos, View v, ViewGroup root) {
-        QuickShareViewHolder mWeiViewHolder = null;
+        QuickShareViewHolder holder = null;
         if (v == null) {
             // Inflates through the application context, so the row takes the application's theme
             // rather than the activity's.
             v = View.inflate(BabyApplication.getInstance(),
                     R.layout.adapter_quick_share, null);
-            mWeiViewHolder = new QuickShareViewHolder(v);
-            v.setTag(mWeiViewHolder);
+            holder = new QuickShareViewHolder(v);
+            v.setTag(holder);
         } else {
-            mWeiViewHolder = (QuickShareViewHolder) v.getTag();
+            holder = (QuickShareViewHolder) v.getTag();
         }
 
         // Every item needs a non-null picurl. Uri.parse throws on null, and nothing here catches
         // it.
         QuickShareData quickShareData = getItems().get(pos);
         Uri uri = Uri.parse(quickShareData.getPicurl());
-        mWeiViewHolder.picture.setImageURI(uri);
-        mWeiViewHolder.title.setText(quickShareData.getTitle());
+        holder.picture.setImageURI(uri);
+        holder.title.setText(quickShareData.getTitle());
 
         return v;
     }

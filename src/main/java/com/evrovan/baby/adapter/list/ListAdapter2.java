@@ -21,16 +21,16 @@ public class ListAdapter2 extends BaseListAdapter<ListData> {
      */
     private static final int viewTypeCount = viewTypes.length;
     private Context context;
-    private List<ListData> items5;
+    private List<ListData> dataList;
 
     public ListAdapter2(Context context, List<ListData> items) {
         this.context = context;
-        this.items5 = items;
+        this.dataList = items;
     }
 
     @Override
     public int getItemViewType(int position) {
-        ListData item = items5.get(position);
+        ListData item = dataList.get(position);
         // A null item, or an empty or non-numeric type, falls back to 0. For example, "1" gives 1
         // and "abc" gives 0. A number outside viewTypes is ignored by the list's recycler.
         if(item != null && !TextUtils.isEmpty(item.getType())){
@@ -51,8 +51,8 @@ public class ListAdapter2 extends BaseListAdapter<ListData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int targetTyoe = getItemViewType(position);
-        switch (targetTyoe) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case 0:
                 convertView = getTitleView(position, convertView, 0);
                 break;
@@ -74,7 +74,7 @@ public class ListAdapter2 extends BaseListAdapter<ListData> {
         } else {
             sogouListView = (BigPicWith3SmallPic) convertView;
         }
-        ListData listData = items5.get(position);
+        ListData listData = dataList.get(position);
         // A null item leaves the reused row showing its previous data.
         if (listData != null) {
             sogouListView.setData(listData);
@@ -89,7 +89,7 @@ public class ListAdapter2 extends BaseListAdapter<ListData> {
         } else {
             sogouListView = (BigPicWithTitle) convertView;
         }
-        ListData listData = items5.get(position);
+        ListData listData = dataList.get(position);
         if (listData != null) {
             sogouListView.setData(listData);
         }

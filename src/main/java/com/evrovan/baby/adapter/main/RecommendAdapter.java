@@ -79,23 +79,22 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Example: "7" gives 7, null gives 0 (the ad layout), and a non-numeric value such as "x"
         // gives 10.
-        int Type = 0;
+        int type = 0;
         try {
             String rowType = items.get(position).getType();
             if (rowType != null) {
-                Type = Integer.parseInt(rowType);
+                type = Integer.parseInt(rowType);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Type = 10;
+            type = 10;
         }
-        return Type;
+        return type;
     }
 
-    public void addItems(List<Item> addItems) {
-        items.size();
+    public void addItems(List<Item> newItems) {
         // notifyDataSetChanged rebinds every row, not only the appended ones.
-        items.addAll(addItems);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 }

@@ -29,12 +29,12 @@ public class MyCollectAdapter extends BaseListAdapter<MyCollectData> {
 	private String reason;
 	private String authorName;
 
-	public MyCollectAdapter(Context context, List<MyCollectData> items2) {
+	public MyCollectAdapter(Context context, List<MyCollectData> dataList) {
 		this.context = context;
-		this.items2 = items2;
+		this.dataList = dataList;
 	}
 
-	private List<MyCollectData> items2;
+	private List<MyCollectData> dataList;
 	/**
 	 * These fields hold the row being bound. Every getView call overwrites them, so they carry
 	 * nothing between rows.
@@ -43,27 +43,27 @@ public class MyCollectAdapter extends BaseListAdapter<MyCollectData> {
 
 	@Override
 	public View getView(int pos, View v, ViewGroup root) {
-		CollectViewHolder mWeiViewHolder = null;
+		CollectViewHolder holder = null;
 		if (v == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			// Inflated with no parent, so the layout params on the root of item_my_collect are not
 			// applied.
 			v = inflater.inflate(R.layout.item_my_collect, null);
-			mWeiViewHolder = new CollectViewHolder();
+			holder = new CollectViewHolder();
 
-			mWeiViewHolder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
-			mWeiViewHolder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
-			mWeiViewHolder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
-			mWeiViewHolder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
-			mWeiViewHolder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
-			mWeiViewHolder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
-			v.setTag(mWeiViewHolder);
+			holder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
+			holder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
+			holder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
+			holder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
+			holder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
+			holder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
+			v.setTag(holder);
 		} else {
-			mWeiViewHolder = (CollectViewHolder) v.getTag();
+			holder = (CollectViewHolder) v.getTag();
 		}
 
-		currentItem = items2.get(pos);
+		currentItem = dataList.get(pos);
 
 		if (currentItem != null) {
 			// The outer catch keeps one bad item from breaking the list. Views set before the
@@ -80,43 +80,43 @@ public class MyCollectAdapter extends BaseListAdapter<MyCollectData> {
 				if (!TextUtils.isEmpty(picUrl)) {
 					try {
 						Uri uri = Uri.parse(picUrl);
-						mWeiViewHolder.bigPic.setImageURI(uri);
+						holder.bigPic.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					mWeiViewHolder.bigPic.setImageURI((Uri) null);
+					holder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(authorPic)) {
-					mWeiViewHolder.avatar.setVisibility(View.VISIBLE);
+					holder.avatar.setVisibility(View.VISIBLE);
 					try {
 						Uri uri = Uri.parse(authorPic);
-						mWeiViewHolder.avatar.setImageURI(uri);
+						holder.avatar.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					// INVISIBLE keeps the avatar's space, so the row layout does not shift when
 					// there is no picture.
-					mWeiViewHolder.avatar.setVisibility(View.INVISIBLE);
+					holder.avatar.setVisibility(View.INVISIBLE);
 				}
 				if (!TextUtils.isEmpty(collectCount)) {
-					mWeiViewHolder.countText.setText(collectCount);
+					holder.countText.setText(collectCount);
 				} else {
-					mWeiViewHolder.countText.setText("");
+					holder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
-					mWeiViewHolder.titleText.setText(reason);
+					holder.titleText.setText(reason);
 				} else {
-					mWeiViewHolder.titleText.setText("");
+					holder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(authorName)) {
-					mWeiViewHolder.username.setVisibility(View.VISIBLE);
-					mWeiViewHolder.username.setText(authorName);
+					holder.username.setVisibility(View.VISIBLE);
+					holder.username.setText(authorName);
 				} else {
-					mWeiViewHolder.username.setVisibility(View.INVISIBLE);
+					holder.username.setVisibility(View.INVISIBLE);
 				}
 
 			} catch (Exception e) {

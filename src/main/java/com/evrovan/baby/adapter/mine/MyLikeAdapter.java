@@ -28,13 +28,13 @@ public class MyLikeAdapter extends BaseListAdapter<MyLikeData> {
 	private String reason;
 	private String authorName;
 
-	public MyLikeAdapter(Context context, List<MyLikeData> items3) {
+	public MyLikeAdapter(Context context, List<MyLikeData> dataList) {
 		super();
 		this.context = context;
-		this.items3 = items3;
+		this.dataList = dataList;
 	}
 
-	private List<MyLikeData> items3;
+	private List<MyLikeData> dataList;
 	/**
 	 * currentItem and the string fields hold the row being bound. Each getView call overwrites
 	 * them.
@@ -43,27 +43,27 @@ public class MyLikeAdapter extends BaseListAdapter<MyLikeData> {
 
 	@Override
 	public View getView(int pos, View v, ViewGroup root) {
-		LikeViewHolder mWeiViewHolder = null;
+		LikeViewHolder holder = null;
 		if (v == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			v = inflater.inflate(R.layout.item_my_collect, null);
-			mWeiViewHolder = new LikeViewHolder();
+			holder = new LikeViewHolder();
 
-			mWeiViewHolder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
-			mWeiViewHolder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
-			mWeiViewHolder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
-			mWeiViewHolder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
-			mWeiViewHolder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
-			mWeiViewHolder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
+			holder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
+			holder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
+			holder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
+			holder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
+			holder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
+			holder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
 			// Looked up by the same id as storeIcon, so both fields point to the same ImageView.
-			mWeiViewHolder.likeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
-			v.setTag(mWeiViewHolder);
+			holder.likeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
+			v.setTag(holder);
 		} else {
-			mWeiViewHolder = (LikeViewHolder) v.getTag();
+			holder = (LikeViewHolder) v.getTag();
 		}
 
-		currentItem = items3.get(pos);
+		currentItem = dataList.get(pos);
 
 		if (currentItem != null) {
 			// A failure anywhere below is only logged. The row keeps whatever was bound before the
@@ -81,46 +81,46 @@ public class MyLikeAdapter extends BaseListAdapter<MyLikeData> {
 				if (!TextUtils.isEmpty(picUrl)) {
 					try {
 						Uri uri = Uri.parse(picUrl);
-						mWeiViewHolder.bigPic.setImageURI(uri);
+						holder.bigPic.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					mWeiViewHolder.bigPic.setImageURI((Uri) null);
+					holder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(authorPic)) {
-					mWeiViewHolder.avatar.setVisibility(View.VISIBLE);
+					holder.avatar.setVisibility(View.VISIBLE);
 					try {
 						Uri uri = Uri.parse(authorPic);
-						mWeiViewHolder.avatar.setImageURI(uri);
+						holder.avatar.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					// INVISIBLE keeps the avatar's space, so the row layout does not shift.
-					mWeiViewHolder.avatar.setVisibility(View.INVISIBLE);
+					holder.avatar.setVisibility(View.INVISIBLE);
 				}
 				if (!TextUtils.isEmpty(agreeCount)) {
-					mWeiViewHolder.countText.setText(agreeCount);
+					holder.countText.setText(agreeCount);
 				} else {
-					mWeiViewHolder.countText.setText("");
+					holder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
-					mWeiViewHolder.titleText.setText(reason);
+					holder.titleText.setText(reason);
 				} else {
-					mWeiViewHolder.titleText.setText("");
+					holder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(authorName)) {
-					mWeiViewHolder.username.setVisibility(View.VISIBLE);
-					mWeiViewHolder.username.setText(authorName);
+					holder.username.setVisibility(View.VISIBLE);
+					holder.username.setText(authorName);
 				} else {
-					mWeiViewHolder.username.setVisibility(View.INVISIBLE);
+					holder.username.setVisibility(View.INVISIBLE);
 				}
 
 				// Set on every bind, so a recycled row always ends with the like_my icon.
-				mWeiViewHolder.likeIcon.setImageResource(R.drawable.like_my);
+				holder.likeIcon.setImageResource(R.drawable.like_my);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,13 +29,13 @@ public class MyRecommendAdapter extends BaseListAdapter<MyRecommendData> {
 	private String reason;
 	private String userName;
 
-	public MyRecommendAdapter(Context context, List<MyRecommendData> items4) {
+	public MyRecommendAdapter(Context context, List<MyRecommendData> dataList) {
 		super();
 		this.context = context;
-		this.items4 = items4;
+		this.dataList = dataList;
 	}
 
-	private List<MyRecommendData> items4;
+	private List<MyRecommendData> dataList;
 	/**
 	 * currentItem and the string fields hold the row being bound. Each getView call overwrites
 	 * them.
@@ -44,27 +44,27 @@ public class MyRecommendAdapter extends BaseListAdapter<MyRecommendData> {
 
 	@Override
 	public View getView(int pos, View v, ViewGroup root) {
-		RecommendViewHolder mWeiViewHolder = null;
+		RecommendViewHolder holder = null;
 		if (v == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			v = inflater.inflate(R.layout.item_my_collect, null);
-			mWeiViewHolder = new RecommendViewHolder();
+			holder = new RecommendViewHolder();
 
-			mWeiViewHolder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
-			mWeiViewHolder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
-			mWeiViewHolder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
-			mWeiViewHolder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
-			mWeiViewHolder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
-			mWeiViewHolder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
+			holder.bigPic = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_big_pic);
+			holder.avatar = (SimpleDraweeView) v.findViewById(R.id.sdv_item_collect_adavar);
+			holder.countText = (TextView) v.findViewById(R.id.tv_item_collect_count);
+			holder.titleText = (TextView) v.findViewById(R.id.tv_item_collect_title);
+			holder.storeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
+			holder.username = (TextView) v.findViewById(R.id.tv_item_collect_username);
 			// Looked up by the same id as storeIcon, so both fields point to the same ImageView.
-			mWeiViewHolder.likeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
-			v.setTag(mWeiViewHolder);
+			holder.likeIcon = (ImageView) v.findViewById(R.id.iv_item_collect_store);
+			v.setTag(holder);
 		} else {
-			mWeiViewHolder = (RecommendViewHolder) v.getTag();
+			holder = (RecommendViewHolder) v.getTag();
 		}
 
-		currentItem = items4.get(pos);
+		currentItem = dataList.get(pos);
 
 		if (currentItem != null) {
 			// A failure anywhere below is only logged. The row keeps whatever was bound before the
@@ -80,47 +80,47 @@ public class MyRecommendAdapter extends BaseListAdapter<MyRecommendData> {
 				if (!TextUtils.isEmpty(picUrl)) {
 					try {
 						Uri uri = Uri.parse(picUrl);
-						mWeiViewHolder.bigPic.setImageURI(uri);
+						holder.bigPic.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
-					mWeiViewHolder.bigPic.setImageURI((Uri) null);
+					holder.bigPic.setImageURI((Uri) null);
 				}
 
 				if (!TextUtils.isEmpty(userPic)) {
 					try {
 						// Visibility is set before parsing, so a parse failure still leaves the
 						// avatar visible.
-						mWeiViewHolder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setVisibility(View.VISIBLE);
 						Uri uri = Uri.parse(userPic);
-						mWeiViewHolder.avatar.setImageURI(uri);
+						holder.avatar.setImageURI(uri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					mWeiViewHolder.avatar.setVisibility(View.INVISIBLE);
+					holder.avatar.setVisibility(View.INVISIBLE);
 				}
 				if (!TextUtils.isEmpty(agreeCount)) {
-					mWeiViewHolder.countText.setText(agreeCount);
+					holder.countText.setText(agreeCount);
 				} else {
-					mWeiViewHolder.countText.setText("");
+					holder.countText.setText("");
 				}
 				if (!TextUtils.isEmpty(reason)) {
-					mWeiViewHolder.titleText.setText(reason);
+					holder.titleText.setText(reason);
 				} else {
-					mWeiViewHolder.titleText.setText("");
+					holder.titleText.setText("");
 				}
 				if (!TextUtils.isEmpty(userName)) {
-					mWeiViewHolder.username.setVisibility(View.VISIBLE);
-					mWeiViewHolder.username.setText(userName);
+					holder.username.setVisibility(View.VISIBLE);
+					holder.username.setText(userName);
 				} else {
-					mWeiViewHolder.username.setVisibility(View.INVISIBLE);
+					holder.username.setVisibility(View.INVISIBLE);
 				}
 
 				// Set on every bind, so a recycled row always ends with the like_my icon.
-				mWeiViewHolder.likeIcon.setImageResource(R.drawable.like_my);
+				holder.likeIcon.setImageResource(R.drawable.like_my);
 
 			} catch (Exception e) {
 				e.printStackTrace();
