@@ -52,7 +52,7 @@ public class BigPictureWithDescription extends ItemView {
 	protected TextView commentCountView, priceView, userNameView;
 	protected ImageView favoriteIcon;
 	protected ClickableTextView reasonView;
-	protected Item item2;
+	protected Item currentItem;
 	protected View dividerView;
 	protected TextView likeCountView, favoriteCountView;
 	protected SimpleDraweeView userAvatarView;
@@ -88,7 +88,7 @@ public class BigPictureWithDescription extends ItemView {
 	private void findViews() {
 		bigPicture = (SimpleDraweeView) findViewById(R.id.big_pic);
 		monthLabel = (TextView) findViewById(R.id.tv_recommend_month_label);
-		dividerView = (View) findViewById(R.id.view_divider);
+		dividerView = findViewById(R.id.view_divider);
 		priceView = (TextView) findViewById(R.id.tv_recommend_price);
 		reasonView = (ClickableTextView) findViewById(R.id.tv_recommend_reason);
 		userNameView = (TextView) findViewById(R.id.tv_recommend_user_name);
@@ -123,7 +123,7 @@ public class BigPictureWithDescription extends ItemView {
 	@Override
 	public void setData(final Item item) {
 		super.setData(item);
-		this.item2 = item;
+		this.currentItem = item;
 
 		// Show price
 		priceView.setText(" ");
@@ -182,15 +182,9 @@ public class BigPictureWithDescription extends ItemView {
 				// If the tags have been linked to opening another page,
 				// set the click listener to bring up another page
 				if (null != tagsurl && tagsurl.length >= tags.length) {
-					// Reached only when tagsurl has an entry for every tag, so tagIndex always has
-					// a URL. Otherwise tags are plain text with no click.
-					final int tagIndex = i;
-					tag.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View view) {
-							openTagDetail(item, tagIndex);
-						}
-					});
+					// Reached only when tagsurl has an entry for every tag, so the tag index always
+					// has a URL. Otherwise tags are plain text with no click.
+					tag.setOnClickListener(new ItemClickListener(this, item, i));
 				}
 				tagsLayout.addView(tag);
 			}
@@ -290,14 +284,14 @@ public class BigPictureWithDescription extends ItemView {
 	 * to taps.
 	 */
 	private void showReason() {
-		String reason = item2.getReason();
+		String reason = currentItem.getReason();
 		if (!TextUtils.isEmpty(reason)) {
-			if (!"7".equals(item2.getType())) {
+			if (!"7".equals(currentItem.getType())) {
 				reason = "“" + reason + "”";
 			}
 
 			SpannableString ss = new SpannableString(reason);
-			TopicSpanHelper.applyTopicSpans(context, ss, item2);
+			TopicSpanHelper.applyTopicSpans(context, ss, currentItem);
 			reasonView.setText(ss);
 			// set click event response span
 			reasonView.setHighlightColor(getResources().getColor(
@@ -402,10 +396,10 @@ public class BigPictureWithDescription extends ItemView {
 			UmengTracker.getInstance().trackClick("单品样式->用户头像");
 
 			// The home page opens only when the item has a user id.
-			if (!TextUtils.isEmpty(item2.getUserid())) {
+			if (!TextUtils.isEmpty(currentItem.getUserid())) {
 				Intent intent = new Intent();
 				intent.setClass(context, HomePageActivity.class);
-				intent.putExtra(AppConfig.homePageUserIdKey, item2.getUserid());
+				intent.putExtra(AppConfig.homePageUserIdKey, currentItem.getUserid());
 				context.startActivity(intent);
 			}
 			break;
@@ -442,13 +436,13 @@ public class BigPictureWithDescription extends ItemView {
 			}
 
 			// Tracking has already fired even if this returns early.
-			if (item2 == null || TextUtils.isEmpty(item2.getUrl())) {
+			if (currentItem == null || TextUtils.isEmpty(currentItem.getUrl())) {
 				return;
 			}
 			// The check keeps repeated taps from appending "&cbt=1" more than once, since the
 			// item's URL is changed in place.
-			if (!item2.getUrl().endsWith("&cbt=1")) {
-				item2.setUrl(item2.getUrl().concat("&cbt=1"));
+			if (!currentItem.getUrl().endsWith("&cbt=1")) {
+				currentItem.setUrl(currentItem.getUrl().concat("&cbt=1"));
 			}
 
 			AppConfigPreferences.setDataSource(fragment);
@@ -497,7 +491,7 @@ public class BigPictureWithDescription extends ItemView {
 			}
 
 			// An empty follow state is treated as unknown, so no request is sent.
-			if (TextUtils.isEmpty(item2.getIsFollow())) {
+			if (TextUtils.isEmpty(currentItem.getIsFollow())) {
 				Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -505,10 +499,10 @@ public class BigPictureWithDescription extends ItemView {
 			AppConfigPreferences.setDataSource(fragment);
 
 			// "1" means already followed, so the tap toggles to unfollow.
-			if ("1".equals(item2.getIsFollow())) {
-				FollowHelper.unfollow(context, item2);
+			if ("1".equals(currentItem.getIsFollow())) {
+				FollowHelper.unfollow(context, currentItem);
 			} else {
-				FollowHelper.follow(context, item2);
+				FollowHelper.follow(context, currentItem);
 			}
 
 		} else {
@@ -539,17 +533,17 @@ public class BigPictureWithDescription extends ItemView {
 						"点赞");
 			}
 
-			if (TextUtils.isEmpty(item2.getIsAgree())) {
+			if (TextUtils.isEmpty(currentItem.getIsAgree())) {
 				Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			AppConfigPreferences.setDataSource(fragment);
 
-			if ("1".equals(item2.getIsAgree())) {
-				LikeUtils.unlikeItem(context, item2);
+			if ("1".equals(currentItem.getIsAgree())) {
+				LikeUtils.unlikeItem(context, currentItem);
 			} else {
-				LikeUtils.likeItem(context, item2);
+				LikeUtils.likeItem(context, currentItem);
 			}
 
 		} else {
@@ -580,7 +574,7 @@ public class BigPictureWithDescription extends ItemView {
 						"收藏");
 			}
 
-			if (TextUtils.isEmpty(item2.getIsCollect())) {
+			if (TextUtils.isEmpty(currentItem.getIsCollect())) {
 				Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -588,10 +582,10 @@ public class BigPictureWithDescription extends ItemView {
 			AppConfigPreferences.setDataSource(fragment);
 
 			if (NetStatusReceiver.isConnected()) {
-				if ("1".equals(item2.getIsCollect())) {
-					FavoriteUtils.removeFavorite(context, item2);
+				if ("1".equals(currentItem.getIsCollect())) {
+					FavoriteUtils.removeFavorite(context, currentItem);
 				} else {
-					FavoriteUtils.addFavorite(context, item2);
+					FavoriteUtils.addFavorite(context, currentItem);
 				}
 			} else {
 				Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT)

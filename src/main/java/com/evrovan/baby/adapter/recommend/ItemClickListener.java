@@ -9,19 +9,19 @@ import com.evrovan.baby.db.gen.Item;
  * created.
  */
 class ItemClickListener implements View.OnClickListener {
-    final BigPictureWithDescription description;
+    final BigPictureWithDescription itemView;
     final Item item;
     final int position;
 
-    ItemClickListener(BigPictureWithDescription description, Item item,
+    ItemClickListener(BigPictureWithDescription itemView, Item item,
             int position) {
-        this.description = description;
+        this.itemView = itemView;
         this.item = item;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        description.openTagDetail(item, position);
+        itemView.openTagDetail(item, position);
     }
 }

@@ -89,7 +89,7 @@ public abstract class ItemView extends RelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // A click that arrives before setData is ignored.
         if (item != null) {
             KvEventTracker.getInstance().trackItemType(item.getType());
