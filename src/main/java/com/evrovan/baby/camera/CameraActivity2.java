@@ -183,7 +183,7 @@ public class CameraActivity2 extends BaseActivity {
             byte[] data = datas[0];
             Bitmap origBitmap = null;
             Bitmap rotatedBitmap = null;
-            Bitmap cropedBitmap = null;
+            Bitmap croppedBitmap = null;
             try {
                 if (data != null) {
                     origBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -191,15 +191,15 @@ public class CameraActivity2 extends BaseActivity {
                     rotatedBitmap = CameraUtils.rotateBitmap(origBitmap, 90f);
                     int rotatedSize = rotatedBitmap.getWidth();
                     // crop a centered square
-                    cropedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, (rotatedBitmap.getHeight() - rotatedSize) / 2, rotatedSize, rotatedSize);
+                    croppedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, (rotatedBitmap.getHeight() - rotatedSize) / 2, rotatedSize, rotatedSize);
                 }
-                savedPath = ImageUtils.saveBitmapWithTimestamp(cropedBitmap, 100, true);
+                savedPath = ImageUtils.saveBitmapWithTimestamp(croppedBitmap, 100, true);
                 if (!origBitmap.isRecycled())
                     origBitmap.recycle();
                 if (!rotatedBitmap.isRecycled())
                     rotatedBitmap.recycle();
-                if (!cropedBitmap.isRecycled())
-                    cropedBitmap.recycle();
+                if (!croppedBitmap.isRecycled())
+                    croppedBitmap.recycle();
             } catch (Exception e) {
             }
             return null;

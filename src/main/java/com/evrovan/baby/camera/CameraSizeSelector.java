@@ -39,12 +39,12 @@ public class CameraSizeSelector {
 	private static CameraSizeSelector instance = null;
 
 	// Picks the size whose width and height together differ least from the target
-	public Camera.Size chooseSize(List<Camera.Size> sizes, Point rect) {
+	public Camera.Size chooseSize(List<Camera.Size> sizes, Point target) {
 		int index = 0;
-		int minDelta = Math.abs(sizes.get(0).height - rect.y) + Math.abs(sizes.get(0).width - rect.x);
+		int minDelta = Math.abs(sizes.get(0).height - target.y) + Math.abs(sizes.get(0).width - target.x);
 		int minIndex = 0;
 		for (Camera.Size size : sizes) {
-			int delta = Math.abs(size.height - rect.y) + Math.abs(size.width - rect.x);
+			int delta = Math.abs(size.height - target.y) + Math.abs(size.width - target.x);
 			if (delta < minDelta) {
 				minDelta = delta;
 				minIndex = index;

@@ -99,8 +99,8 @@ public class MarkPhotoActivity extends BaseActivity implements View.OnClickListe
             case MotionEvent.ACTION_UP:
                 float touchX = event.getX();
                 float touchY = event.getY();
-                touchXRatio = (touchX / (float) width);
-                touchYRatio = (touchY / (float) height);
+                touchXRatio = (touchX / width);
+                touchYRatio = (touchY / height);
 
                 goToDetail();
 

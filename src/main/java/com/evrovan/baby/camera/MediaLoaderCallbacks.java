@@ -24,8 +24,8 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
                 MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.Images.Media.WIDTH };
     }
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        return i == 0
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return id == 0
                 ? new CursorLoader(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnNames,
                 columnNames[4] + ">0 AND (" + columnNames[3] + "=? OR " + columnNames[3] + "=?) ",
                 new String[] { "image/jpeg", "image/png" }, columnNames[2] + " DESC")
@@ -58,7 +58,7 @@ class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
                     File albumFile = new File(path).getParentFile();
                     if (albumFile != null && albumFile.exists()) {
                         String albumPath = albumFile.getAbsolutePath();
-                        Folder album = PhotoThumbnailActivity.findAlbum(activity, albumPath);
+                        Folder album = activity.findAlbumByPath(albumPath);
                         if (album == null) {
                             album = new Folder();
                             album.name = albumFile.getName();

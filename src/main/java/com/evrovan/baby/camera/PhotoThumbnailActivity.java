@@ -82,14 +82,6 @@ public class PhotoThumbnailActivity extends BaseActivity implements
 
     private LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks = new MediaLoaderCallbacks(this);
 
-    static Folder findAlbum(PhotoThumbnailActivity activity, String path) {
-        return activity.findAlbumByPath(path);
-    }
-
-    static void clipPhoto(PhotoThumbnailActivity activity, Image image) {
-        activity.openClipPhoto(image);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,7 +162,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
         startActivityForResult(intent, 100);
     }
 
-    private void openClipPhoto(Image image) {
+    void openClipPhoto(Image image) {
         if (image != null) {
             Intent intent = new Intent(this, ClipPhotoActivity.class);
             intent.putExtra("path", image.path);
@@ -180,7 +172,7 @@ public class PhotoThumbnailActivity extends BaseActivity implements
         }
     }
 
-    private Folder findAlbumByPath(String path) {
+    Folder findAlbumByPath(String path) {
         if (albums != null) {
             for (Folder album : albums) {
                 if (TextUtils.equals(album.path, path)) {
@@ -270,9 +262,9 @@ public class PhotoThumbnailActivity extends BaseActivity implements
 
     public void createAlbumPopup() {
 
-        Point screenWidth = ScreenUtils.getScreenSize(this);
-        int width = screenWidth.x;
-        int height = (int) (screenWidth.y
+        Point screenSize = ScreenUtils.getScreenSize(this);
+        int width = screenSize.x;
+        int height = (int) (screenSize.y
                 * 0.5625f);
         albumPopup = new ListPopupWindow(this);
         albumPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

@@ -25,12 +25,12 @@ class ThumbnailItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// 正常操作
 				Image image = (Image) parent.getAdapter().getItem(position);
-				PhotoThumbnailActivity.clipPhoto(activity, image);
+				activity.openClipPhoto(image);
 			}
 	} else {
 				// 正常操作
 				Image image = (Image) parent.getAdapter().getItem(position);
-				PhotoThumbnailActivity.clipPhoto(activity, image);
+				activity.openClipPhoto(image);
 			}
 		
 	}
