@@ -619,8 +619,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         if (!TextUtils.isEmpty(url)) {
                             try {
                                 Uri imageUri = Uri.parse(url);
-                                AbstractDraweeController mDraweeController = Fresco.newDraweeControllerBuilder().setUri(imageUri).setAutoPlayAnimations(true).build();
-                                fragment.userImageView.setController(mDraweeController);
+                                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(imageUri).setAutoPlayAnimations(true).build();
+                                fragment.userImageView.setController(controller);
                             } catch (Exception e) {
                                 e.getMessage();
                                 e.printStackTrace();
@@ -638,14 +638,14 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                             if (unreadCount <= 0) {
                                 fragment.notificationCountView.setVisibility(View.INVISIBLE);
                             } else {
-                                String strCount;
+                                String countText;
                                 if (unreadCount > 99) {
-                                    strCount = "99+";
+                                    countText = "99+";
                                 } else {
-                                    strCount = String.valueOf(unreadCount);
+                                    countText = String.valueOf(unreadCount);
                                 }
                                 fragment.notificationCountView.setVisibility(View.VISIBLE);
-                                fragment.notificationCountView.setText(strCount);
+                                fragment.notificationCountView.setText(countText);
                             }
                         }
                         break;

@@ -286,22 +286,22 @@ public class NewStaffFragment extends Fragment implements
         totalItemCount = itemCount;
     }
 
-    private void handleFollowResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleFollowResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String followUserId = data.getStringExtra("follow_userid");
             if (!TextUtils.isEmpty(followUserId)) {
                 if ("NewStaffFragment".equals(AppConfigPreferences.getCurrentFragment()))
                     FollowHelper.dispatchFollowResult(data, context);
-                List<Item> temp = FollowHelper.updateFollowState(mItems,
+                List<Item> changedItems = FollowHelper.updateFollowState(items,
                         followUserId,
                         data.getStringExtra("action_follow_result"),
                         context);
-                if (temp != null) {//change content and update db and UI
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content and update db and UI
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -316,10 +316,10 @@ public class NewStaffFragment extends Fragment implements
      * @param data
      */
     private void handleAddItem(Intent data) {
-        String str = data.getStringExtra("add_item");
-        if (!TextUtils.isEmpty(str)) {
-            Gson g = new Gson();
-            Item item = g.fromJson(str, Item.class);
+        String itemJson = data.getStringExtra("add_item");
+        if (!TextUtils.isEmpty(itemJson)) {
+            Gson gson = new Gson();
+            Item item = gson.fromJson(itemJson, Item.class);
             if (items != null) {
                 items.add(0, item);
                 if (wrapperAdapter != null){
@@ -329,11 +329,11 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleShareResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleShareResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String shareKey = data.getStringExtra("share_key");
             if (!TextUtils.isEmpty(shareKey)) {
-                for (Item item : mItems) {
+                for (Item item : items) {
                     String key = CommonHelper.extractKey(item.getUrl());
                     if (shareKey.equals(key)) {//找到share对应的item
                         if (item.getShareCount() == null) {
@@ -354,7 +354,7 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void sendRequest(String shareId) {
+    private void requestShare(String shareId) {
         if (!NetStatusReceiver.isConnected()) {
             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
@@ -364,8 +364,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleLikeResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleLikeResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String likeKey = data.getStringExtra("like_key");
             String likeUserId = data.getStringExtra("like_authorid");
             if (!TextUtils.isEmpty(likeKey)) {
@@ -376,16 +376,16 @@ public class NewStaffFragment extends Fragment implements
                 {
                     LikeUtils.showLikeResultToast(data, context);
                 }
-                List<Item> temp = LikeUtils.updateLocalItemLike(mItems,
+                List<Item> changedItems = LikeUtils.updateLocalItemLike(items,
                         likeKey, likeUserId,
                         data.getStringExtra("like_add"),
                         context);
-                if (temp != null) {//change content , update UI and update db
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content , update UI and update db
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -394,11 +394,11 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleCommentResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleCommentResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String commentKey = data.getStringExtra("comment_key");
             if (!TextUtils.isEmpty(commentKey)) {
-                for (Item item : mItems) {
+                for (Item item : items) {
                     String key = CommonHelper.extractKey(item.getUrl());
                     if (commentKey.equals(key)) {//找到comment对应的item
                         if (item.getCommentCount() == null) {
@@ -420,8 +420,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleFavoriteResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleFavoriteResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String favoriteKey = data.getStringExtra("favorite_key");
             String favoriteUserId = data.getStringExtra("favorite_authorid");
             if (!TextUtils.isEmpty(favoriteKey)) {
@@ -431,16 +431,16 @@ public class NewStaffFragment extends Fragment implements
                         && "NewStaffFragment".equals(AppConfigPreferences.getCurrentFragment())) {
                     FavoriteUtils.showResultToast(data, context);
                 }
-                List<Item> temp = FavoriteUtils.updateCollectState(mItems,
+                List<Item> changedItems = FavoriteUtils.updateCollectState(items,
                         favoriteKey, favoriteUserId,
                         data.getStringExtra("favorite_add"),
                         context);
-                if (temp != null) {//change content and update UI and db
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content and update UI and db
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -531,7 +531,7 @@ public class NewStaffFragment extends Fragment implements
                         && intent.getIntExtra("data_source", 0) == fragment.hashCode()) {//share click
                     fragment.handleShareResult(intent, fragment.items);
                     if (intent.hasExtra("share_pid") && !TextUtils.isEmpty(intent.getStringExtra("share_pid"))) {
-                        fragment.sendRequest(intent.getStringExtra("share_pid"));
+                        fragment.requestShare(intent.getStringExtra("share_pid"));
                     }
                 } else if (intent.getAction().equals(
                         "action_follow_or_unfollow")) {//关注

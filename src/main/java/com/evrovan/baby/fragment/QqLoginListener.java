@@ -22,16 +22,16 @@ class QqLoginListener implements IUiListener {
         // result is the login reply in JSON text form.
         QQPersonalInfo info = gson.fromJson(result.toString(), QQPersonalInfo.class);
 
-        String qqVersionUrl = info.getFigureurl_qq_2();
+        String avatarUrl = info.getFigureurl_qq_2();
         // Both a nickname and an avatar URL are required; otherwise the user is sent to login.
-        if (info.getNickname() != null && !TextUtils.isEmpty(qqVersionUrl)) {
+        if (info.getNickname() != null && !TextUtils.isEmpty(avatarUrl)) {
             fragment.usernameView.setText(info.getNickname());
             // An error building the avatar image is only logged. The nickname already set stays
             // shown.
             try{
-                Uri uri = Uri.parse(qqVersionUrl);
-                AbstractDraweeController dc = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
-                fragment.userImageView.setController(dc);
+                Uri uri = Uri.parse(avatarUrl);
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
+                fragment.userImageView.setController(controller);
             } catch (Exception e) {
                 e.getMessage();
                 e.printStackTrace();

@@ -522,8 +522,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                             Toast.makeText(hostContext, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            int old = Integer.parseInt(item.getShareCount()) + 1;
-                            item.setShareCount("" + old);
+                            int newCount = Integer.parseInt(item.getShareCount()) + 1;
+                            item.setShareCount("" + newCount);
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {
@@ -581,8 +581,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                             Toast.makeText(hostContext, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            int old = Integer.parseInt(item.getCommentCount()) + 1;
-                            item.setCommentCount("" + old);
+                            int newCount = Integer.parseInt(item.getCommentCount()) + 1;
+                            item.setCommentCount("" + newCount);
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {

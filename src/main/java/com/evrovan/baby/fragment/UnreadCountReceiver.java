@@ -21,12 +21,12 @@ class UnreadCountReceiver extends BroadcastReceiver {
             if (unreadMsgCount <= 0) {
                 fragment.notificationCountView.setVisibility(View.INVISIBLE);
             } else {
-                String countTile = "99+";
+                String countText = "99+";
                 if (unreadMsgCount <= 99) {
-                    countTile = String.valueOf(unreadMsgCount);
+                    countText = String.valueOf(unreadMsgCount);
                 }
                 fragment.notificationCountView.setVisibility(View.VISIBLE);
-                fragment.notificationCountView.setText(countTile);
+                fragment.notificationCountView.setText(countText);
             }
         }
     }

@@ -203,8 +203,8 @@ public class RecommendTopicViewHolder extends RecyclerView.ViewHolder implements
             if (picUrl.startsWith("http")) {
                 try {
                     uri = Uri.parse(picUrl);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 uri = Uri.fromFile(new File(picUrl));
