@@ -65,8 +65,8 @@ public class BigPictureWithDescription extends ItemView {
 	private Fragment fragment;
 
 	public BigPictureWithDescription(Context context, AttributeSet attrs,
-			int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+			int itemType) {
+		super(context, attrs, itemType);
 	}
 
 	/**

@@ -17,8 +17,8 @@ import com.evrovan.baby.R;
 public class BigPictureWithTitleView extends ItemView {
 
 	public BigPictureWithTitleView(Context context, AttributeSet attrs,
-			int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+			int itemType) {
+		super(context, attrs, itemType);
 	}
 
 	@Override
