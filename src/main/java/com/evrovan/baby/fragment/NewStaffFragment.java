@@ -64,15 +64,15 @@ public class NewStaffFragment extends Fragment implements
     private static final int STATE_SHOW_LOAD_MORE = 32;
     private static final int STATE_STOP_REFRESH = 8;
     private static final int STATE_REFRESH_FINISH = 4;
-    private static final int STATE_REFRESH_FINISH_WITH_NODATA = 16;
+    static final int STATE_REFRESH_FINISH_WITH_NODATA = 16;
     private static final int STATE_REFRESH_FINISH_WITH_NEWDATA = 2;
 
-    static int sTabIndex = 0;
+    static int totalItemCount = 0;
     protected Context context;
     List<Item> items = new ArrayList<Item>();
     ItemLoader itemStore;
     RecyclerView recyclerView;
-    int pendingLoads;
+    int firstVisiblePosition;
     int page = 0;
     boolean needsReload = false;
     private int maxPage = 0;
@@ -83,11 +83,11 @@ public class NewStaffFragment extends Fragment implements
     private EnhancedSwipeRefreshLayout swipeRefresh;
     private Button reloadButton;
     private RelativeLayout errorView;
-    int scrollOffset = 0;
+    int loadedItemCount = 0;
     protected RelativeLayout mainBox;
     protected ImageView backToTopView;//返回顶部按钮
     // compared with AppConfig.counter to decide whether the no-network toast is shown
-    private int errorMode;
+    private int fromType;
     private HeaderFooterAdapter wrapperAdapter = null;
     private EndlessRecyclerOnScrollListener scrollListener = new StaffScrollListener(this);
 
@@ -165,11 +165,9 @@ public class NewStaffFragment extends Fragment implements
         if (isVisible) {
             AppConfigPreferences.setCurrentFragment("NewStaffFragment");
 
-            KvEventTracker tracker = KvEventTracker.getInstance();
-            tracker.trackPageShow("最新");
+            KvEventTracker.getInstance().trackPageShow("最新");
 
-            PingReporter reporter = PingReporter.getInstance();
-            reporter.reportPageShow("最新");
+            PingReporter.getInstance().reportPageShow("最新");
         }
     }
 
@@ -193,7 +191,7 @@ public class NewStaffFragment extends Fragment implements
         if (recyclerView != null && recyclerView.getChildCount() != 0) {
             top = recyclerView.getChildAt(0).getTop();
         }
-        if (recyclerView == null || pendingLoads != 0 || top < 0) {
+        if (recyclerView == null || firstVisiblePosition != 0 || top < 0) {
             return true;
         } else {
             return false;
@@ -223,8 +221,7 @@ public class NewStaffFragment extends Fragment implements
 
     @Override
     public void onLoadMore() {//load more，add new result to bottom of list
-        KvEventTracker tracker = KvEventTracker.getInstance();
-        tracker.trackLoadMore("最新");
+        KvEventTracker.getInstance().trackLoadMore("最新");
 
         loadPage(page);
     }
@@ -285,26 +282,26 @@ public class NewStaffFragment extends Fragment implements
     }
 
     @Override
-    public void onStateChanged(int state) {
-        sTabIndex = state;
+    public void onStateChanged(int itemCount) {
+        totalItemCount = itemCount;
     }
 
-    private void handleFollowResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleFollowResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String followUserId = data.getStringExtra("follow_userid");
             if (!TextUtils.isEmpty(followUserId)) {
                 if ("NewStaffFragment".equals(AppConfigPreferences.getCurrentFragment()))
                     FollowHelper.dispatchFollowResult(data, context);
-                List<Item> temp = FollowHelper.updateFollowState(mItems,
+                List<Item> changedItems = FollowHelper.updateFollowState(items,
                         followUserId,
                         data.getStringExtra("action_follow_result"),
                         context);
-                if (temp != null) {//change content and update db and UI
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content and update db and UI
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -319,10 +316,10 @@ public class NewStaffFragment extends Fragment implements
      * @param data
      */
     private void handleAddItem(Intent data) {
-        String str = data.getStringExtra("add_item");
-        if (!TextUtils.isEmpty(str)) {
-            Gson g = new Gson();
-            Item item = g.fromJson(str, Item.class);
+        String itemJson = data.getStringExtra("add_item");
+        if (!TextUtils.isEmpty(itemJson)) {
+            Gson gson = new Gson();
+            Item item = gson.fromJson(itemJson, Item.class);
             if (items != null) {
                 items.add(0, item);
                 if (wrapperAdapter != null){
@@ -332,11 +329,11 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleShareResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleShareResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String shareKey = data.getStringExtra("share_key");
             if (!TextUtils.isEmpty(shareKey)) {
-                for (Item item : mItems) {
+                for (Item item : items) {
                     String key = CommonHelper.extractKey(item.getUrl());
                     if (shareKey.equals(key)) {//找到share对应的item
                         if (item.getShareCount() == null) {
@@ -357,7 +354,7 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void sendRequest(String shareId) {
+    private void requestShare(String shareId) {
         if (!NetStatusReceiver.isConnected()) {
             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
@@ -367,8 +364,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleLikeResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleLikeResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String likeKey = data.getStringExtra("like_key");
             String likeUserId = data.getStringExtra("like_authorid");
             if (!TextUtils.isEmpty(likeKey)) {
@@ -379,16 +376,16 @@ public class NewStaffFragment extends Fragment implements
                 {
                     LikeUtils.showLikeResultToast(data, context);
                 }
-                List<Item> temp = LikeUtils.updateLocalItemLike(mItems,
+                List<Item> changedItems = LikeUtils.updateLocalItemLike(items,
                         likeKey, likeUserId,
                         data.getStringExtra("like_add"),
                         context);
-                if (temp != null) {//change content , update UI and update db
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content , update UI and update db
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -397,11 +394,11 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleCommentResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleCommentResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String commentKey = data.getStringExtra("comment_key");
             if (!TextUtils.isEmpty(commentKey)) {
-                for (Item item : mItems) {
+                for (Item item : items) {
                     String key = CommonHelper.extractKey(item.getUrl());
                     if (commentKey.equals(key)) {//找到comment对应的item
                         if (item.getCommentCount() == null) {
@@ -423,8 +420,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    private void handleFavoriteResult(Intent data, List<Item> mItems) {
-        if (mItems != null && mItems.size() > 0) {
+    private void handleFavoriteResult(Intent data, List<Item> items) {
+        if (items != null && items.size() > 0) {
             String favoriteKey = data.getStringExtra("favorite_key");
             String favoriteUserId = data.getStringExtra("favorite_authorid");
             if (!TextUtils.isEmpty(favoriteKey)) {
@@ -434,16 +431,16 @@ public class NewStaffFragment extends Fragment implements
                         && "NewStaffFragment".equals(AppConfigPreferences.getCurrentFragment())) {
                     FavoriteUtils.showResultToast(data, context);
                 }
-                List<Item> temp = FavoriteUtils.updateCollectState(mItems,
+                List<Item> changedItems = FavoriteUtils.updateCollectState(items,
                         favoriteKey, favoriteUserId,
                         data.getStringExtra("favorite_add"),
                         context);
-                if (temp != null) {//change content and update UI and db
-                    List s = new ArrayList();
-                    for (Item i : temp) {
-                        s.add(ItemLoader.toStaff(i));
+                if (changedItems != null) {//change content and update UI and db
+                    List staffs = new ArrayList();
+                    for (Item item : changedItems) {
+                        staffs.add(ItemLoader.toStaff(item));
                     }
-                    itemStore.saveItems(s);
+                    itemStore.saveItems(staffs);
                     if (wrapperAdapter != null) {
                         wrapperAdapter.notifyItemsChanged();
                     }
@@ -505,8 +502,8 @@ public class NewStaffFragment extends Fragment implements
         }
     }
 
-    public void setErrorMode(int errorMode) {
-        this.errorMode = errorMode;
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
     }
 
     private static class StaffReceiver extends BroadcastReceiver {
@@ -534,7 +531,7 @@ public class NewStaffFragment extends Fragment implements
                         && intent.getIntExtra("data_source", 0) == fragment.hashCode()) {//share click
                     fragment.handleShareResult(intent, fragment.items);
                     if (intent.hasExtra("share_pid") && !TextUtils.isEmpty(intent.getStringExtra("share_pid"))) {
-                        fragment.sendRequest(intent.getStringExtra("share_pid"));
+                        fragment.requestShare(intent.getStringExtra("share_pid"));
                     }
                 } else if (intent.getAction().equals(
                         "action_follow_or_unfollow")) {//关注
@@ -627,7 +624,7 @@ public class NewStaffFragment extends Fragment implements
 
                             if (!NetStatusReceiver.isConnected())// 现在已经没有网络了
                             {
-                                if (fragment.errorMode == AppConfig.counter){
+                                if (fragment.fromType == AppConfig.counter){
                                     Toast.makeText(fragment.getActivity(), "当前无网络，请稍后重试",
                                             Toast.LENGTH_SHORT).show();
                                 }

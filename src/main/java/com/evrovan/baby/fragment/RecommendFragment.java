@@ -74,7 +74,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         View.OnClickListener, DataCache.DataCallback, EnhancedSwipeRefreshLayout.CanChildScrollUpCallback,
         LoadMoreListView.OnLoadMoreListener {
 
-    static int sliderIndex = 0;
+    static int totalItemCount = 0;
 
     protected Context hostContext;
     RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     RecommendToolAdapter toolGalleryAdapter;
     private List<Item> pendingItems;
     private View rootView;
-    int scrollOffset;
+    int firstVisiblePosition;
     private int fromType;//当前activity所属的主tab
 
     //数据项
@@ -114,9 +114,9 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     private final String localPicKey3 = "local_pic3";
     private final String localPicKey4 = "local_pic4";
 
-    int retryCount = 0;
+    int loadedItemCount = 0;
     private HeaderFooterAdapter headerAdapter = null;
-    private EndlessRecyclerOnScrollListener scrollListener = new RecommendScrollListener(RecommendFragment.this);
+    private EndlessRecyclerOnScrollListener scrollListener = new RecommendScrollListener(this);
 
     @Override
     public void onAttach(Activity activity) {
@@ -128,7 +128,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionReceiver = new ActionReceiver(RecommendFragment.this);
+        actionReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_finish_change_user_info");
         filter.addAction("action_favorite_or_delete_favorite");
@@ -142,7 +142,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         uiHandler = new UiHandler(this);
 
         itemStore = new RecommendItemLoader(this);
-        BabyApplication.getInstance().getNetStatusReceiver().setListener(new RecommendNetStatusListener(RecommendFragment.this));
+        BabyApplication.getInstance().getNetStatusReceiver().setListener(new RecommendNetStatusListener(this));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void initBannerListener() {
-        bannerListener = new BannerClickListener(RecommendFragment.this);
+        bannerListener = new BannerClickListener(this);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public boolean canScrollUp() {
         int top = recyclerView != null && recyclerView.getChildCount() != 0 ? recyclerView.getChildAt(0).getTop() : 0;
-        return recyclerView == null || scrollOffset != 0 || top < 0;
+        return recyclerView == null || firstVisiblePosition != 0 || top < 0;
     }
 
 
@@ -350,8 +350,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     @Override
-    public void onStateChanged(int index) {
-        sliderIndex = index;
+    public void onStateChanged(int itemCount) {
+        totalItemCount = itemCount;
     }
 
     private void loadSliders() {
@@ -410,7 +410,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
     private void setupToolGallery() {
         toolGalleryAdapter = new RecommendToolAdapter(hostContext, tools);
         toolGallery.setAdapter(hostContext, toolGalleryAdapter);
-        toolGallery.setOnItemClickListener(new RecommendToolSelectListener(RecommendFragment.this));
+        toolGallery.setOnItemClickListener(new RecommendToolSelectListener(this));
     }
 
     private void refreshToolGallery() {
@@ -522,8 +522,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                             Toast.makeText(hostContext, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            int old = Integer.parseInt(item.getShareCount()) + 1;
-                            item.setShareCount("" + old);
+                            int newCount = Integer.parseInt(item.getShareCount()) + 1;
+                            item.setShareCount("" + newCount);
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {
@@ -539,7 +539,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
         if (!NetStatusReceiver.isConnected()) {
             Toast.makeText(hostContext, "\u5f53\u524d\u65e0\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
         } else {
-            HttpJob request = new HttpJob(ApiRequestFactory.buildShareAddRequest(pid), new RecommendApiCallback(RecommendFragment.this));
+            HttpJob request = new HttpJob(ApiRequestFactory.buildShareAddRequest(pid), new RecommendApiCallback(this));
             HttpClientManager.getInstance().addJob(request);
         }
     }
@@ -581,8 +581,8 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                             Toast.makeText(hostContext, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            int old = Integer.parseInt(item.getCommentCount()) + 1;
-                            item.setCommentCount("" + old);
+                            int newCount = Integer.parseInt(item.getCommentCount()) + 1;
+                            item.setCommentCount("" + newCount);
                         }
                         itemStore.saveItems(items);
                         if (headerAdapter != null) {
