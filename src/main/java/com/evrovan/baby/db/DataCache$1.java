@@ -19,11 +19,11 @@ class DataCache$1 implements Runnable {
         // Holds the shared lock for the whole load, so a second page load cannot swap type or
         // items partway through.
         synchronized (this$0.lock) {
-            this$0.type = val$pageIndex;
+            this$0.page = val$pageIndex;
             this$0.items = this$0.loadAll();
             if (this$0.items != null && this$0.items.size() > 0) {
                 // Only the first page reports the page count, e.g. 25 items gives ceil(2.5) = 3.
-                if (this$0.type == 0) {
+                if (this$0.page == 0) {
                     if (this$0.listener != null) {
                         // pages hold 10 items each
                         this$0.listener.onPageCount((int) Math.ceil(this$0.items.size() * 1.0F / 10.0F));
@@ -34,29 +34,29 @@ class DataCache$1 implements Runnable {
                 // otherwise only the missing keys are fetched.
                 if (this$0.state.equals("0")) {
                     List list;
-                    if ((list = this$0.getPage(this$0.items, this$0.type)) != null) {
+                    if ((list = this$0.getPage(this$0.items, this$0.page)) != null) {
                         List list1;
                         if ((list1 = this$0.collectKeysWithoutUrl(list)) != null) {
                             if (list1.size() <= 0) {
                                 if (this$0.listener != null) {
-                                    this$0.listener.onPageLoaded(this$0.type, list);
+                                    this$0.listener.onPageLoaded(this$0.page, list);
                                     this$0.listener.onTotalCount(this$0.items.size());
                                 }
                             } else {
-                                this$0.fetchPage(this$0.type, list1);
+                                this$0.fetchPage(this$0.page, list1);
                             }
                         }
                     }
                 } else if (this$0.state.equals("1")) {
-                    this$0.fetchPage(this$0.type, (List) null);
+                    this$0.fetchPage(this$0.page, (List) null);
                 }
-            } else if (this$0.type == 0 && this$0.state.equals("0") || this$0.type == 1 && this$0.state.equals("1")) {
+            } else if (this$0.page == 0 && this$0.state.equals("0") || this$0.page == 1 && this$0.state.equals("1")) {
                 this$0.refresh();
             } else if (this$0.listener != null) {
-                this$0.listener.onError(this$0.type, ErrorMsg.ERROR_HTTP_PARAM);
+                this$0.listener.onError(this$0.page, ErrorMsg.ERROR_HTTP_PARAM);
             }
             // Cleared on every path that returns normally, so the page can be requested again.
-            this$0.loadingThreads.remove(this$0.type);
+            this$0.loadingThreads.remove(this$0.page);
             return;
         }
     }

@@ -16,7 +16,7 @@ public abstract class DataCache {
 
     String state = "0";
     protected String key;
-    int type;
+    int page;
     protected DataCallback listener;
 
     List items = new ArrayList();
@@ -48,13 +48,10 @@ public abstract class DataCache {
         this.state = state;
     }
 
-    /**
-     * type also serves as the page number passed to startLoad.
-     */
-    public void load(int type, String key) {
+    public void load(int page, String key) {
         this.key = key;
-        this.type = type;
-        startLoad(this.type);
+        this.page = page;
+        startLoad(this.page);
     }
 
     public abstract <T> List<T> loadAll();

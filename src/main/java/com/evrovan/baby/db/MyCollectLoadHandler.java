@@ -15,16 +15,16 @@ import java.io.Reader;
 import java.util.List;
 
 /**
- * type holds the page passed by MyCollectCache.fetchPage, the same value as the page in the job
+ * page holds the page passed by MyCollectCache.fetchPage, the same value as the page in the job
  * data.
  */
 class MyCollectLoadHandler implements HttpJobCallback {
     final MyCollectCache cache;
-    final int type;
+    final int page;
 
-    MyCollectLoadHandler(MyCollectCache cache, int type) {
+    MyCollectLoadHandler(MyCollectCache cache, int page) {
         this.cache = cache;
-        this.type = type;
+        this.page = page;
     }
 
     @Override
@@ -48,7 +48,7 @@ class MyCollectLoadHandler implements HttpJobCallback {
                 // An empty list under ret "200" counts as a server error.
                 if (pdata != null && pdata.size() > 0) {
                     synchronized (cache.refreshLock) {
-                        DbManager.getInstance().saveMyCollects(pdata, type);
+                        DbManager.getInstance().saveMyCollects(pdata, this.page);
                         if (cache.listener != null) {
                             cache.listener.onSuccess(page, data.getData());
                             try {
@@ -71,7 +71,7 @@ class MyCollectLoadHandler implements HttpJobCallback {
             }
         } else if (data != null && data.getRet().equals("414")) {
             if (cache.listener != null) {
-                cache.listener.onSuccess(type, null);
+                cache.listener.onSuccess(this.page, null);
             }
         } else if (data != null && data.getRet().equals("199")) {
             if (cache.listener != null) {

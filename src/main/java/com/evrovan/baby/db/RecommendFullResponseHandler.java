@@ -20,8 +20,8 @@ import java.util.List;
 class RecommendFullResponseHandler implements HttpJobCallback {
     final RecommendItemLoader owner;
 
-    RecommendFullResponseHandler(RecommendItemLoader o) {
-        this.owner = o;
+    RecommendFullResponseHandler(RecommendItemLoader owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -17,8 +17,8 @@ import java.util.List;
 class RecommendItemResponseHandler implements HttpJobCallback {
     final RecommendItemLoader owner;
 
-    RecommendItemResponseHandler(RecommendItemLoader o){
-        this.owner = o;
+    RecommendItemResponseHandler(RecommendItemLoader owner){
+        this.owner = owner;
     }
 
     @Override

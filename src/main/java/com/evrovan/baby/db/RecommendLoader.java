@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class RecommendLoader extends DataCache {
 
-    public RecommendLoader(DataCallback cb,String localized) {
-        super(cb,localized);
+    public RecommendLoader(DataCallback cb,String state) {
+        super(cb,state);
     }
 
     @Override

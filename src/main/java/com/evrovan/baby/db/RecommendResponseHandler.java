@@ -18,9 +18,9 @@ class RecommendResponseHandler implements HttpJobCallback {
     final RecommendLoader owner;
     final int page;
 
-    RecommendResponseHandler(RecommendLoader owner,int p){
+    RecommendResponseHandler(RecommendLoader owner,int page){
         this.owner =owner;
-        this.page = p;
+        this.page = page;
     }
 
     @Override

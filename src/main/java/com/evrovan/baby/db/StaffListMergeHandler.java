@@ -19,8 +19,8 @@ import java.util.List;
 class StaffListMergeHandler implements HttpJobCallback {
     final ItemLoader owner;
 
-    StaffListMergeHandler(ItemLoader o){
-        this.owner = o;
+    StaffListMergeHandler(ItemLoader owner){
+        this.owner = owner;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.List;
 class StaffListResponseHandler implements HttpJobCallback {
     final ItemLoader owner;
 
-    StaffListResponseHandler(ItemLoader o){
-        this.owner = o;
+    StaffListResponseHandler(ItemLoader owner){
+        this.owner = owner;
     }
 
     @Override
