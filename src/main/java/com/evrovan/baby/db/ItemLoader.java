@@ -24,13 +24,11 @@ public class ItemLoader extends DataCache{
     @Override
     public List<Item> loadAll() {
         // Returns an empty list, never null, when the database has no rows.
-        List<NewStaff> dbstaff = DbManager.getInstance().loadNewStaffs();
+        List<NewStaff> storedStaffs = DbManager.getInstance().loadNewStaffs();
         List<Item> items = new ArrayList<Item>();
-        if(dbstaff != null && dbstaff.size()> 0){
-            Item t;
-            for(NewStaff staff:dbstaff){
-                t = toItem(staff);
-                items.add(t);
+        if(storedStaffs != null && storedStaffs.size()> 0){
+            for(NewStaff staff:storedStaffs){
+                items.add(toItem(staff));
             }
         }
         return items;
@@ -75,8 +73,8 @@ public class ItemLoader extends DataCache{
     public void fetchPage(int page, List<String> ids) {
         // ids must not be null. The page goes along as job data, and StaffListResponseHandler
         // reports under that page.
-        String[] idarr = (String[])ids.toArray(new String[0]);
-        HttpJob job = new HttpJob(ApiRequestFactory.buildLatestDataRequest(idarr),
+        String[] idArray = ids.toArray(new String[0]);
+        HttpJob job = new HttpJob(ApiRequestFactory.buildLatestDataRequest(idArray),
                 new StaffListResponseHandler(this));
         job.setData(page);
         HttpClientManager.getInstance().addJob(job);

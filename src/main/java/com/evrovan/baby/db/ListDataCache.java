@@ -32,8 +32,6 @@ public class ListDataCache extends DataCache {
     @Override
     public void fetchPage(final int page, final List<String> keys)  {
         String[] keysArray = keys.toArray(new String[0]);
-        for (String i : keysArray) {
-        }
 
         // The page number travels with the job so ListLoadHandler can pick the matching rows.
         HttpJob job = new HttpJob(ApiRequestFactory.buildWxListDataRequest(keysArray), new ListLoadHandler(this));
@@ -71,9 +69,9 @@ public class ListDataCache extends DataCache {
     public List<String> collectKeysWithoutUrl(List list) {
         List<String> keys = new ArrayList<String>();
         for (Object object : list) {
-            ListData p = (ListData) object;
-            if (p != null && TextUtils.isEmpty(p.getUrl())) {
-                keys.add(p.getKey());
+            ListData row = (ListData) object;
+            if (row != null && TextUtils.isEmpty(row.getUrl())) {
+                keys.add(row.getKey());
             }
         }
         return keys;

@@ -61,10 +61,10 @@ class ListLoadHandler implements HttpJobCallback {
             int page_start = page * 10;
             int page_end = (page + 1) * 10;
             result = new ArrayList();
-            for (ListData item1 : items) {
-                int index = item1.getOrderIndex();
+            for (ListData row : items) {
+                int index = row.getOrderIndex();
                 if (index >= page_start && index < page_end) {
-                    result.add(item1);
+                    result.add(row);
                 }
             }
         }

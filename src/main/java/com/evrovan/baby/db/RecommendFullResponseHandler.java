@@ -34,10 +34,9 @@ class RecommendFullResponseHandler implements HttpJobCallback {
         // Set before parsing, so lastUpdate changes even when the response is unusable.
         owner.lastUpdate = CommonHelper.currentDateTime();
 
-        RecommendItemList tmp = null;
-        Gson gson = new Gson();
+        RecommendItemList itemList = null;
         try {
-            tmp = gson.fromJson(reader, RecommendItemList.class);
+            itemList = new Gson().fromJson(reader, RecommendItemList.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -48,16 +47,16 @@ class RecommendFullResponseHandler implements HttpJobCallback {
         }
 
         // Missing ids or items ends here without a listener call.
-        if (tmp == null || !tmp.hasIds() || !tmp.hasItems()) {
+        if (itemList == null || !itemList.hasIds() || !itemList.hasItems()) {
             return;
         }
 
         // 解析成功
-        if (owner.listener != null && tmp.hasIds()) {
-            owner.listener.onStateChanged(tmp.getIds().size());
+        if (owner.listener != null && itemList.hasIds()) {
+            owner.listener.onStateChanged(itemList.getIds().size());
         }
 
-        List<Item> data = tmp.merge2partDataByIdOrder();
+        List<Item> data = itemList.merge2partDataByIdOrder();
         if (data != null && data.size() > 0) {
             if (owner.listener != null) {
                 // Pages of 10, rounded up: 41 items give 5 pages.
@@ -66,31 +65,31 @@ class RecommendFullResponseHandler implements HttpJobCallback {
 
             synchronized (owner.refreshLock) {
                 // 入库
-                int ret = owner.insertItems(data);
+                int saved = owner.insertItems(data);
                 if (owner.listener != null) {
-                    owner.listener.onSaved(ret);
+                    owner.listener.onSaved(saved);
                 }
             }
 
             // Errors while writing tools or sliders are only printed. They do not stop the page 0
             // callback.
             try {
-                if (tmp != null && tmp.hasTools()) {
+                if (itemList != null && itemList.hasTools()) {
                     // Tools are kept on the owner and written as JSON. Nothing is written for an
                     // empty list.
-                    owner.tools = tmp.getTools();
+                    owner.tools = itemList.getTools();
                     if (owner.tools != null && owner.tools.size() > 0) {
-                        String file = new Gson().toJson(owner.tools);
-                        CommonUtils.writeFileText(StoragePaths.getToolsRecommendDir(), file, false);
+                        String json = new Gson().toJson(owner.tools);
+                        CommonUtils.writeFileText(StoragePaths.getToolsRecommendDir(), json, false);
                     }
                 }
 
-                if (tmp != null && tmp.hasSliders()) {
+                if (itemList != null && itemList.hasSliders()) {
                     // Sliders are handled the same way as tools, in their own directory.
-                    owner.sliders = tmp.getSlider();
+                    owner.sliders = itemList.getSlider();
                     if (owner.sliders != null && owner.sliders.size() > 0) {
-                        String file = new Gson().toJson(owner.sliders);
-                        CommonUtils.writeFileText(StoragePaths.getSliderRecommendDir(), file, false);
+                        String json = new Gson().toJson(owner.sliders);
+                        CommonUtils.writeFileText(StoragePaths.getSliderRecommendDir(), json, false);
                     }
                 }
             } catch (Exception e) {
@@ -100,7 +99,7 @@ class RecommendFullResponseHandler implements HttpJobCallback {
             // 通知加载第一页
             if (owner.listener != null) {
                 // Page 0 is the raw datalist from the response, not the merged list saved above.
-                owner.listener.onSuccess(0, tmp.getDatalist());
+                owner.listener.onSuccess(0, itemList.getDatalist());
             }
         }
     }

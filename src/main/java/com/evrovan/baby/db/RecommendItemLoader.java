@@ -50,8 +50,8 @@ public class RecommendItemLoader extends DataCache {
     @Override
     public void fetchPage(int page, List<String> ids) {
         // ids must not be null. The page goes along as job data for RecommendItemResponseHandler.
-        String[] idarr = (String[])ids.toArray(new String[0]);
-        HttpJob job = new HttpJob(ApiRequestFactory.buildSelectedDataRequest(idarr),
+        String[] idArray = ids.toArray(new String[0]);
+        HttpJob job = new HttpJob(ApiRequestFactory.buildSelectedDataRequest(idArray),
                 new RecommendItemResponseHandler(this));
         job.setData(page);
         HttpClientManager.getInstance().addJob(job);

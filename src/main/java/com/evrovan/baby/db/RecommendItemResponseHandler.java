@@ -29,14 +29,13 @@ class RecommendItemResponseHandler implements HttpJobCallback {
     @Override
     public void onSuccess(HttpJob job, Reader reader) {
         // Page set as job data by RecommendItemLoader.fetchPage.
-        int reqPage = ((Integer) job.getData()).intValue();
+        int reqPage = (Integer) job.getData();
 
-        RecommendItemList tmp = null;
-        Gson gson = new Gson();
+        RecommendItemList itemList = null;
         try {
-            tmp = gson.fromJson(reader, RecommendItemList.class);
+            itemList = new Gson().fromJson(reader, RecommendItemList.class);
         } catch (Exception e) {
-            // tmp stays null here, so the listener then gets ERROR_SERVER as well as the JSON
+            // itemList stays null here, so the listener then gets ERROR_SERVER as well as the JSON
             // error.
             e.printStackTrace();
 
@@ -45,12 +44,12 @@ class RecommendItemResponseHandler implements HttpJobCallback {
             }
         }
 
-        if (tmp == null || !tmp.hasItems()) {
+        if (itemList == null || !itemList.hasItems()) {
             if (owner.listener != null) {
                 owner.listener.onError(reqPage, ErrorMsg.ERROR_SERVER);
             }
         } else {
-            List<Item> items = tmp.getDatalist();
+            List<Item> items = itemList.getDatalist();
             if (items != null && items.size() > 0) {
                 // Update and reload run under refreshLock, so a full refresh cannot insert between
                 // them. The page then reflects the merged stored rows.
@@ -84,7 +83,7 @@ class RecommendItemResponseHandler implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob job) {
-        int reqPage = ((Integer)job.getData()).intValue();
+        int reqPage = (Integer) job.getData();
         if (owner.listener != null) {
             owner.listener.onError(reqPage,ErrorMsg.ERROR_NO_NET);
         }

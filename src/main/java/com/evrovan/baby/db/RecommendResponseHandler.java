@@ -34,9 +34,8 @@ class RecommendResponseHandler implements HttpJobCallback {
         // unboxing throw.
         int reqPage = (Integer)job.getData();
         MyRecommend myRecommend = null;
-        Gson gson = new Gson();
         try {
-            myRecommend = gson.fromJson(reader, MyRecommend.class);
+            myRecommend = new Gson().fromJson(reader, MyRecommend.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -53,14 +52,14 @@ class RecommendResponseHandler implements HttpJobCallback {
                 }
             } else {
                 // 数据不为空
-                List<MyRecommendData> tmp = myRecommend.getData();
-                if (tmp != null && tmp.size() > 0) {
+                List<MyRecommendData> rows = myRecommend.getData();
+                if (rows != null && rows.size() > 0) {
 
                     // Saving and notifying run under the owner's refreshLock, so they do not
                     // interleave with other work holding that lock.
                     synchronized (owner.refreshLock) {
                         // 入库
-                        DbManager.getInstance().saveMyRecommends(tmp,page);
+                        DbManager.getInstance().saveMyRecommends(rows,page);
 
                         if (owner.listener != null) {
                             // 入库成功, 通知

@@ -30,10 +30,9 @@ class StaffListMergeHandler implements HttpJobCallback {
 
     @Override
     public void onSuccess(HttpJob job, Reader reader) {
-        NewStaffItemList tmp = null;
-        Gson gson = new Gson();
+        NewStaffItemList itemList = null;
         try {
-            tmp = gson.fromJson(reader, NewStaffItemList.class);
+            itemList = new Gson().fromJson(reader, NewStaffItemList.class);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -44,16 +43,16 @@ class StaffListMergeHandler implements HttpJobCallback {
         }
 
         // A response without ids or items is dropped without any listener call.
-        if (tmp == null || !tmp.hasIds() || !tmp.hasItems()) {
+        if (itemList == null || !itemList.hasIds() || !itemList.hasItems()) {
             return;
         }
 
         // 解析成功
-        if (owner.listener != null && tmp.hasIds()) {
-            owner.listener.onStateChanged(tmp.getIds().size());
+        if (owner.listener != null && itemList.hasIds()) {
+            owner.listener.onStateChanged(itemList.getIds().size());
         }
 
-        List<NewStaff> data = tmp.merge2partDataByIdOrder();
+        List<NewStaff> data = itemList.merge2partDataByIdOrder();
         if (data != null && data.size() > 0) {
             if (owner.listener != null) {
                 // Total pages at 10 per page, rounded up: 23 entries give 3 pages.
@@ -62,9 +61,9 @@ class StaffListMergeHandler implements HttpJobCallback {
 
             synchronized (owner.refreshLock) {
                 // 入库
-                int ret = owner.insertItems(data);
+                int saved = owner.insertItems(data);
                 if (owner.listener != null) {
-                    owner.listener.onSaved(ret);
+                    owner.listener.onSaved(saved);
                 }
             }
 
@@ -73,8 +72,8 @@ class StaffListMergeHandler implements HttpJobCallback {
                 List<Item> dataset = new ArrayList<Item>();
                 // Page 0 is built from the response's datalist, not from the merged list or the
                 // database.
-                for(NewStaff t:tmp.getDatalist()){
-                    dataset.add(ItemLoader.toItem(t));
+                for(NewStaff newStaff:itemList.getDatalist()){
+                    dataset.add(ItemLoader.toItem(newStaff));
                 }
                 owner.listener.onSuccess(0, dataset);
             }

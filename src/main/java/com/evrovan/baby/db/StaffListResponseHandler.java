@@ -30,14 +30,13 @@ class StaffListResponseHandler implements HttpJobCallback {
     @Override
     public void onSuccess(HttpJob job, Reader reader) {
         // Page set as job data by ItemLoader.fetchPage.
-        int reqPage = ((Integer)job.getData()).intValue();
+        int reqPage = (Integer) job.getData();
 
-        NewStaffItemList tmp = null;
-        Gson gson = new Gson();
+        NewStaffItemList itemList = null;
         try {
-            tmp = gson.fromJson(reader, NewStaffItemList.class);
+            itemList = new Gson().fromJson(reader, NewStaffItemList.class);
         } catch (Exception e) {
-            // tmp stays null after a parse error, so the else branch below also reports
+            // itemList stays null after a parse error, so the else branch below also reports
             // ERROR_SERVER.
             e.printStackTrace();
 
@@ -46,8 +45,8 @@ class StaffListResponseHandler implements HttpJobCallback {
             }
         }
 
-        if (tmp != null && tmp.hasItems()) {
-            List<NewStaff> staff = tmp.getDatalist();
+        if (itemList != null && itemList.hasItems()) {
+            List<NewStaff> staff = itemList.getDatalist();
             if (staff != null && staff.size() > 0) {
 
                 // Update and reload share the refreshLock that the full refresh inserts under, so
@@ -71,8 +70,8 @@ class StaffListResponseHandler implements HttpJobCallback {
                     if (owner.listener != null) {
                         // 入库成功, 通知
                         List<Item> dataset = new ArrayList<Item>();
-                        for(NewStaff t:data){
-                            dataset.add(ItemLoader.toItem(t));
+                        for(NewStaff newStaff:data){
+                            dataset.add(ItemLoader.toItem(newStaff));
                         }
                         owner.listener.onSuccess(reqPage, dataset);
                     }
@@ -94,7 +93,7 @@ class StaffListResponseHandler implements HttpJobCallback {
 
     @Override
     public void onFailure(HttpJob job) {
-        int reqPage = ((Integer)job.getData()).intValue();
+        int reqPage = (Integer) job.getData();
         if (owner.listener != null) {
             owner.listener.onError(reqPage,ErrorMsg.ERROR_NO_NET);
         }
