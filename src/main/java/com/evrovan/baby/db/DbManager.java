@@ -27,7 +27,6 @@ import com.evrovan.baby.db.gen.UserInfoDao;
 import com.evrovan.baby.pojo.HotWord;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import com.evrovan.baby.pojo.Topic;
 
@@ -95,12 +94,11 @@ public class DbManager {
                 builder.where(ListDataDao.Properties.OrderIndex.isNotNull());
             } else {
                 builder.where(ListDataDao.Properties.OrderIndex.isNotNull(),
-                        new WhereCondition[]{ListDataDao.Properties.Classkey.eq(classkey)});
+                        ListDataDao.Properties.Classkey.eq(classkey));
             }
             builder.orderAsc(ListDataDao.Properties.OrderIndex);
             builder.build();
-            List list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -118,25 +116,25 @@ public class DbManager {
         // key, so updateInTx rewrites those rows in place and keeps their stored position. Entries
         // with a null key on either side are never matched.
         final ListDataDao dao = getDaoSession().getListDataDao();
-        List<ListData> tmplist = queryListData(classkey);
+        List<ListData> storedList = queryListData(classkey);
         List<ListData> matched = new ArrayList<ListData>();
 
         //更新数据
         for (int i = 0; i < datalist.size(); i++) {
             ListData data = datalist.get(i);
-            for (int j = 0; j < tmplist.size(); j++) {
-                ListData tdata = tmplist.get(j);
-                if (tdata.getKey() == null
+            for (int j = 0; j < storedList.size(); j++) {
+                ListData storedData = storedList.get(j);
+                if (storedData.getKey() == null
                         || data.getKey() == null) {
                     continue;
                 }
-                if (!tdata.getKey().equals(data.getKey())) {
+                if (!storedData.getKey().equals(data.getKey())) {
                     continue;
                 }
 
-                // If several stored rows share a key, the last one in tmplist wins.
-                data.set_id(tdata.get_id());
-                data.setOrderIndex(tdata.getOrderIndex());
+                // If several stored rows share a key, the last one in storedList wins.
+                data.set_id(storedData.get_id());
+                data.setOrderIndex(storedData.getOrderIndex());
                 if (!matched.contains(data)) {
                     matched.add(data);
                 }
@@ -159,26 +157,26 @@ public class DbManager {
         // deleted, and the rest are inserted or replaced. Returns the number of entries saved, 0
         // when the stored list could not be read.
         final ListDataDao dao = getDaoSession().getListDataDao();
-        List<ListData> tmplist = queryListData(classkey);
+        List<ListData> storedList = queryListData(classkey);
         final List<ListData> removelist = new ArrayList<ListData>();
-        if (null == tmplist) {
+        if (null == storedList) {
             return 0;
         }
 
         //更新数据
         for (int i = 0; i < datalist.size(); i++) {
             ListData data = datalist.get(i);
-            for (int j = 0; j < tmplist.size(); j++) {
-                ListData tdata = tmplist.get(j);
+            for (int j = 0; j < storedList.size(); j++) {
+                ListData storedData = storedList.get(j);
                 // A match needs both key and classkey to be non-null and equal. Unmatched entries
                 // keep whatever _id they already carry.
-                if (tdata.getKey() == null || tdata.getClasskey() == null
+                if (storedData.getKey() == null || storedData.getClasskey() == null
                         || data.getKey() == null || data.getClasskey() == null) {
                     continue;
                 }
-                if (tdata.getKey().equals(data.getKey())
-                        && tdata.getClasskey().equals(data.getClasskey())) {
-                    data.set_id(tdata.get_id());
+                if (storedData.getKey().equals(data.getKey())
+                        && storedData.getClasskey().equals(data.getClasskey())) {
+                    data.set_id(storedData.get_id());
                 }
             }
             // Position overrides any stored order; for example, the third entry gets OrderIndex 2.
@@ -186,7 +184,7 @@ public class DbManager {
         }
 
         //寻找哪些数据需要清除
-        Iterator<ListData> it = tmplist.iterator();
+        Iterator<ListData> it = storedList.iterator();
         while (it.hasNext()) {
             ListData data = it.next();
             // contains() uses ListData's equals, so which stored rows survive depends on that and
@@ -234,40 +232,40 @@ public class DbManager {
         // "%", "," or ";" inside a field is written as "%25", "%2C" or "%3B". A null array leaves
         // its string field unchanged.
         for (NewStaff newStaff : newStaffs) {
-            String str = "";
+            String tagStr = "";
             if (newStaff.getTags() != null) {
                 for (int i = 0; i < newStaff.getTags().length; i++) {
-                    str += newStaff.getTags()[i] + ",";
+                    tagStr += newStaff.getTags()[i] + ",";
                 }
-                newStaff.setTagStr(str);
+                newStaff.setTagStr(tagStr);
             }
 
-            String str1 = "";
+            String tagUrlsStr = "";
             if (newStaff.getTagsurl() != null) {
                 for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    str1 += newStaff.getTagsurl()[i] + ",";
+                    tagUrlsStr += newStaff.getTagsurl()[i] + ",";
                 }
-                newStaff.setTagUrlsStr(str1);
+                newStaff.setTagUrlsStr(tagUrlsStr);
             }
 
-            String str2 = "";
+            String topicsUrl = "";
             if (newStaff.getTopics() != null) {
                 for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                    topicsUrl += newStaff.getTopics()[i].getUrl() + ",";
                 }
-                newStaff.setTopicsUrl(str2);
+                newStaff.setTopicsUrl(topicsUrl);
             }
 
-            String str3 = "";
+            String infoStr = "";
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
                             + escapeInfoField(hotWord.getSpecialTitle()) + ","
                             + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    str3 += ";" + str4;
+                    infoStr += ";" + infoEntry;
                 }
-                newStaff.setInfoStr(str3);
+                newStaff.setInfoStr(infoStr);
             }
         }
 
@@ -336,43 +334,43 @@ public class DbManager {
      * through contains and indexOf. The returned count is the number of new items with a non-empty
      * url.
      */
-    public synchronized int saveItems(List<Item> newStaffs) {
+    public synchronized int saveItems(List<Item> items) {
 
-        for (Item newStaff : newStaffs) {
-            String str = "";
-            if (newStaff.getTags() != null) {
-                for (int i = 0; i < newStaff.getTags().length; i++) {
-                    str += newStaff.getTags()[i] + ",";
+        for (Item item : items) {
+            String tagStr = "";
+            if (item.getTags() != null) {
+                for (int i = 0; i < item.getTags().length; i++) {
+                    tagStr += item.getTags()[i] + ",";
                 }
-                newStaff.setTagStr(str);
+                item.setTagStr(tagStr);
             }
 
-            String str1 = "";
-            if (newStaff.getTagsurl() != null) {
-                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    str1 += newStaff.getTagsurl()[i] + ",";
+            String tagUrlsStr = "";
+            if (item.getTagsurl() != null) {
+                for (int i = 0; i < item.getTagsurl().length; i++) {
+                    tagUrlsStr += item.getTagsurl()[i] + ",";
                 }
-                newStaff.setTagUrlsStr(str1);
+                item.setTagUrlsStr(tagUrlsStr);
             }
 
-            String str2 = "";
-            if (newStaff.getTopics() != null) {
-                for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+            String topicsUrl = "";
+            if (item.getTopics() != null) {
+                for (int i = 0; i < item.getTopics().length; i++) {
+                    topicsUrl += item.getTopics()[i].getUrl() + ",";
                 }
-                newStaff.setTopicsUrl(str2);
+                item.setTopicsUrl(topicsUrl);
             }
 
-            String str3 = "";
-            if (newStaff.getInfo() != null) {
-                for (int i = 0; i < newStaff.getInfo().length; i++) {
-                    HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+            String infoStr = "";
+            if (item.getInfo() != null) {
+                for (int i = 0; i < item.getInfo().length; i++) {
+                    HotWord hotWord = item.getInfo()[i];
+                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
                             + escapeInfoField(hotWord.getSpecialTitle()) + ","
                             + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    str3 += ";" + str4;
+                    infoStr += ";" + infoEntry;
                 }
-                newStaff.setInfoStr(str3);
+                item.setInfoStr(infoStr);
             }
         }
 
@@ -386,7 +384,7 @@ public class DbManager {
             Iterator<Item> it = olds.iterator();
             while (it.hasNext()) {
                 Item data = it.next();
-                if (!newStaffs.contains(data)) {
+                if (!items.contains(data)) {
                     removelist.add(data);
                     it.remove();
                 }
@@ -395,18 +393,18 @@ public class DbManager {
 
 
         //更新数据
-        for (int i = 0; i < newStaffs.size(); i++) {
-            Item data = newStaffs.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            Item data = items.get(i);
             if (null != olds && olds.contains(data)) {
                 int index = olds.indexOf(data);
-                Item tdata = olds.get(index);
+                Item storedItem = olds.get(index);
 
-                data.set_id(tdata.get_id());
+                data.set_id(storedItem.get_id());
                 if (TextUtils.isEmpty(data.getUrl())
-                        && !TextUtils.isEmpty(tdata.getUrl())
-                        && data.getUpdatetime().equals(tdata.getUpdatetime())) {
-                    data = tdata;
-                    newStaffs.set(i, data);
+                        && !TextUtils.isEmpty(storedItem.getUrl())
+                        && data.getUpdatetime().equals(storedItem.getUpdatetime())) {
+                    data = storedItem;
+                    items.set(i, data);
                 }
             } else {
                 // This counts only items with no equal stored row.
@@ -418,7 +416,7 @@ public class DbManager {
             data.setOrderIndex(i);
         }
         // Here the write happens before the stale rows are deleted, the reverse of saveNewStaffs.
-        dao.insertOrReplaceInTx(newStaffs);
+        dao.insertOrReplaceInTx(items);
 
         //清除旧数据
         if (removelist.size() > 0) {
@@ -437,40 +435,40 @@ public class DbManager {
         // with the same id, so stored positions are kept. updateInTx writes by row id and adds no
         // rows.
         for (NewStaff newStaff : newStaffs) {
-            String str = "";
+            String tagStr = "";
             if (newStaff.getTags() != null) {
                 for (int i = 0; i < newStaff.getTags().length; i++) {
-                    str += newStaff.getTags()[i] + ",";
+                    tagStr += newStaff.getTags()[i] + ",";
                 }
-                newStaff.setTagStr(str);
+                newStaff.setTagStr(tagStr);
             }
 
-            String str1 = "";
+            String tagUrlsStr = "";
             if (newStaff.getTagsurl() != null) {
                 for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    str1 += newStaff.getTagsurl()[i] + ",";
+                    tagUrlsStr += newStaff.getTagsurl()[i] + ",";
                 }
-                newStaff.setTagUrlsStr(str1);
+                newStaff.setTagUrlsStr(tagUrlsStr);
             }
 
-            String str2 = "";
+            String topicsUrl = "";
             if (newStaff.getTopics() != null) {
                 for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+                    topicsUrl += newStaff.getTopics()[i].getUrl() + ",";
                 }
-                newStaff.setTopicsUrl(str2);
+                newStaff.setTopicsUrl(topicsUrl);
             }
 
-            String str3 = "";
+            String infoStr = "";
             if (newStaff.getInfo() != null) {
                 for (int i = 0; i < newStaff.getInfo().length; i++) {
                     HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
                             + escapeInfoField(hotWord.getSpecialTitle()) + ","
                             + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    str3 += ";" + str4;
+                    infoStr += ";" + infoEntry;
                 }
-                newStaff.setInfoStr(str3);
+                newStaff.setInfoStr(infoStr);
             }
         }
 
@@ -482,10 +480,10 @@ public class DbManager {
         for (int i = 0; i < newStaffs.size(); i++) {
             NewStaff newStaff = newStaffs.get(i);
             // Entries with an empty id are never matched; only matched entries are written.
-            for (NewStaff tmp : olds) {
-                if (!TextUtils.isEmpty(newStaff.getId()) && tmp.getId().equals(newStaff.getId())) {
-                    newStaff.set_id(tmp.get_id());
-                    newStaff.setOrderIndex(tmp.getOrderIndex());
+            for (NewStaff old : olds) {
+                if (!TextUtils.isEmpty(newStaff.getId()) && old.getId().equals(newStaff.getId())) {
+                    newStaff.set_id(old.get_id());
+                    newStaff.setOrderIndex(old.getOrderIndex());
                     matched.add(newStaff);
                 }
             }
@@ -496,43 +494,43 @@ public class DbManager {
     /**
      * Same as updateNewStaffs, but matching uses Item's equals through indexOf.
      */
-    public synchronized void updateItems(List<Item> newStaffs) {
+    public synchronized void updateItems(List<Item> items) {
 
-        for (Item newStaff : newStaffs) {
-            String str = "";
-            if (newStaff.getTags() != null) {
-                for (int i = 0; i < newStaff.getTags().length; i++) {
-                    str += newStaff.getTags()[i] + ",";
+        for (Item item : items) {
+            String tagStr = "";
+            if (item.getTags() != null) {
+                for (int i = 0; i < item.getTags().length; i++) {
+                    tagStr += item.getTags()[i] + ",";
                 }
-                newStaff.setTagStr(str);
+                item.setTagStr(tagStr);
             }
 
-            String str1 = "";
-            if (newStaff.getTagsurl() != null) {
-                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    str1 += newStaff.getTagsurl()[i] + ",";
+            String tagUrlsStr = "";
+            if (item.getTagsurl() != null) {
+                for (int i = 0; i < item.getTagsurl().length; i++) {
+                    tagUrlsStr += item.getTagsurl()[i] + ",";
                 }
-                newStaff.setTagUrlsStr(str1);
+                item.setTagUrlsStr(tagUrlsStr);
             }
 
-            String str2 = "";
-            if (newStaff.getTopics() != null) {
-                for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    str2 += newStaff.getTopics()[i].getUrl() + ",";
+            String topicsUrl = "";
+            if (item.getTopics() != null) {
+                for (int i = 0; i < item.getTopics().length; i++) {
+                    topicsUrl += item.getTopics()[i].getUrl() + ",";
                 }
-                newStaff.setTopicsUrl(str2);
+                item.setTopicsUrl(topicsUrl);
             }
 
-            String str3 = "";
-            if (newStaff.getInfo() != null) {
-                for (int i = 0; i < newStaff.getInfo().length; i++) {
-                    HotWord hotWord = newStaff.getInfo()[i];
-                    String str4 = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+            String infoStr = "";
+            if (item.getInfo() != null) {
+                for (int i = 0; i < item.getInfo().length; i++) {
+                    HotWord hotWord = item.getInfo()[i];
+                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
                             + escapeInfoField(hotWord.getSpecialTitle()) + ","
                             + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    str3 += ";" + str4;
+                    infoStr += ";" + infoEntry;
                 }
-                newStaff.setInfoStr(str3);
+                item.setInfoStr(infoStr);
             }
         }
 
@@ -542,14 +540,14 @@ public class DbManager {
 
 
         //刷到旧数据,更新数据到本地
-        for (int i = 0; i < newStaffs.size(); i++) {
-            Item newStaff = newStaffs.get(i);
-            int index = olds.indexOf(newStaff);
+        for (int i = 0; i < items.size(); i++) {
+            Item item = items.get(i);
+            int index = olds.indexOf(item);
             if (index > -1) {
-                Item tmp = olds.get(index);
-                newStaff.set_id(tmp.get_id());
-                newStaff.setOrderIndex(tmp.getOrderIndex());
-                matched.add(newStaff);
+                Item old = olds.get(index);
+                item.set_id(old.get_id());
+                item.setOrderIndex(old.getOrderIndex());
+                matched.add(item);
             }
         }
         dao.updateInTx(matched);
@@ -605,13 +603,13 @@ public class DbManager {
                     String infos[] = newStaff.getInfoStr().split(";");
                     if (infos != null && infos.length > 0) {
                         for (int i = 0; i < infos.length; i++) {
-                            String tmp[] = infos[i].split(",");
-                            if (tmp != null && tmp.length >= 4) {
+                            String fields[] = infos[i].split(",");
+                            if (fields != null && fields.length >= 4) {
                                 HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(unescapeInfoField(tmp[0]));
-                                hotWord.setSpecialTitle(unescapeInfoField(tmp[1]));
-                                hotWord.setTitle(unescapeInfoField(tmp[2]));
-                                hotWord.setUrl(unescapeInfoField(tmp[3]));
+                                hotWord.setOpenWithShareBtn(unescapeInfoField(fields[0]));
+                                hotWord.setSpecialTitle(unescapeInfoField(fields[1]));
+                                hotWord.setTitle(unescapeInfoField(fields[2]));
+                                hotWord.setUrl(unescapeInfoField(fields[3]));
                                 info.add(hotWord);
                             }
                         }
@@ -634,59 +632,59 @@ public class DbManager {
      * Same rebuilding as loadNewStaffs, applied to Item rows.
      */
     public List<Item> loadItems() {
-        List<Item> newStaffs = null;
+        List<Item> items = null;
         try {
             QueryBuilder<Item> builder = getDaoSession().getItemDao().queryBuilder();
             builder.where(ItemDao.Properties.OrderIndex.isNotNull());
             builder.orderAsc(ItemDao.Properties.OrderIndex);
             builder.build();
-            newStaffs = builder.list();
+            items = builder.list();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (newStaffs != null && newStaffs.size() > 0) {
-            for (Item newStaff : newStaffs) {
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagStr())) {
-                    newStaff.setTags(newStaff.getTagStr().split(","));
+        if (items != null && items.size() > 0) {
+            for (Item item : items) {
+                if (item != null && !TextUtils.isEmpty(item.getTagStr())) {
+                    item.setTags(item.getTagStr().split(","));
                 }
 
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagUrlsStr())) {
-                    newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
+                if (item != null && !TextUtils.isEmpty(item.getTagUrlsStr())) {
+                    item.setTagsurl(item.getTagUrlsStr().split(","));
                 }
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
-                    String topicsUrl[] = newStaff.getTopicsUrl().split(",");
-                    if (newStaff.getTopics() == null) {
+                if (item != null && !TextUtils.isEmpty(item.getTopicsUrl())) {
+                    String topicsUrl[] = item.getTopicsUrl().split(",");
+                    if (item.getTopics() == null) {
                         Topic[] topics = new Topic[topicsUrl.length];
                         for (int i = 0; i < topics.length; i++) {
                             topics[i] = new Topic();
                         }
-                        newStaff.setTopics(topics);
+                        item.setTopics(topics);
                     }
-                    if (topicsUrl != null && newStaff.getTopics() != null) {
-                        for (int i = 0; i < newStaff.getTopics().length; i++) {
-                            newStaff.getTopics()[i].setUrl(topicsUrl[i]);
+                    if (topicsUrl != null && item.getTopics() != null) {
+                        for (int i = 0; i < item.getTopics().length; i++) {
+                            item.getTopics()[i].setUrl(topicsUrl[i]);
                         }
                     }
                 }
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getInfoStr())) {
+                if (item != null && !TextUtils.isEmpty(item.getInfoStr())) {
                     List<HotWord> info = new ArrayList<HotWord>();
-                    String infos[] = newStaff.getInfoStr().split(";");
+                    String infos[] = item.getInfoStr().split(";");
                     if (infos != null && infos.length > 0) {
                         for (int i = 0; i < infos.length; i++) {
-                            String tmp[] = infos[i].split(",");
-                            if (tmp != null && tmp.length >= 4) {
+                            String fields[] = infos[i].split(",");
+                            if (fields != null && fields.length >= 4) {
                                 HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(unescapeInfoField(tmp[0]));
-                                hotWord.setSpecialTitle(unescapeInfoField(tmp[1]));
-                                hotWord.setTitle(unescapeInfoField(tmp[2]));
-                                hotWord.setUrl(unescapeInfoField(tmp[3]));
+                                hotWord.setOpenWithShareBtn(unescapeInfoField(fields[0]));
+                                hotWord.setSpecialTitle(unescapeInfoField(fields[1]));
+                                hotWord.setTitle(unescapeInfoField(fields[2]));
+                                hotWord.setUrl(unescapeInfoField(fields[3]));
                                 info.add(hotWord);
                             }
                         }
                     }
                     if (info != null && info.size() > 0) {
                         try {
-                            newStaff.setInfo(info.toArray(new HotWord[info.size()]));
+                            item.setInfo(info.toArray(new HotWord[info.size()]));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -694,7 +692,7 @@ public class DbManager {
                 }
             }
         }
-        return newStaffs;
+        return items;
     }
 
     /**
@@ -706,8 +704,7 @@ public class DbManager {
             builder.where(MyCollectDataDao.Properties._id.isNotNull());
             builder.orderAsc(MyCollectDataDao.Properties._id);
             builder.build();
-            List list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -720,8 +717,7 @@ public class DbManager {
             builder.where(MyRecommendDataDao.Properties._id.isNotNull());
             builder.orderAsc(MyRecommendDataDao.Properties._id);
             builder.build();
-            List list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -734,8 +730,7 @@ public class DbManager {
             builder.where(MyLikeDataDao.Properties._id.isNotNull());
             builder.orderAsc(MyLikeDataDao.Properties._id);
             builder.build();
-            List list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -748,8 +743,7 @@ public class DbManager {
             builder.where(MyCommentDataDao.Properties._id.isNotNull());
             builder.orderAsc(MyCommentDataDao.Properties._id);
             builder.build();
-            List list = builder.list();
-            return list;
+            return builder.list();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
