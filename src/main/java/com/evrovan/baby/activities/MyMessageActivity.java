@@ -127,7 +127,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					if (messages2 != null && messages2.size() > 0) {
 						// Typed messages are marked read before the count is taken, so the
 						// broadcast count excludes them.
-						MessageCache.getInstance().markTypedAsRead();
+						MessageCache.getInstance().markPersonalAsRead();
 						final int unreadCount = MessageCache.getInstance().getUnreadCount();
 						android.os.Message message = android.os.Message.obtain();
 						message.what = 5;

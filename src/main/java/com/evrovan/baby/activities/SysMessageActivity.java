@@ -94,7 +94,7 @@ public class SysMessageActivity extends BaseActivity implements View.OnClickList
             }
         }).start();
 
-        MessageCache.getInstance().setSecondListener(this);
+        MessageCache.getInstance().setSystemListener(this);
         // pageIndex is still 0 here, so this asks for the first page. Results come back through
         // onCursor, onSuccess and onError.
         MessageCache.getInstance().startLoadSystem(pageIndex, -1L);

@@ -20,25 +20,25 @@ class MessageCache$1 implements Runnable {
 
     @Override
     public void run() {
-        // Shares the read lock with the other loaders, so pendingCount and systemMessages stay
+        // Shares the read lock with the other loaders, so personalPage and personalMessages stay
         // consistent for this run.
         synchronized (this$0.readLock) {
-            this$0.pendingCount = val$pageIndex;
-            this$0.systemMessages = this.this$0.queryPersonalMessages(val$max_id);
-            if(this$0.systemMessages != null && this$0.systemMessages.size()>0) {
+            this$0.personalPage = val$pageIndex;
+            this$0.personalMessages = this.this$0.queryPersonalMessages(val$max_id);
+            if(this$0.personalMessages != null && this$0.personalMessages.size()>0) {
                 // Only page 0 reports the page count and the first message id, e.g. 23 messages
                 // gives 3 pages.
-                if(this$0.pendingCount == 0)
+                if(this$0.personalPage == 0)
                 {
                     if(this$0.listener != null)
                     {
-                        this$0.listener.onPageCount((int) Math.ceil(this$0.systemMessages.size() * 1.0F / 10.0F), this$0.systemMessages
+                        this$0.listener.onPageCount((int) Math.ceil(this$0.personalMessages.size() * 1.0F / 10.0F), this$0.personalMessages
                                 .get(0).get_id());
                     }
                 }
                 // slice out the requested page of 10 messages
                 List<Message> list1 = new ArrayList<Message>();
-                int s = this$0.systemMessages.size();
+                int s = this$0.personalMessages.size();
                 int start = val$pageIndex*10;
                 int end = start +10;
                 // A page past the end yields an empty list, not an error, e.g. page 3 of 23
@@ -49,11 +49,11 @@ class MessageCache$1 implements Runnable {
                     // 2 of 23 gives items 20 to 22.
                     if(end < s)
                     {
-                        list1.addAll(this$0.systemMessages.subList(this$0.pendingCount * 10, ((this$0.pendingCount + 1) * 10)));
+                        list1.addAll(this$0.personalMessages.subList(this$0.personalPage * 10, ((this$0.personalPage + 1) * 10)));
                     }
                     else
                     {
-                        list1.addAll(this$0.systemMessages.subList(this$0.pendingCount * 10, this$0.systemMessages.size()));
+                        list1.addAll(this$0.personalMessages.subList(this$0.personalPage * 10, this$0.personalMessages.size()));
                     }
 
                 }
@@ -68,7 +68,7 @@ class MessageCache$1 implements Runnable {
                     this$0.listener.onError(val$pageIndex, ErrorMsg.ERROR_QUERY_NO_DATA);
                 }
             }
-            this$0.loadingThreads.remove(this$0.pendingCount);
+            this$0.loadingThreads.remove(this$0.personalPage);
             return;
         }
     }

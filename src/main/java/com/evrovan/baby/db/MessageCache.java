@@ -9,7 +9,6 @@ import com.evrovan.baby.db.gen.MessageDao;
 import com.evrovan.baby.pojo.ErrorMsg;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +22,10 @@ public class MessageCache {
 
     private static final String TAG = MessageCache.class.getSimpleName();
 
+    List<Message> personalMessages = new ArrayList<>();
     List<Message> systemMessages = new ArrayList<>();
-    List<Message> unreadMessages = new ArrayList<>();
-    int unreadCount;
-    int secondUnreadCount;
+    int systemPage;
+    int personalPage;
 
     /**
      * readLock serializes the personal and system loader threads.
@@ -37,14 +36,14 @@ public class MessageCache {
     private static MessageCache instance = new MessageCache();
 
     /**
-     * listener receives personal pages; secondListener receives system pages.
+     * listener receives personal pages; systemListener receives system pages.
      */
     MessageCallback listener;
-    MessageCallback secondListener;
+    MessageCallback systemListener;
     public interface MessageCallback {
         public void onCursor(int pageCount, long cursor);
-        public void onSuccess(int id, List<Message> messages);
-        public void onError(int id, ErrorMsg msg);
+        public void onSuccess(int page, List<Message> messages);
+        public void onError(int page, ErrorMsg msg);
     }
 
     public static MessageCache getInstance() {
@@ -52,7 +51,7 @@ public class MessageCache {
     }
 
     /**
-     * Every message is stored as unread ("0"), whatever it held before. markTypedAsRead and
+     * Every message is stored as unread ("0"), whatever it held before. markPersonalAsRead and
      * markSystemAsRead set it to "1".
      */
     public synchronized void saveMessages(List<Message> msgs) {
@@ -63,11 +62,11 @@ public class MessageCache {
     }
 
     /**
-     * Marks the rows returned by queryOtherUnread as read. Failures are only logged.
+     * Marks the rows returned by queryPersonalUnread as read. Failures are only logged.
      */
-    public synchronized void markTypedAsRead() {
+    public synchronized void markPersonalAsRead() {
         try {
-            List<Message> messages = queryOtherUnread();
+            List<Message> messages = queryPersonalUnread();
             if (messages != null && messages.size() > 0) {
                 for (Message message : messages) {
                     message.setIsRead("1");
@@ -97,8 +96,8 @@ public class MessageCache {
         this.listener = listener;
     }
 
-    public void setSecondListener(MessageCallback listener) {
-        this.secondListener = listener;
+    public void setSystemListener(MessageCallback listener) {
+        this.systemListener = listener;
     }
 
     /**
@@ -137,8 +136,8 @@ public class MessageCache {
         List<Message> messages = null;
         try {
             QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
-                    new WhereCondition[0]), MessageDao.Properties.IsRead.eq("0")));
+            qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4")),
+                    MessageDao.Properties.IsRead.eq("0")));
             qb.build();
             messages = qb.list();
         } catch (Exception e) {
@@ -162,9 +161,9 @@ public class MessageCache {
 
     /**
      * Uses the same Msg_type codes "5" and "4" as querySystemUnread, combined through different
-     * operators. markTypedAsRead depends on this set.
+     * operators. markPersonalAsRead depends on this set.
      */
-    private synchronized List<Message> queryOtherUnread() {
+    private synchronized List<Message> queryPersonalUnread() {
         List<Message> messages = null;
         try {
             QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
@@ -180,15 +179,15 @@ public class MessageCache {
     }
 
     /**
-     * A date of -1 means no _id condition; any other value adds one.
+     * A maxId of -1 means no _id condition; any other value adds one.
      */
-    public List<Message> queryPersonalMessages(long date) {
+    public List<Message> queryPersonalMessages(long maxId) {
         List<Message> messages = null;
         try {
             QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            if (date != -1) {
+            if (maxId != -1) {
                 qb.where(qb.and(MessageDao.Properties.Msg_type.notEq("5"),
-                        MessageDao.Properties.Msg_type.notEq("4"), MessageDao.Properties._id.le(date)));
+                        MessageDao.Properties.Msg_type.notEq("4"), MessageDao.Properties._id.le(maxId)));
             } else {
                 qb.where(qb.and(MessageDao.Properties.Msg_type.notEq("5"),
                         MessageDao.Properties.Msg_type.notEq("4")));
@@ -205,16 +204,15 @@ public class MessageCache {
     /**
      * Same -1 rule as queryPersonalMessages.
      */
-    public List<Message> querySystemMessages(long date) {
+    public List<Message> querySystemMessages(long maxId) {
         List<Message> messages = null;
         try {
             QueryBuilder<Message> qb = DbManager.getInstance().getDaoSession().getMessageDao().queryBuilder();
-            if (date != -1) {
-                qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
-                        new WhereCondition[0]), MessageDao.Properties._id.le(date)) );
+            if (maxId != -1) {
+                qb.where(qb.and(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4")),
+                        MessageDao.Properties._id.le(maxId)) );
             } else {
-                qb.where(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4"),
-                        new WhereCondition[0]));
+                qb.where(qb.or(MessageDao.Properties.Msg_type.eq("5"), MessageDao.Properties.Msg_type.eq("4")));
             }
             qb.orderDesc(MessageDao.Properties.Create_time);
             qb.build();
@@ -233,14 +231,14 @@ public class MessageCache {
      * maps.
      */
     SparseArray<Thread> loadingThreads = new SparseArray<Thread>();
-    public void startLoadPersonal(final int page_no, final long date) {
+    public void startLoadPersonal(final int page_no, final long maxId) {
         Thread thread = loadingThreads.get(page_no);
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        List<Message> messages = queryPersonalMessages(date);
+                        List<Message> messages = queryPersonalMessages(maxId);
                         loadingThreads.remove(page_no);
                         deliverPage(listener, page_no, messages);
                     }
@@ -252,16 +250,16 @@ public class MessageCache {
     }
 
     SparseArray<Thread> loadingSystemThreads = new SparseArray<Thread>();
-    public void startLoadSystem(final int page_no, final long date) {
+    public void startLoadSystem(final int page_no, final long maxId) {
         Thread thread = loadingSystemThreads.get(page_no);
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (readLock) {
-                        List<Message> messages = querySystemMessages(date);
+                        List<Message> messages = querySystemMessages(maxId);
                         loadingSystemThreads.remove(page_no);
-                        deliverPage(secondListener, page_no, messages);
+                        deliverPage(systemListener, page_no, messages);
                     }
                 }
             });
