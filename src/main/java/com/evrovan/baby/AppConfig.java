@@ -13,13 +13,13 @@ public class AppConfig {
     public static String homePageUserIdKey = "home_page_userid";
     public static String placeholder = "";
     public static String visibleFragmentKey = "visiable_fragment";
-    public static int maxRetry = 7;
+    public static int reminderDelayDays = 7;
     /**
      * 7 × 24 × 3600 = 604,800, then × 1000L = 604,800,000 ms. The long factor comes last, and the
      * int product before it still fits.
      */
     public static long cacheExpireMillis = 7 * 24 * 3600 * 1000L; // 缓存超时，默认7天，单位ms
-    public static int pageSize = 20;
+    public static int reminderHour = 20;
 
     public static int counter = 0;
 }

@@ -29,8 +29,8 @@ public class LocalAlarmScheduler {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        calendar.add(Calendar.DAY_OF_MONTH, AppConfig.maxRetry);
-        calendar.set(Calendar.HOUR_OF_DAY, AppConfig.pageSize);
+        calendar.add(Calendar.DAY_OF_MONTH, AppConfig.reminderDelayDays);
+        calendar.set(Calendar.HOUR_OF_DAY, AppConfig.reminderHour);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
