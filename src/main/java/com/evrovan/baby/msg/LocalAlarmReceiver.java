@@ -42,12 +42,12 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
         LocalAlarmScheduler.scheduleDailyReminder(context);
     }
 
-    private void showPromoNotification(Context context, String content, String summary) {
+    private void showPromoNotification(Context context, String title, String summary) {
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_launcher);
-        builder.setContentTitle(content);
+        builder.setContentTitle(title);
         builder.setContentText(summary);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
@@ -55,7 +55,7 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notification.contentIntent = PendingIntent.getActivity(context.getApplicationContext(),
-                content.hashCode() /* request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                title.hashCode() /* request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 16
             notification.priority = Notification.PRIORITY_MAX;
         }

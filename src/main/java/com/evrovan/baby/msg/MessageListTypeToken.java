@@ -6,9 +6,4 @@ import com.evrovan.baby.db.gen.Message;
 import java.util.ArrayList;
 
 class MessageListTypeToken extends TypeToken<ArrayList<Message>> {
-    final PullMessageService.WorkerThread workerThread;
-
-    MessageListTypeToken(PullMessageService.WorkerThread workerThread) {
-        this.workerThread = workerThread;
-    }
 }

@@ -54,16 +54,16 @@ public class PullMessageService extends Service {
     }
 
     private static String readStream(InputStream is) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        int i = is.read();
-        while (i != -1) {
-            bo.write(i);
-            i = is.read();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int b = is.read();
+        while (b != -1) {
+            out.write(b);
+            b = is.read();
         }
         is.close();
-        String str = bo.toString();
-        bo.close();
-        return str;
+        String content = out.toString();
+        out.close();
+        return content;
     }
 
     static class WorkerThread extends Thread {
@@ -99,9 +99,8 @@ public class PullMessageService extends Service {
                     InputStream inputStream = conn.getInputStream();
                     String content = readStream(inputStream);
                     if (!TextUtils.isEmpty(content)) {
-                        ArrayList<Message> messages = new ArrayList<>();
-                        Type type = new MessageListTypeToken(this).getType();
-                        messages = new Gson().fromJson(content, type);
+                        Type type = new MessageListTypeToken().getType();
+                        ArrayList<Message> messages = new Gson().fromJson(content, type);
                         if (messages != null && messages.size() > 0) {
                             dealWithMessages(messages);
                         }

@@ -16,27 +16,27 @@ public class ServiceAlarmScheduler {
      *
      * @param ctx         context
      * @param interval    the specific interval
-     * @param serviceName service name
+     * @param serviceClass service class
      */
-    public static void startRepeatingService(Context ctx, int interval, Class<?> serviceName, String action) {
-        ServiceAlarmScheduler.cancelService(ctx, serviceName, action);
+    public static void startRepeatingService(Context ctx, int interval, Class<?> serviceClass, String action) {
+        ServiceAlarmScheduler.cancelService(ctx, serviceClass, action);
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(ctx, serviceName);
-        i.setAction(action);
-        PendingIntent pi = PendingIntent.getService(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(ctx, serviceClass);
+        intent.setAction(action);
+        PendingIntent pendingIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
-                1000 * interval, pi);
+                1000 * interval, pendingIntent);
     }
 
-    public static void cancelService(Context ctx, Class<?> serviceName, String action) {
+    public static void cancelService(Context ctx, Class<?> serviceClass, String action) {
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(ctx, serviceName);
-        i.setAction(action);
-        PendingIntent pi = PendingIntent.getService(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager.cancel(pi);
-        ctx.stopService(i);
-        if (pi != null) {
-            pi.cancel();
+        Intent intent = new Intent(ctx, serviceClass);
+        intent.setAction(action);
+        PendingIntent pendingIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.cancel(pendingIntent);
+        ctx.stopService(intent);
+        if (pendingIntent != null) {
+            pendingIntent.cancel();
         }
     }
 }
