@@ -1,7 +1,5 @@
 package com.evrovan.baby.net;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
@@ -56,8 +54,6 @@ public class HttpJob extends Job {
     public void onRun() throws Throwable {
         try {
             if (callback != null && request != null) {
-                if (!TextUtils.isEmpty(request.urlString())) {
-                }
                 // execute() blocks, so both callbacks run on the same thread that runs onRun.
                 Response response = HttpClientManager.getInstance().getOkHttpClient()
                         .newCall(request).execute();
