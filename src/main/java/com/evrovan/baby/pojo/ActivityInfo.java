@@ -115,9 +115,6 @@ public class ActivityInfo implements Serializable {
      */
     @Override
     public String toString() {
-        Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
-
+        return new Gson().toJson(this);
     }
 }

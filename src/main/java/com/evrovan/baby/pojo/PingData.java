@@ -16,7 +16,7 @@ public class PingData implements Serializable {
     private String targetPage;
     private String download;
     
-    public void PingData(String statType,String sourcePage,String targetPage){
+    public void setStat(String statType,String sourcePage,String targetPage){
         this.statType = statType;
         this.sourcePage = sourcePage;
         this.targetPage = targetPage;
@@ -69,23 +69,23 @@ public class PingData implements Serializable {
      * ClassCastException and is skipped by the catch.
      */
     public List<QueryParam> toParams() {
-        List<QueryParam> rs = new ArrayList<QueryParam>();
+        List<QueryParam> params = new ArrayList<QueryParam>();
         Field[] fields = getClass().getDeclaredFields();
         for (int i=0; i<fields.length; i++) {
             try {
                 // The field's original accessible flag is saved here and restored after the read.
-                boolean isPublic = fields[i].isAccessible();
+                boolean wasAccessible = fields[i].isAccessible();
                 fields[i].setAccessible(true);
                 String key = fields[i].getName();
                 Object value = fields[i].get(this);
                 if (!TextUtils.isEmpty((String) value)) {
-                    rs.add(new QueryParam(key, (String) value));
+                    params.add(new QueryParam(key, (String) value));
                 }
-                fields[i].setAccessible(isPublic);
+                fields[i].setAccessible(wasAccessible);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return rs;
+        return params;
     }
 }

@@ -266,11 +266,11 @@ public class MyRecommendData {
         // Exact class match, so an instance of a subclass never equals an instance of this class.
         if (getClass() != obj.getClass())
             return false;
-        MyRecommendData u = (MyRecommendData) obj;
+        MyRecommendData other = (MyRecommendData) obj;
         if (k == null) {
-            if (u.k != null)
+            if (other.k != null)
                 return false;
-        } else if (!k.equals(u.k))
+        } else if (!k.equals(other.k))
             return false;
         return true;
     }
