@@ -173,11 +173,11 @@ public class ApiRequestFactory {
     }
 
     /** Tells the server about a sign-in; the answer's token is the user's token. */
-    public static Request notifyLoginRequest(User u) {
-        return post("user/notifylogin", new QueryParam("openid", u.getOpenid()),
-                new QueryParam("access_token", u.getAccess_token()),
-                new QueryParam("unionid", u.getUnionid()),
-                new QueryParam("phone", u.getPhone_number()));
+    public static Request notifyLoginRequest(User user) {
+        return post("user/notifylogin", new QueryParam("openid", user.getOpenid()),
+                new QueryParam("access_token", user.getAccess_token()),
+                new QueryParam("unionid", user.getUnionid()),
+                new QueryParam("phone", user.getPhone_number()));
     }
 
     public static Request updateUserInfoRequest(String headimgurl, String nickname) {
@@ -219,20 +219,20 @@ public class ApiRequestFactory {
     }
 
     /** WeChat: renews the access token of the stored WeChat user. */
-    public static Request refreshWxTokenRequest(User u) {
+    public static Request refreshWxTokenRequest(User user) {
         HttpUrl url = HttpUrl.parse(WX_URL + "oauth2/refresh_token").newBuilder()
                 .addQueryParameter("appid", WX_APP_ID)
                 .addQueryParameter("grant_type", "refresh_token")
-                .addQueryParameter("refresh_token", nonNull(u.getRefresh_token()))
+                .addQueryParameter("refresh_token", nonNull(user.getRefresh_token()))
                 .build();
         return new Request.Builder().url(url).get().build();
     }
 
     /** WeChat: the profile of the stored WeChat user. */
-    public static Request wxUserInfoRequest(User u) {
+    public static Request wxUserInfoRequest(User user) {
         HttpUrl url = HttpUrl.parse(WX_URL + "userinfo").newBuilder()
-                .addQueryParameter("access_token", nonNull(u.getAccess_token()))
-                .addQueryParameter("openid", nonNull(u.getOpenid()))
+                .addQueryParameter("access_token", nonNull(user.getAccess_token()))
+                .addQueryParameter("openid", nonNull(user.getOpenid()))
                 .build();
         return new Request.Builder().url(url).get().build();
     }
