@@ -22,12 +22,10 @@ public class FavoriteUtils {
 	static boolean fromJs = false;
 
 	public static void addFavorite(Context context,Item item) {
-		HttpJobCallback l;
 		try {
 			String pid = CommonHelper.extractPid(item.getUrl());
 			String key = CommonHelper.extractKey(item.getUrl());
-			l = new ItemFollowDataListener(item, context);
-			addFavoriteRequest(context, pid, key,item.getAuthorid(), l);
+			addFavoriteRequest(context, pid, key,item.getAuthorid(), new ItemFavoriteListener(item, context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,26 +34,26 @@ public class FavoriteUtils {
 	public static void   removeFavorite(Context context,Item item) {
 		try {
 			String pid = CommonHelper.extractPid(item.getUrl());
-			removeFavoriteRequest(context, pid, item.getAuthorid(),new ItemUnfollowDataListener(item,context));
+			removeFavoriteRequest(context, pid, item.getAuthorid(),new ItemUnfavoriteListener(item,context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public static void addFavoriteAction(Context context,final ActionData actionData) {
 		try {
-			addFavoriteRequest(context, actionData.getUrl(), actionData.getK(),actionData.getAuthorid(), new ActionFollowDataListener(actionData, context));
+			addFavoriteRequest(context, actionData.getUrl(), actionData.getK(),actionData.getAuthorid(), new ActionFavoriteListener(actionData, context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public static void removeFavoriteAction(Context context,final ActionData actionData) {
 		try {
-			removeFavoriteRequest(context, actionData.getUrl(), actionData.getAuthorid(), new ActionUnfollowDataListener(actionData, context));
+			removeFavoriteRequest(context, actionData.getUrl(), actionData.getAuthorid(), new ActionUnfavoriteListener(actionData, context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	static void broadcastFavoriteError(String pid,Context context) {
+	static void broadcastUnfavoriteFailed(String pid,Context context) {
 		Intent intent = new Intent();
 		intent.setAction("action_favorite_or_delete_favorite");
 		intent.putExtra("favorite_pid", pid);
@@ -64,7 +62,7 @@ public class FavoriteUtils {
 		intent.putExtra("action_favorite_result", "3");
 		AndroidHelper.sendAppBroadcast(context, intent);
 	}
-	static void handleFavoriteFailure(InternetResult result,String pid,String key,String authorid,Context context) {
+	static void handleUnfavoriteResult(InternetResult result,String pid,String key,String authorid,Context context) {
 		Intent intent = new Intent();
 		intent.setAction("action_favorite_or_delete_favorite");
 		intent.putExtra("favorite_pid", pid);
@@ -98,7 +96,7 @@ public class FavoriteUtils {
 		
 		AndroidHelper.sendAppBroadcast(context, intent);
 	}
-	static void broadcastFavoriteCancelled(String pid,Context context) {
+	static void broadcastFavoriteFailed(String pid,Context context) {
 		Intent intent = new Intent();
 		intent.setAction("action_favorite_or_delete_favorite");
 		intent.putExtra("favorite_pid", pid);
@@ -109,7 +107,7 @@ public class FavoriteUtils {
 		AndroidHelper.sendAppBroadcast(context, intent);
 
 	}
-	static void handleFavoriteSuccess(InternetResult result,String pid,String key,String authorid,Context context) {
+	static void handleFavoriteResult(InternetResult result,String pid,String key,String authorid,Context context) {
 		Intent intent = new Intent();
 		intent.setAction("action_favorite_or_delete_favorite");
 
@@ -146,25 +144,25 @@ public class FavoriteUtils {
 		AndroidHelper.sendAppBroadcast(context, intent);
 	}
 	
-	private static void addFavoriteRequest(Context context,String pid,String k,String authorid,HttpJobCallback l) {
+	private static void addFavoriteRequest(Context context,String pid,String key,String authorid,HttpJobCallback callback) {
 		if (TextUtils.isEmpty(LoginManager.getInstance().getSogouToken())) {
 			Intent intent = new Intent();
 			intent.setClass(context, LoginActivity.class);
 			context.startActivity(intent);
 		}else{
-			HttpJob job = new HttpJob(ApiRequestFactory.buildCollectAddRequest(pid, k, authorid), l);
+			HttpJob job = new HttpJob(ApiRequestFactory.buildCollectAddRequest(pid, key, authorid), callback);
 			HttpClientManager.getInstance().addJob(job);
 		}
 	}
 
 	
-	private static void removeFavoriteRequest(Context context, String pid,String author,HttpJobCallback l) {
+	private static void removeFavoriteRequest(Context context, String pid,String author,HttpJobCallback callback) {
 		if (TextUtils.isEmpty(LoginManager.getInstance().getSogouToken())) {
 			Intent intent = new Intent();
 			intent.setClass(context, LoginActivity.class);
 			context.startActivity(intent);
 		}else{
-			HttpJob job = new HttpJob(ApiRequestFactory.buildCollectDeleteRequest(pid, author), l);
+			HttpJob job = new HttpJob(ApiRequestFactory.buildCollectDeleteRequest(pid, author), callback);
 			HttpClientManager.getInstance().addJob(job);
 		}
 	}

@@ -11,32 +11,31 @@ import com.evrovan.baby.pojo.InternetResult;
 import java.io.Reader;
 
 /**
- * Favorite-add callback for an Item; the pid and key passed on are parsed from the item's URL. A
- * cancelled job sends nothing.
+ * Favorite-removal callback for an Item; the pid and key come from the item's URL. A transport
+ * failure broadcasts an error for that pid, and cancellation sends nothing.
  */
-final class ItemFollowDataListener implements HttpJobCallback {
+final class ItemUnfavoriteListener implements HttpJobCallback {
 
     final Item item;
     final Context context;
 
-    ItemFollowDataListener(Item item, Context context) {
+    ItemUnfavoriteListener(Item item, Context context) {
         this.item = item;
         this.context = context;
     }
 
     @Override
     public void onSuccess(HttpJob job, Reader r) {
-        // Cleared before the result is handled; the Action listeners set it to true instead.
+        // Cleared before the result is handled, as in the other Item listener.
         FavoriteUtils.fromJs = false;
-
         InternetResult result = new Gson().fromJson(r, InternetResult.class);
-        FavoriteUtils.handleFavoriteSuccess(result, CommonHelper.extractPid(item.getUrl()),
+        FavoriteUtils.handleUnfavoriteResult(result, CommonHelper.extractPid(item.getUrl()),
                 CommonHelper.extractKey(item.getUrl()), item.getAuthorid(), context);
     }
 
     @Override
     public void onFailure(HttpJob job) {
-        FavoriteUtils.broadcastFavoriteCancelled(CommonHelper.extractPid(item.getUrl()), context);
+        FavoriteUtils.broadcastUnfavoriteFailed(CommonHelper.extractPid(item.getUrl()), context);
     }
 
     @Override

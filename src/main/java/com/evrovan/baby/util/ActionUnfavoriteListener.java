@@ -11,15 +11,15 @@ import com.evrovan.baby.web.ActionData;
 import java.io.Reader;
 
 /**
- * Favorite-add callback for an ActionData. Its URL is passed unparsed as the pid and getK() as the
- * key, and cancellation sends nothing.
+ * Favorite-removal callback for an ActionData. The URL is used directly as the pid, and a
+ * transport failure broadcasts an error for it.
  */
-final class ActionFollowDataListener implements HttpJobCallback {
+final class ActionUnfavoriteListener implements HttpJobCallback {
 
     final ActionData data;
     final Context context;
 
-    ActionFollowDataListener(ActionData data, Context context) {
+    ActionUnfavoriteListener(ActionData data, Context context) {
         this.data = data;
         this.context = context;
     }
@@ -29,15 +29,14 @@ final class ActionFollowDataListener implements HttpJobCallback {
 
         // Set before handling so the result is attributed to an ActionData request.
         FavoriteUtils.fromJs = true;
-
         InternetResult result = new Gson().fromJson(r, InternetResult.class);
-        FavoriteUtils.handleFavoriteSuccess(result, data.getUrl(), data.getK(),
+        FavoriteUtils.handleUnfavoriteResult(result, data.getUrl(), data.getK(),
                 data.getAuthorid(), context);
     }
 
     @Override
     public void onFailure(HttpJob job) {
-        FavoriteUtils.broadcastFavoriteCancelled(data.getUrl(), context);
+        FavoriteUtils.broadcastUnfavoriteFailed(data.getUrl(), context);
     }
 
     @Override

@@ -11,31 +11,32 @@ import com.evrovan.baby.pojo.InternetResult;
 import java.io.Reader;
 
 /**
- * Favorite-removal callback for an Item; the pid and key come from the item's URL. A transport
- * failure broadcasts an error for that pid, and cancellation sends nothing.
+ * Favorite-add callback for an Item; the pid and key passed on are parsed from the item's URL. A
+ * cancelled job sends nothing.
  */
-final class ItemUnfollowDataListener implements HttpJobCallback {
+final class ItemFavoriteListener implements HttpJobCallback {
 
     final Item item;
     final Context context;
 
-    ItemUnfollowDataListener(Item item, Context context) {
+    ItemFavoriteListener(Item item, Context context) {
         this.item = item;
         this.context = context;
     }
 
     @Override
     public void onSuccess(HttpJob job, Reader r) {
-        // Cleared before the result is handled, as in the other Item listener.
+        // Cleared before the result is handled; the Action listeners set it to true instead.
         FavoriteUtils.fromJs = false;
+
         InternetResult result = new Gson().fromJson(r, InternetResult.class);
-        FavoriteUtils.handleFavoriteFailure(result, CommonHelper.extractPid(item.getUrl()),
+        FavoriteUtils.handleFavoriteResult(result, CommonHelper.extractPid(item.getUrl()),
                 CommonHelper.extractKey(item.getUrl()), item.getAuthorid(), context);
     }
 
     @Override
     public void onFailure(HttpJob job) {
-        FavoriteUtils.broadcastFavoriteError(CommonHelper.extractPid(item.getUrl()), context);
+        FavoriteUtils.broadcastFavoriteFailed(CommonHelper.extractPid(item.getUrl()), context);
     }
 
     @Override

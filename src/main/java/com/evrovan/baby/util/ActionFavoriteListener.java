@@ -11,15 +11,15 @@ import com.evrovan.baby.web.ActionData;
 import java.io.Reader;
 
 /**
- * Favorite-removal callback for an ActionData. The URL is used directly as the pid, and a
- * transport failure broadcasts an error for it.
+ * Favorite-add callback for an ActionData. Its URL is passed unparsed as the pid and getK() as the
+ * key, and cancellation sends nothing.
  */
-final class ActionUnfollowDataListener implements HttpJobCallback {
+final class ActionFavoriteListener implements HttpJobCallback {
 
     final ActionData data;
     final Context context;
 
-    ActionUnfollowDataListener(ActionData data, Context context) {
+    ActionFavoriteListener(ActionData data, Context context) {
         this.data = data;
         this.context = context;
     }
@@ -29,14 +29,15 @@ final class ActionUnfollowDataListener implements HttpJobCallback {
 
         // Set before handling so the result is attributed to an ActionData request.
         FavoriteUtils.fromJs = true;
+
         InternetResult result = new Gson().fromJson(r, InternetResult.class);
-        FavoriteUtils.handleFavoriteFailure(result, data.getUrl(), data.getK(),
+        FavoriteUtils.handleFavoriteResult(result, data.getUrl(), data.getK(),
                 data.getAuthorid(), context);
     }
 
     @Override
     public void onFailure(HttpJob job) {
-        FavoriteUtils.broadcastFavoriteError(data.getUrl(), context);
+        FavoriteUtils.broadcastFavoriteFailed(data.getUrl(), context);
     }
 
     @Override
