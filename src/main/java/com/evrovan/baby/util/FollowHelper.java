@@ -69,10 +69,10 @@ public class FollowHelper {
     /**
      * Always tracked as an unfollow failure and broadcast with result "3" under the given id.
      */
-    static void notifyUnfollowFailed(final String pid, final Context context) {
+    static void notifyUnfollowFailed(final String userId, final Context context) {
         Intent intent = new Intent();
         intent.setAction("action_follow_or_unfollow");
-        intent.putExtra("follow_userid", pid);
+        intent.putExtra("follow_userid", userId);
 
         KvEventTracker.getInstance().trackEvent("取消关注", "失败");
         intent.putExtra("action_follow_result", "3");
@@ -112,10 +112,10 @@ public class FollowHelper {
     /**
      * Always result "1", keyed by the id given.
      */
-    static void notifyFollowFailed(final String pid, final Context context) {
+    static void notifyFollowFailed(final String userId, final Context context) {
         Intent intent = new Intent();
         intent.setAction("action_follow_or_unfollow");
-        intent.putExtra("follow_userid", pid);
+        intent.putExtra("follow_userid", userId);
         KvEventTracker.getInstance().trackEvent("关注", "失败");
         intent.putExtra("action_follow_result", "1");
         AndroidHelper.sendAppBroadcast(context, intent);
@@ -165,9 +165,8 @@ public class FollowHelper {
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
         } else if (!userId.equals(LoginManager.getInstance().getAccount())) {
-            final HttpJob job;
-            job = new HttpJob(ApiRequestFactory.buildFollowAddRequest(userId, userName, userPic),
-                    callback);
+            final HttpJob job = new HttpJob(
+                    ApiRequestFactory.buildFollowAddRequest(userId, userName, userPic), callback);
             HttpClientManager.getInstance().addJob(job);
         } else {
             Toast.makeText(context, "不能关注自己哦", Toast.LENGTH_SHORT).show();
@@ -184,8 +183,7 @@ public class FollowHelper {
             intent.setClass(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
-            final HttpJob job;
-            job = new HttpJob(
+            final HttpJob job = new HttpJob(
                     ApiRequestFactory.buildFollowDeleteRequest(userId, userName, userPic), callback);
             HttpClientManager.getInstance().addJob(job);
         }

@@ -93,7 +93,7 @@ public class LikeUtils
 	 * action_like_result codes: 0 liked, 1 like failed, 2 unliked, 3 unlike failed, 4 already
 	 * liked, 5 sends the user to login in showLikeResultToast.
 	 */
-	static void handleUnlikeResult(InternetResult internetResult, String unlikePid, String unlikeK,
+	static void handleUnlikeResult(InternetResult internetResult, String unlikePid, String unlikeKey,
 			String unlikeAuthorId,
 			Context context)
 	{
@@ -102,7 +102,7 @@ public class LikeUtils
 		i.putExtra("like_pid", unlikePid);
 		i.putExtra("like_authorid", unlikeAuthorId);
 		i.putExtra("like_from_js", isLikeFromJs);
-		i.putExtra("like_key", unlikeK);
+		i.putExtra("like_key", unlikeKey);
 		try
 		{
 			// 403 counts as a successful unlike, just like 200. Only the success branches set
@@ -145,7 +145,7 @@ public class LikeUtils
 		AndroidHelper.sendAppBroadcast(context, i);
 	}
 
-	static void handleLikeResult(InternetResult internetResult, String likePid, String likeK, String likeAuthorId,
+	static void handleLikeResult(InternetResult internetResult, String likePid, String likeKey, String likeAuthorId,
 			Context context)
 	{
 		Intent i = new Intent();
@@ -153,7 +153,7 @@ public class LikeUtils
 		i.putExtra("like_pid", likePid);
 		i.putExtra("like_authorid", likeAuthorId);
 		i.putExtra("like_from_js", isLikeFromJs);
-		i.putExtra("like_key", likeK);
+		i.putExtra("like_key", likeKey);
 		try
 		{
 			if ("200".equals(internetResult.getRet()))
@@ -224,17 +224,17 @@ public class LikeUtils
 	}
 
 	/**
-	 * Updates only items whose URL key equals likePid and whose author id matches. A null agree
+	 * Updates only items whose URL key equals likeKey and whose author id matches. A null agree
 	 * count aborts with a toast and returns null, leaving later items untouched. An unparsable
 	 * count skips that item. Unlikes clamp at 0.
 	 */
-	public static List<Item> updateLocalItemLike(List<Item> itemList, String likePid, String likeAuthorId,
+	public static List<Item> updateLocalItemLike(List<Item> itemList, String likeKey, String likeAuthorId,
 			String likeAdd,
 			Context context)
 	{
 		for (Item item : itemList)
 		{
-			if (!likePid.equals(CommonHelper.extractKey(item.getUrl())) || likeAuthorId == null
+			if (!likeKey.equals(CommonHelper.extractKey(item.getUrl())) || likeAuthorId == null
 					|| !likeAuthorId.equals(item.getAuthorid()))
 				continue;
 			if (item.getAgreeCount() == null)
