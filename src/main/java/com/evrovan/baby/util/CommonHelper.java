@@ -9,6 +9,7 @@ import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -122,7 +123,30 @@ public class CommonHelper {
         WebView webView = new WebView(BabyApplication.getInstance());
         webView.clearCache(true);
 
-        new CommenUtil$1(target).start();
+        new CacheClearThread(target).start();
 
+    }
+
+    private static final class CacheClearThread extends Thread {
+        final Object lock;
+
+        CacheClearThread(Object object) {
+            super();
+            this.lock = object;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            // Holds the caller's lock through the whole rename, delete and cache-clear sequence, so
+            // code synchronizing on the same object waits for it.
+            synchronized (this.lock) {
+                File renameFrom = new File(StoragePaths.getFrescoImageDir());
+                File renameTo = new File(StoragePaths.getApkTempDir());
+                renameFrom.renameTo(renameTo);
+                StoragePaths.deleteRecursively(renameTo);
+                CommonUtils.clearCache(BabyApplication.getInstance());
+            }
+        }
     }
 }

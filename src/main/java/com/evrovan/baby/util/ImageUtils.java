@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.widget.Toast;
 
 import com.evrovan.baby.BabyApplication;
 import com.squareup.okhttp.MediaType;
@@ -287,5 +288,16 @@ public class ImageUtils
 			bitmap.recycle();
 		}
 		return newBitmap;
+	}
+
+	static final class ImageTooLargeToast implements Runnable
+	{
+		@Override
+		public void run()
+		{
+			// Uses the application context so no activity is needed. A Toast must be shown from a
+			// thread with a Looper.
+			Toast.makeText(BabyApplication.getInstance(), "图片太大了", Toast.LENGTH_LONG).show();
+		}
 	}
 }
