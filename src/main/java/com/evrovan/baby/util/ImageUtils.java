@@ -39,7 +39,6 @@ public class ImageUtils
 			RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), srcFile);
 			Request request = new Request.Builder().url(urlPath).post(fileBody).build();
 			Response response = okHttpClient.newCall(request).execute();
-			response.code();
 			if (response.isSuccessful())
 			{
 				ret = CommonHelper.readStream(response.body().byteStream());
@@ -158,20 +157,20 @@ public class ImageUtils
 
 	public static Bitmap rotateBitmap(Bitmap bitmap, float degrees)
 	{
-		Bitmap rotaBitmap = null;
+		Bitmap rotatedBitmap = null;
 		if (bitmap != null)
 		{
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
-			rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+			rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			// The source bitmap is recycled unless createBitmap returned it itself (no turn), so
 			// callers must keep only the returned one and never touch the argument again.
-			if (rotaBitmap != bitmap)
+			if (rotatedBitmap != bitmap)
 			{
 				bitmap.recycle();
 			}
 		}
-		return rotaBitmap;
+		return rotatedBitmap;
 	}
 	
 	/**
@@ -186,8 +185,8 @@ public class ImageUtils
 
 		if (height > reqHeight || width > reqWidth)
 		{
-			final int heightRatio = Math.round((float) height / (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			final int heightRatio = Math.round((float) height / reqHeight);
+			final int widthRatio = Math.round((float) width / reqWidth);
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
@@ -254,8 +253,8 @@ public class ImageUtils
 		int degrees = 0;
 		try
 		{
-			ExifInterface ni = new ExifInterface(path);
-			int exifRotation = ni.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			ExifInterface exif = new ExifInterface(path);
+			int exifRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch (exifRotation)
 			{
 				case ExifInterface.ORIENTATION_ROTATE_90:

@@ -50,12 +50,12 @@ public class MobileIdUtils
 		String fileMobileId = null;
 		try
 		{
-			StringBuilder fileMobileIdBuilder = CommonUtils.readFileText(StoragePaths.getHiddenDir().getAbsolutePath());
+			StringBuilder fileMobileIdBuilder = CommonUtils.readFileText(StoragePaths.getMobileIdFile().getAbsolutePath());
 			fileMobileId = fileMobileIdBuilder == null ? null : fileMobileIdBuilder.toString();
 			if (TextUtils.isEmpty(fileMobileId) || "0".equals(fileMobileId))
 			{
 				fileMobileId = createDeviceId();
-				CommonUtils.writeFileText(StoragePaths.getHiddenDir()
+				CommonUtils.writeFileText(StoragePaths.getMobileIdFile()
 						.getAbsolutePath(), fileMobileId, false);
 			}
 		}

@@ -72,7 +72,7 @@ public class StoragePaths {
     /**
      * The hidden file beside the app folder that keeps the device's mobile id across reinstalls.
      */
-    public static File getHiddenDir() {
+    public static File getMobileIdFile() {
         File root = new File(getRootDir()).getParentFile();
         return new File(root, ".baby_mobile_id");
     }

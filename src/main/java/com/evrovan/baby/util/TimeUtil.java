@@ -39,19 +39,19 @@ public class TimeUtil {
 
                // Seconds to milliseconds.
                Date date = new Date(timestampInt * 1000);
-               Date date2=new Date(currentTime);
+               Date now=new Date(currentTime);
                // "Today" is judged against the device clock, not currentTime.
                if (isSameDay(date)) {
                    System.out.println("当天=" + date.getTime());
-                   long cha = date2.getTime() - date.getTime();
-                   long minutes = cha / (1000 * 60);
+                   long elapsed = now.getTime() - date.getTime();
+                   long minutes = elapsed / (1000 * 60);
                    if (minutes > 60) {
                        return new SimpleDateFormat("HH:mm").format(date);
                    }
                    if (minutes >= 1) {
                        return minutes + "分钟前";
                    }
-                   long seconds = cha / 1000;
+                   long seconds = elapsed / 1000;
                    return (seconds >= 1 ? seconds : 1) + "秒前";
                } else {
                    return new SimpleDateFormat("MM-dd HH:mm").format(date);

@@ -79,22 +79,22 @@ public class TopicSpanHelper {
 
             // Without topics there is nothing to open, so the user gets a retry-later toast.
             if (item.getTopics()!=null&&item.getTopics().length>0) {//url存在，开始跳转
-                ActionData d= new ActionData();
-                d.setType("show_detail");
-                d.setUrl(item.getTopics()[topicIndex].getUrl());
+                ActionData actionData= new ActionData();
+                actionData.setType("show_detail");
+                actionData.setUrl(item.getTopics()[topicIndex].getUrl());
                 // An empty share-button flag becomes "1". An empty share image or summary becomes
                 // a single space.
-                d.setHideShareBtn(TextUtils.isEmpty(item.getTopics()[topicIndex].getOpenWithShareBtn())?"1":item.getTopics()[topicIndex].getOpenWithShareBtn());
+                actionData.setHideShareBtn(TextUtils.isEmpty(item.getTopics()[topicIndex].getOpenWithShareBtn())?"1":item.getTopics()[topicIndex].getOpenWithShareBtn());
                 if(item.getShowBackOrClose()!=null) {
-                    d.setShowBackOrClose(item.getShowBackOrClose());
+                    actionData.setShowBackOrClose(item.getShowBackOrClose());
                 }
-                d.setSpecialTitle(topic.substring(1,topic.length()-1));
-                d.setImage(TextUtils.isEmpty(item.getSharePicUrl())? " ":item.getSharePicUrl());
-                d.setSummary(TextUtils.isEmpty(item.getShareSummary())? " ":item.getShareSummary());
+                actionData.setSpecialTitle(topic.substring(1,topic.length()-1));
+                actionData.setImage(TextUtils.isEmpty(item.getSharePicUrl())? " ":item.getSharePicUrl());
+                actionData.setSummary(TextUtils.isEmpty(item.getShareSummary())? " ":item.getShareSummary());
                 Intent intent = new Intent();
                 intent.putExtra("sourcePage", "话题");
                 intent.setClass(context, ShowDetailActivity.class);
-                intent.putExtra("web_action_json",d.toString());
+                intent.putExtra("web_action_json",actionData.toString());
                 context.startActivity(intent);
             } else {
                 Toast.makeText(context, "请稍后再试", Toast.LENGTH_SHORT).show();

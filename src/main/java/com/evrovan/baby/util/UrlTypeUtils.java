@@ -38,10 +38,10 @@ public class UrlTypeUtils
             }
             else
             {
-                String reUrl = uri.getQueryParameter("redirect");
-                if (reUrl != null)
+                String redirectUrl = uri.getQueryParameter("redirect");
+                if (redirectUrl != null)
                 {
-                    result = getUrlPageType(reUrl);
+                    result = getUrlPageType(redirectUrl);
                 }
             }
         }
