@@ -60,7 +60,7 @@ public class BabyWebView extends RelativeLayout {
         init(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BabyWebView(final Context context, final AttributeSet attrs, final int defStyle, final int styleRes) {
         super(context, attrs, defStyle, styleRes);
         init(context);
@@ -79,10 +79,10 @@ public class BabyWebView extends RelativeLayout {
             View view = LayoutInflater.from(context).inflate(R.layout.webview_layout, this, true);
             webView = (WebView) view.findViewById(R.id.main_web);
             errorView = (RelativeLayout) view.findViewById(R.id.error);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            if (Build.VERSION.SDK_INT > 10 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");// 安全
             }
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -93,9 +93,9 @@ public class BabyWebView extends RelativeLayout {
             webView.setHorizontalScrollBarEnabled(false);
 
             //User-Agent
-            String s = webView.getSettings().getUserAgentString()
+            String userAgent = webView.getSettings().getUserAgentString()
                     + "Sogou_Baby_Android_2.6.1_" + MobileIdUtils.getMobileId() + "_" + AppConfig.channel;
-            webView.getSettings().setUserAgentString(s);
+            webView.getSettings().setUserAgentString(userAgent);
 
 
             //开启本地缓存
@@ -117,7 +117,7 @@ public class BabyWebView extends RelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 17) {// below 17 page scripts could reach any Java method through it
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {// below 17 page scripts could reach any Java method through it
                 webView.addJavascriptInterface(new WebViewInterface(this), "SogouBaby");// 提供js接口
             }
             webView.setDownloadListener(new DownloadStartListener(this, context));

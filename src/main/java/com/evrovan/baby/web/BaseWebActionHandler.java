@@ -68,17 +68,17 @@ public abstract class BaseWebActionHandler implements WebActionListener {
             }
             switch (actionData.getType()) {
                 case "change_user_info":
-                    Intent intent2 = new Intent();
-                    intent2.setClass(context, UserStateActivity.class);
-                    intent2.putExtra("change_user_info", url);
-                    ((Activity) context).startActivity(intent2);
+                    Intent userInfoIntent = new Intent();
+                    userInfoIntent.setClass(context, UserStateActivity.class);
+                    userInfoIntent.putExtra("change_user_info", url);
+                    ((Activity) context).startActivity(userInfoIntent);
                     break;
 
                 case "show":
-                    Intent intent = new Intent();
-                    intent.setClass(context, ThirdWebActivity.class);
-                    intent.putExtra("web_action_json", url);
-                    context.startActivity(intent);
+                    Intent webIntent = new Intent();
+                    webIntent.setClass(context, ThirdWebActivity.class);
+                    webIntent.putExtra("web_action_json", url);
+                    context.startActivity(webIntent);
                     break;
                 case "show_detail_pro":
                     Intent proIntent = new Intent();
@@ -128,29 +128,29 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                     break;
                 case "comment":
                     trackEvent(controller.getCurrentPage(), "评论");
-                    Intent intent3 = new Intent();
-                    intent3.putExtra("comment_pid", actionData.getUrl());
-                    intent3.putExtra("comment_key", actionData.getK());
-                    intent3.setClass(context, CommentActivity.class);
-                    ((Activity) context).startActivity(intent3);
+                    Intent commentIntent = new Intent();
+                    commentIntent.putExtra("comment_pid", actionData.getUrl());
+                    commentIntent.putExtra("comment_key", actionData.getK());
+                    commentIntent.setClass(context, CommentActivity.class);
+                    ((Activity) context).startActivity(commentIntent);
                     break;
                 case "share":
                     // The share image is requested early so it may already be in the cache when
                     // ShareActivity needs it.
                     ImageCache.getInstance().loadImage(actionData.getImage(), null);
                     trackEvent(controller.getCurrentPage(), "分享");
-                    Intent intent4 = new Intent();
-                    intent4.putExtra("web_action_json", url);
-                    intent4.setClass(context, ShareActivity.class);
-                    intent4.putExtra("fromJS", "");
-                    context.startActivity(intent4);
+                    Intent shareIntent = new Intent();
+                    shareIntent.putExtra("web_action_json", url);
+                    shareIntent.setClass(context, ShareActivity.class);
+                    shareIntent.putExtra("fromJS", "");
+                    context.startActivity(shareIntent);
                     break;
 
                 case "upload":
-                    Intent intent5 = new Intent();
-                    intent5.putExtra("web_action_json", url);
-                    intent5.setClass(context, OpenCameraAndUploadActivity.class);
-                    ((Activity) context).startActivity(intent5);
+                    Intent uploadIntent = new Intent();
+                    uploadIntent.putExtra("web_action_json", url);
+                    uploadIntent.setClass(context, OpenCameraAndUploadActivity.class);
+                    ((Activity) context).startActivity(uploadIntent);
                     break;
                 case "agree":
                     // When the user is not logged in, only the login screen opens and the like is
@@ -170,17 +170,17 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Intent intent6 = new Intent();
-                        intent6.setClass(context, LoginActivity.class);
-                        context.startActivity(intent6);
+                        Intent loginIntent = new Intent();
+                        loginIntent.setClass(context, LoginActivity.class);
+                        context.startActivity(loginIntent);
                     }
                     break;
                 case "download":
-                    Intent intent7 = new Intent();
-                    intent7.putExtra("web_action_json", actionData.getUrl());
-                    intent7.setClass(context, DownloadService.class);
+                    Intent downloadIntent = new Intent();
+                    downloadIntent.putExtra("web_action_json", actionData.getUrl());
+                    downloadIntent.setClass(context, DownloadService.class);
                     // A download runs as a service, so this works with any Context.
-                    context.startService(intent7);
+                    context.startService(downloadIntent);
                     break;
                 case "favorite":
                     if (LoginManager.getInstance().isLoggedIn()) {
@@ -196,9 +196,9 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Intent intent8 = new Intent();
-                        intent8.setClass(context, LoginActivity.class);
-                        context.startActivity(intent8);
+                        Intent loginIntent = new Intent();
+                        loginIntent.setClass(context, LoginActivity.class);
+                        context.startActivity(loginIntent);
                     }
                     break;
                 case "follow":
@@ -215,9 +215,9 @@ public abstract class BaseWebActionHandler implements WebActionListener {
                             Toast.makeText(context, "当前无网络，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Intent intent9 = new Intent();
-                        intent9.setClass(context, LoginActivity.class);
-                        context.startActivity(intent9);
+                        Intent loginIntent = new Intent();
+                        loginIntent.setClass(context, LoginActivity.class);
+                        context.startActivity(loginIntent);
                     }
                     break;
 
