@@ -40,7 +40,7 @@ public class DownloadEngin {
     private final int readTimeout = 30000;
     private boolean retryEnabled = false;// 默认不重试
     private DownloadInfoStore infoStore;// 数据库对象，用于保存或删除下载信息
-    private HashMap<String, DownloadListener2> listeners;// 下载引擎包含多个监听器
+    private HashMap<String, DownloadTaskListener> listeners;// 下载引擎包含多个监听器
     private FinishCallback finishCallback;// 完成回调对象
     private long totalSize = 0, downloadedSize = 0;// totalSize文件总大小 downloadedSize已下载大小
     /**
@@ -353,17 +353,17 @@ public class DownloadEngin {
     /**
      * One listener per key; passing null removes the listener under that key.
      */
-    public void addListener(String priority, DownloadListener2 listener) {
+    public void addListener(String key, DownloadTaskListener listener) {
         if (listener == null) {
-            removeListener(priority);
+            removeListener(key);
         } else {
-            listeners.put(priority, listener);
+            listeners.put(key, listener);
         }
     }
 
-    public void removeListener(String priority) {
-        if (listeners.containsKey(priority)) {
-            listeners.remove(priority);
+    public void removeListener(String key) {
+        if (listeners.containsKey(key)) {
+            listeners.remove(key);
         }
     }
 
@@ -428,7 +428,7 @@ public class DownloadEngin {
 
     private void notifyStart() {
         if (!listeners.isEmpty()) {
-        	for (DownloadListener2 listener : listeners.values()) {
+        	for (DownloadTaskListener listener : listeners.values()) {
                 listener.onStart(getTask());
             }
         }
@@ -436,7 +436,7 @@ public class DownloadEngin {
 
     private void notifyProgress() {
         if (!listeners.isEmpty()) {
-            for (DownloadListener2 listener : listeners.values()) {
+            for (DownloadTaskListener listener : listeners.values()) {
                 listener.onProgress(getTask(), retryEnabled);
             }
         }
@@ -450,7 +450,7 @@ public class DownloadEngin {
             downloadedSize = 0;
         }
         if (!listeners.isEmpty()) {
-        	for (DownloadListener2 listener : listeners.values()) {
+        	for (DownloadTaskListener listener : listeners.values()) {
                 listener.onPaused(getTask(), retryEnabled);
             }
         }
@@ -458,7 +458,7 @@ public class DownloadEngin {
 
     private void notifyFailure() {
         if (!listeners.isEmpty()) {
-            for (DownloadListener2 listener : listeners.values()) {
+            for (DownloadTaskListener listener : listeners.values()) {
                 listener.onFailure(getTask());
             }
         }
@@ -469,7 +469,7 @@ public class DownloadEngin {
      */
     private void notifyFinish() {
         if (!listeners.isEmpty()) {
-        	for (DownloadListener2 listener : listeners.values()) {
+        	for (DownloadTaskListener listener : listeners.values()) {
                 listener.onFinish(getTask());
             }
         }

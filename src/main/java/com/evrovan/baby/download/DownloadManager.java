@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class DownloadManager {
 	ArrayList<DownloadEngin> engines = new ArrayList<DownloadEngin>();// 下载引擎列表
 	private DownloadEngin.FinishCallback finishCallback = null;// 引擎完成回调对象,用于从引擎列表中移除当前完成的下载引擎
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private boolean retryEnabled = false;// 失败是否需要重试
 	private Context context;
 	private String taskDir;// addTask的任务保存目录
@@ -121,7 +121,7 @@ public class DownloadManager {
 	 * Only the first engine with this taskID gets the listener, replacing any earlier "private"
 	 * one.
 	 */
-	public void attachListener(String taskID, DownloadListener2 listener) {
+	public void attachListener(String taskID, DownloadTaskListener listener) {
 		int size = engines.size();
 		for (int i = 0; i < size; i++) {
 			DownloadEngin engin = engines.get(i);

@@ -19,7 +19,7 @@ class EngineRemovalCallback implements DownloadEngin.FinishCallback {
 	public void onFinished(String taskID) {
 		int size = manager.engines.size();
 		for (int i = 0; i < size; i++) {
-			DownloadEngin engin = (DownloadEngin) manager.engines.get(i);
+			DownloadEngin engin = manager.engines.get(i);
 			if (engin.getTaskId().equals(taskID)) {
 				manager.engines.remove(engin);
 				return;

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Passes an engine's events for one task on to a ReportListener.
  */
-class ReportListenerAdapter implements DownloadListener2 {
+class ReportListenerAdapter implements DownloadTaskListener {
 	private final long taskId;
 	private final ReportListener listener;
 	private long startTime;

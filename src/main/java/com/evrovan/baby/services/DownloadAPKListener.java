@@ -2,7 +2,7 @@ package com.evrovan.baby.services;
 
 import com.evrovan.baby.AppConfig;
 import com.evrovan.baby.download.DownloadItem;
-import com.evrovan.baby.download.DownloadListener2;
+import com.evrovan.baby.download.DownloadTaskListener;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.statistics.KvEventTracker;
 import com.evrovan.baby.statistics.PingReporter;
@@ -11,7 +11,7 @@ import com.evrovan.baby.util.StoragePaths;
 
 import java.io.File;
 
-class DownloadAPKListener implements DownloadListener2 {
+class DownloadAPKListener implements DownloadTaskListener {
 
     final DownloadAPKService service;
 
@@ -27,7 +27,7 @@ class DownloadAPKListener implements DownloadListener2 {
     }
 
     @Override
-    public void onProgress(DownloadItem item, boolean slient) {
+    public void onProgress(DownloadItem item, boolean retry) {
         int percentProgress = (int) item.getProgress();
         if (percentProgress % 3 == 0 || percentProgress % 7 == 0 || percentProgress % 11 == 0) {
             service.updateNotification("正在下载", percentProgress, null);
@@ -36,7 +36,7 @@ class DownloadAPKListener implements DownloadListener2 {
     }
 
     @Override
-    public void onPaused(DownloadItem item, boolean slient) {
+    public void onPaused(DownloadItem item, boolean retry) {
         service.updateNotification("已暂停", (int) item.getProgress(), null);
         KvEventTracker.getInstance().trackDownload("下载更新", "下载暂停");
         PingReporter.getInstance().reportPageDownload("下载更新", "下载暂停");

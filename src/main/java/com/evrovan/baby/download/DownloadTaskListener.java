@@ -3,7 +3,7 @@ package com.evrovan.baby.download;
 /**
  * Called on the engine handler's thread. retry carries the engine's retryEnabled.
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 	void onStart(DownloadItem item);
 	
 	void onProgress(DownloadItem item,boolean retry);
