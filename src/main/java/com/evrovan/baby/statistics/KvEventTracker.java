@@ -84,12 +84,12 @@ public class KvEventTracker {
         StatService.trackCustomKVEvent(context, "splash_start", props);
     }
 
-    public void trackShare(String channel) {
+    public void trackShare(String pageName) {
         if (isDisabled()) {
             return;
         }
         Properties props = new Properties();
-        props.setProperty("pageName", channel + "");
+        props.setProperty("pageName", pageName + "");
         StatService.trackCustomKVEvent(context, "share", props);
     }
 
@@ -102,12 +102,12 @@ public class KvEventTracker {
         StatService.trackCustomKVEvent(context, "item_type", props);
     }
 
-    public void trackToolbar(int icon) {
+    public void trackToolbar(int toolId) {
         if (isDisabled()) {
             return;
         }
         Properties props = new Properties();
-        props.setProperty("toolID", icon + "");
+        props.setProperty("toolID", toolId + "");
         StatService.trackCustomKVEvent(context, "toolbar", props);
     }
 
@@ -196,12 +196,12 @@ public class KvEventTracker {
 
     }
 
-    public void trackDownload(String pageName, String fileName) {
+    public void trackDownload(String pageName, String action) {
         if (isDisabled()) {
             return;
         }
         Properties props = new Properties();
-        props.setProperty("action", pageName + "-->" + fileName);
+        props.setProperty("action", pageName + "-->" + action);
         StatService.trackCustomKVEvent(context,
                 "download", props);
     }

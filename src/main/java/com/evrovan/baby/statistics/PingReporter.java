@@ -25,10 +25,10 @@ public class PingReporter {
         return sInstance;
     }
 
-    public void reportPageDownload(String pageName, String targetPageName) {
+    public void reportPageDownload(String pageName, String action) {
         PingData pd = new PingData();
         pd.setStatType("page_download");
-        pd.setPageName(pageName + "-->" + targetPageName);
+        pd.setPageName(pageName + "-->" + action);
         sendPing(pd);
     }
 
@@ -56,11 +56,10 @@ public class PingReporter {
 
     public static Request buildRequest(FormEncodingBuilder builder) {
         RequestBody requestBody = builder.build();
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url("http://ping.example/pv.gif")
                 .post(requestBody)
                 .build();
-        return request;
     }
 
     private static FormEncodingBuilder toFormBody(PingData data) {
