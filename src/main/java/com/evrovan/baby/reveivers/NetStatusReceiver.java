@@ -63,13 +63,13 @@ public class NetStatusReceiver extends BroadcastReceiver {
     private static void updateNetworkStatus( ) {
         try {
             ConnectivityManager conn = (ConnectivityManager) BabyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo wiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo info = conn.getActiveNetworkInfo();
             if(info == null) {
-                if(wiInfo != null && (wiInfo.isConnected() || wiInfo.isConnectedOrConnecting())) {
+                if(wifiInfo != null && (wifiInfo.isConnected() || wifiInfo.isConnectedOrConnecting())) {
                     networkType = 1;
-                } else if(mobInfo != null && (mobInfo.isConnected() || mobInfo.isConnectedOrConnecting())) {
+                } else if(mobileInfo != null && (mobileInfo.isConnected() || mobileInfo.isConnectedOrConnecting())) {
                     networkType = 2;
                 } else {
                     networkType = 0;
@@ -78,11 +78,11 @@ public class NetStatusReceiver extends BroadcastReceiver {
             }
             if (!info.isConnected() && !info.isConnectedOrConnecting()) {
                     networkType = 0;
-            } else if( (wiInfo != null) && (wiInfo.isConnected() || wiInfo.isConnectedOrConnecting())) {
+            } else if( (wifiInfo != null) && (wifiInfo.isConnected() || wifiInfo.isConnectedOrConnecting())) {
                     networkType = 1;
-            } else if( (mobInfo != null) && (mobInfo.isConnected() || mobInfo.isConnectedOrConnecting()) ){
+            } else if( (mobileInfo != null) && (mobileInfo.isConnected() || mobileInfo.isConnectedOrConnecting()) ){
                     networkType = 2;
-                    switch( mobInfo.getSubtype()) {   //2g 3g 4g
+                    switch( mobileInfo.getSubtype()) {   //2g 3g 4g
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_EDGE:

@@ -71,7 +71,7 @@ public class DownloadAPKService extends Service {
         rv.setTextViewText(R.id.tv_custom_progress_title, "亲妈粉");
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this);
         notiBuilder.setContent(rv).setWhen(System.currentTimeMillis()).
-                setTicker("亲妈粉新版本更新").setPriority(0).
+                setTicker("亲妈粉新版本更新").setPriority(NotificationCompat.PRIORITY_DEFAULT).
                 setOngoing(false).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
         rv.setTextViewText(R.id.tv_custom_progress_status, status
                 + (progress < 100 ? String.valueOf(progress) + "%" : ""));
