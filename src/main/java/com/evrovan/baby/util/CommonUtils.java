@@ -180,7 +180,7 @@ public class CommonUtils {
 		WindowManager windowManager;
 		Display display;
 		windowManager = (WindowManager)BabyApplication.getInstance()
-				.getSystemService(BabyApplication.getInstance().WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		display = windowManager.getDefaultDisplay();
 		DisplayMetrics displaymetrics = new DisplayMetrics();

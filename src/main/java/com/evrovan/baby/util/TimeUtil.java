@@ -35,10 +35,10 @@ public class TimeUtil {
         int length = timeStr.length();
         try {
            if(length>0) {
-               long timestampInt = Long.parseLong(timeStr);
+               long timestampSeconds = Long.parseLong(timeStr);
 
                // Seconds to milliseconds.
-               Date date = new Date(timestampInt * 1000);
+               Date date = new Date(timestampSeconds * 1000);
                Date now=new Date(currentTime);
                // "Today" is judged against the device clock, not currentTime.
                if (isSameDay(date)) {
