@@ -40,7 +40,7 @@ public class DownLoadService extends Service{
 		}
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

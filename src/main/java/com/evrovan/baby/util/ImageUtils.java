@@ -48,9 +48,9 @@ public class ImageUtils
 		return ret;
 	}
 	
-	public static String saveBitmapWithTimestamp(Bitmap b, int quality, boolean appendJpg)
+	public static String saveBitmapWithTimestamp(Bitmap bitmap, int quality, boolean appendJpg)
 	{
-		if (b == null) return null;
+		if (bitmap == null) return null;
 		// The timestamp has one-second resolution, so two saves within the same second get the
 		// same name and the later write replaces the earlier file.
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
@@ -62,7 +62,7 @@ public class ImageUtils
 		}
 		// The name is appended straight to the camera directory path with no separator added
 		// between them.
-		return saveBitmapToFile(b, StoragePaths.getCameraPicDir() + strTimestamp, quality);
+		return saveBitmapToFile(bitmap, StoragePaths.getCameraPicDir() + strTimestamp, quality);
 	}
 
 	public static String saveBitmapToFile(Bitmap bitmap, String fileName, int quality)
