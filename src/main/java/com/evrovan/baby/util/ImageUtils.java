@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.widget.Toast;
 
 import com.evrovan.baby.BabyApplication;
 import com.squareup.okhttp.MediaType;
@@ -38,7 +39,6 @@ public class ImageUtils
 			RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), srcFile);
 			Request request = new Request.Builder().url(urlPath).post(fileBody).build();
 			Response response = okHttpClient.newCall(request).execute();
-			response.code();
 			if (response.isSuccessful())
 			{
 				ret = CommonHelper.readStream(response.body().byteStream());
@@ -48,9 +48,9 @@ public class ImageUtils
 		return ret;
 	}
 	
-	public static String saveBitmapWithTimestamp(Bitmap b, int quality, boolean appendJpg)
+	public static String saveBitmapWithTimestamp(Bitmap bitmap, int quality, boolean appendJpg)
 	{
-		if (b == null) return null;
+		if (bitmap == null) return null;
 		// The timestamp has one-second resolution, so two saves within the same second get the
 		// same name and the later write replaces the earlier file.
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
@@ -62,7 +62,7 @@ public class ImageUtils
 		}
 		// The name is appended straight to the camera directory path with no separator added
 		// between them.
-		return saveBitmapToFile(b, StoragePaths.getCameraPicDir() + strTimestamp, quality);
+		return saveBitmapToFile(bitmap, StoragePaths.getCameraPicDir() + strTimestamp, quality);
 	}
 
 	public static String saveBitmapToFile(Bitmap bitmap, String fileName, int quality)
@@ -157,20 +157,20 @@ public class ImageUtils
 
 	public static Bitmap rotateBitmap(Bitmap bitmap, float degrees)
 	{
-		Bitmap rotaBitmap = null;
+		Bitmap rotatedBitmap = null;
 		if (bitmap != null)
 		{
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
-			rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+			rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			// The source bitmap is recycled unless createBitmap returned it itself (no turn), so
 			// callers must keep only the returned one and never touch the argument again.
-			if (rotaBitmap != bitmap)
+			if (rotatedBitmap != bitmap)
 			{
 				bitmap.recycle();
 			}
 		}
-		return rotaBitmap;
+		return rotatedBitmap;
 	}
 	
 	/**
@@ -185,8 +185,8 @@ public class ImageUtils
 
 		if (height > reqHeight || width > reqWidth)
 		{
-			final int heightRatio = Math.round((float) height / (float) reqHeight);
-			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			final int heightRatio = Math.round((float) height / reqHeight);
+			final int widthRatio = Math.round((float) width / reqWidth);
 			inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
@@ -253,8 +253,8 @@ public class ImageUtils
 		int degrees = 0;
 		try
 		{
-			ExifInterface ni = new ExifInterface(path);
-			int exifRotation = ni.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			ExifInterface exif = new ExifInterface(path);
+			int exifRotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch (exifRotation)
 			{
 				case ExifInterface.ORIENTATION_ROTATE_90:
@@ -287,5 +287,16 @@ public class ImageUtils
 			bitmap.recycle();
 		}
 		return newBitmap;
+	}
+
+	static final class ImageTooLargeToast implements Runnable
+	{
+		@Override
+		public void run()
+		{
+			// Uses the application context so no activity is needed. A Toast must be shown from a
+			// thread with a Looper.
+			Toast.makeText(BabyApplication.getInstance(), "图片太大了", Toast.LENGTH_LONG).show();
+		}
 	}
 }
