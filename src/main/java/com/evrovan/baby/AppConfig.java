@@ -21,5 +21,5 @@ public class AppConfig {
     public static long cacheExpireMillis = 7 * 24 * 3600 * 1000L; // 缓存超时，默认7天，单位ms
     public static int reminderHour = 20;
 
-    public static int counter = 0;
+    public static int selectedTab = 0;
 }

@@ -29,16 +29,16 @@ class MainTabSelectListener implements TabLayout.OnTabSelectedListener {
         // Positions at or past fragments.size() are ignored entirely, including click tracking.
         if (tab.getPosition() < fragment.fragments.size()) {
             // The last topic's tab does not page. With five topics, positions 0–3 move the pager,
-            // while position 4 opens section 2, sets the more status and resets counter to 0.
+            // while position 4 opens section 2, sets the more status and resets selectedTab to 0.
             if (tab.getPosition() != topics.length - 1) {
                 fragment.viewPager.setCurrentItem(tab.getPosition(), false);
-                AppConfig.counter = tab.getPosition();
+                AppConfig.selectedTab = tab.getPosition();
             } else {
                 if (fragment.getActivity() instanceof MainActivity) {
                     ((MainActivity) fragment.getActivity()).showFragment(2);
                     ((MainActivity) fragment.getActivity()).navigationBar.setSelectedIndex(2);
                     AppConfigPreferences.setMoreStatus(true);
-                    AppConfig.counter = 0;
+                    AppConfig.selectedTab = 0;
                 }
             }
             // Clicks are tracked as "tab:" plus the tab's name. Positions past the end of tabNames

@@ -86,7 +86,7 @@ public class NewStaffFragment extends Fragment implements
     int loadedItemCount = 0;
     protected RelativeLayout mainBox;
     protected ImageView backToTopView;//返回顶部按钮
-    // compared with AppConfig.counter to decide whether the no-network toast is shown
+    // compared with AppConfig.selectedTab to decide whether the no-network toast is shown
     private int fromType;
     private HeaderFooterAdapter wrapperAdapter = null;
     private EndlessRecyclerOnScrollListener scrollListener = new StaffScrollListener(this);
@@ -624,7 +624,7 @@ public class NewStaffFragment extends Fragment implements
 
                             if (!NetStatusReceiver.isConnected())// 现在已经没有网络了
                             {
-                                if (fragment.fromType == AppConfig.counter){
+                                if (fragment.fromType == AppConfig.selectedTab){
                                     Toast.makeText(fragment.getActivity(), "当前无网络，请稍后重试",
                                             Toast.LENGTH_SHORT).show();
                                 }

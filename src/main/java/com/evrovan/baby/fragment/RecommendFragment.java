@@ -766,7 +766,7 @@ public class RecommendFragment extends Fragment implements SwipeRefreshLayout.On
                         fragment.headerAdapter.notifyItemsChanged();
                     }
                     if (!NetStatusReceiver.isConnected()) {
-                        if (fragment.fromType == AppConfig.counter) {
+                        if (fragment.fromType == AppConfig.selectedTab) {
                             Toast.makeText(fragment.getActivity(), "\u5f53\u524d\u65e0\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                         }
                         //需要显示网络下载错误的状态
