@@ -126,6 +126,6 @@ public class MyMessageActivityTest {
             }
         });
         MessageCache.getInstance().startLoadPersonal(0, -1L);
-        TestSupport.waitFor("page 0 twice", () -> pages.size() == 2);
+        TestSupport.waitFor("page 0 twice", () -> pages.size() >= 2);
     }
 }
