@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
+import com.evrovan.baby.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,12 @@ public class MainActivityTest {
     private static boolean shown(MainActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    /** The screens' late answers land in this test, not in the next one's start. */
+    @After
+    public void tearDown() {
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
     }
 
     @Test

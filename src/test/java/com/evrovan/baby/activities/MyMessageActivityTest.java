@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.adapter.MessageAdapter;
@@ -22,6 +23,7 @@ import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.web.ActionData;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class MyMessageActivityTest {
         TestSupport.server();
         Routes.get().reset();
         LoginManager.getInstance().loginWithPhone("13800000001", "spring01", "");
+    }
+
+    /** The screens' late answers land in this test, not in the next one's start. */
+    @After
+    public void tearDown() {
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
     }
 
     @Test

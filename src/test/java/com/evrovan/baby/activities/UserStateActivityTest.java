@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.login.LoginManager;
@@ -19,6 +20,7 @@ import com.evrovan.baby.pojo.UserState;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.util.BabyAgeUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,12 @@ public class UserStateActivityTest {
     private String description() {
         shadowOf(Looper.getMainLooper()).idle();
         return text(main, R.id.tv_fragment3_description);
+    }
+
+    /** The screens' late answers land in this test, not in the next one's start. */
+    @After
+    public void tearDown() {
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
     }
 
     @Test

@@ -116,6 +116,8 @@ public class HomeTabTest {
 
     @After
     public void online() {
+        // the screens' late answers land in this test, not in the next one's start
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
         HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
     }
 

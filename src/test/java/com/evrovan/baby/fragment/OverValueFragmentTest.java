@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.MainActivity;
 import com.evrovan.baby.activities.ShowDetailActivity;
 import com.evrovan.baby.web.WebViewInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,12 @@ public class OverValueFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The screens' late answers land in this test, not in the next one's start. */
+    @After
+    public void tearDown() {
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.MainActivity;
@@ -23,6 +24,7 @@ import com.evrovan.baby.push.PushMsg;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,12 @@ public class PullMessageServiceTest {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screens' late answers land in this test, not in the next one's start. */
+    @After
+    public void tearDown() {
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.LoginActivity;
 import com.evrovan.baby.activities.MainActivity;
@@ -32,6 +33,8 @@ public class LikeUtilsTest {
 
     @After
     public void online() {
+        // the screens' late answers land in this test, not in the next one's start
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
         HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
     }
 
