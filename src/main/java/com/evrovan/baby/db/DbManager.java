@@ -220,53 +220,120 @@ public class DbManager {
         return field.replace("%2C", ",").replace("%3B", ";").replace("%25", "%");
     }
 
+    /**
+     * Array fields are flattened into string columns before saving, and restoreArrays splits
+     * them back. Tags and tag urls are joined with a trailing comma, so {"a","b"} gives
+     * "a,b,". Topics keep only their urls, joined the same way. Info entries become
+     * ";"-prefixed groups of four fields, so two entries give ";o1,s1,t1,u1;o2,s2,t2,u2"; a
+     * "%", "," or ";" inside a field is written as "%25", "%2C" or "%3B". A null array leaves
+     * its string field unchanged.
+     */
+    private static void flattenArrays(NewStaff newStaff) {
+        String tagStr = "";
+        if (newStaff.getTags() != null) {
+            for (int i = 0; i < newStaff.getTags().length; i++) {
+                tagStr += newStaff.getTags()[i] + ",";
+            }
+            newStaff.setTagStr(tagStr);
+        }
+
+        String tagUrlsStr = "";
+        if (newStaff.getTagsurl() != null) {
+            for (int i = 0; i < newStaff.getTagsurl().length; i++) {
+                tagUrlsStr += newStaff.getTagsurl()[i] + ",";
+            }
+            newStaff.setTagUrlsStr(tagUrlsStr);
+        }
+
+        String topicsUrl = "";
+        if (newStaff.getTopics() != null) {
+            for (int i = 0; i < newStaff.getTopics().length; i++) {
+                topicsUrl += newStaff.getTopics()[i].getUrl() + ",";
+            }
+            newStaff.setTopicsUrl(topicsUrl);
+        }
+
+        String infoStr = "";
+        if (newStaff.getInfo() != null) {
+            for (int i = 0; i < newStaff.getInfo().length; i++) {
+                HotWord hotWord = newStaff.getInfo()[i];
+                String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
+                        + escapeInfoField(hotWord.getSpecialTitle()) + ","
+                        + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
+                infoStr += ";" + infoEntry;
+            }
+            newStaff.setInfoStr(infoStr);
+        }
+    }
+
+    /**
+     * Rebuilds the array fields of a loaded row from the string columns that flattenArrays wrote.
+     */
+    private static void restoreArrays(NewStaff newStaff) {
+        if (!TextUtils.isEmpty(newStaff.getTagStr())) {
+            // split(",") drops trailing empty strings, so "a,b," gives {"a","b"}.
+            newStaff.setTags(newStaff.getTagStr().split(","));
+        }
+
+        if (!TextUtils.isEmpty(newStaff.getTagUrlsStr())) {
+            newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
+        }
+        if (!TextUtils.isEmpty(newStaff.getTopicsUrl())) {
+            // Urls are assigned by position into the topics array the entity holds,
+            // rebuilt from the urls after a database load.
+            String topicsUrl[] = newStaff.getTopicsUrl().split(",");
+            if (newStaff.getTopics() == null) {
+                Topic[] topics = new Topic[topicsUrl.length];
+                for (int i = 0; i < topics.length; i++) {
+                    topics[i] = new Topic();
+                }
+                newStaff.setTopics(topics);
+            }
+            if (topicsUrl != null && newStaff.getTopics() != null) {
+                for (int i = 0; i < newStaff.getTopics().length; i++) {
+                    newStaff.getTopics()[i].setUrl(topicsUrl[i]);
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(newStaff.getInfoStr())) {
+            List<HotWord> info = new ArrayList<HotWord>();
+            // The leading ";" yields an empty first part. It has fewer than four fields
+            // and is skipped, as is any group whose trailing url is empty, because split
+            // drops it. For example, ";o,s,t,u" gives one HotWord.
+            String infos[] = newStaff.getInfoStr().split(";");
+            if (infos != null && infos.length > 0) {
+                for (int i = 0; i < infos.length; i++) {
+                    String fields[] = infos[i].split(",");
+                    if (fields != null && fields.length >= 4) {
+                        HotWord hotWord = new HotWord();
+                        hotWord.setOpenWithShareBtn(unescapeInfoField(fields[0]));
+                        hotWord.setSpecialTitle(unescapeInfoField(fields[1]));
+                        hotWord.setTitle(unescapeInfoField(fields[2]));
+                        hotWord.setUrl(unescapeInfoField(fields[3]));
+                        info.add(hotWord);
+                    }
+                }
+            }
+            // info is only replaced when at least one group parsed.
+            if (info != null && info.size() > 0) {
+                try {
+                    newStaff.setInfo(info.toArray(new HotWord[info.size()]));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     /*
     *保存专家列表数据，如果有数据，则更新之，没有数据，则添加之。
     */
     public synchronized int saveNewStaffs(List<NewStaff> newStaffs) {
 
-        // Array fields are flattened into string columns before saving, and loadNewStaffs splits
-        // them back. Tags and tag urls are joined with a trailing comma, so {"a","b"} gives
-        // "a,b,". Topics keep only their urls, joined the same way. Info entries become
-        // ";"-prefixed groups of four fields, so two entries give ";o1,s1,t1,u1;o2,s2,t2,u2"; a
-        // "%", "," or ";" inside a field is written as "%25", "%2C" or "%3B". A null array leaves
-        // its string field unchanged.
+        // Array fields are flattened into string columns before saving (flattenArrays), and
+        // loadNewStaffs splits them back (restoreArrays).
         for (NewStaff newStaff : newStaffs) {
-            String tagStr = "";
-            if (newStaff.getTags() != null) {
-                for (int i = 0; i < newStaff.getTags().length; i++) {
-                    tagStr += newStaff.getTags()[i] + ",";
-                }
-                newStaff.setTagStr(tagStr);
-            }
-
-            String tagUrlsStr = "";
-            if (newStaff.getTagsurl() != null) {
-                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    tagUrlsStr += newStaff.getTagsurl()[i] + ",";
-                }
-                newStaff.setTagUrlsStr(tagUrlsStr);
-            }
-
-            String topicsUrl = "";
-            if (newStaff.getTopics() != null) {
-                for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    topicsUrl += newStaff.getTopics()[i].getUrl() + ",";
-                }
-                newStaff.setTopicsUrl(topicsUrl);
-            }
-
-            String infoStr = "";
-            if (newStaff.getInfo() != null) {
-                for (int i = 0; i < newStaff.getInfo().length; i++) {
-                    HotWord hotWord = newStaff.getInfo()[i];
-                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
-                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
-                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    infoStr += ";" + infoEntry;
-                }
-                newStaff.setInfoStr(infoStr);
-            }
+            flattenArrays(newStaff);
         }
 
         final NewStaffDao dao = getDaoSession().getNewStaffDao();
@@ -337,41 +404,7 @@ public class DbManager {
     public synchronized int saveItems(List<Item> items) {
 
         for (Item item : items) {
-            String tagStr = "";
-            if (item.getTags() != null) {
-                for (int i = 0; i < item.getTags().length; i++) {
-                    tagStr += item.getTags()[i] + ",";
-                }
-                item.setTagStr(tagStr);
-            }
-
-            String tagUrlsStr = "";
-            if (item.getTagsurl() != null) {
-                for (int i = 0; i < item.getTagsurl().length; i++) {
-                    tagUrlsStr += item.getTagsurl()[i] + ",";
-                }
-                item.setTagUrlsStr(tagUrlsStr);
-            }
-
-            String topicsUrl = "";
-            if (item.getTopics() != null) {
-                for (int i = 0; i < item.getTopics().length; i++) {
-                    topicsUrl += item.getTopics()[i].getUrl() + ",";
-                }
-                item.setTopicsUrl(topicsUrl);
-            }
-
-            String infoStr = "";
-            if (item.getInfo() != null) {
-                for (int i = 0; i < item.getInfo().length; i++) {
-                    HotWord hotWord = item.getInfo()[i];
-                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
-                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
-                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    infoStr += ";" + infoEntry;
-                }
-                item.setInfoStr(infoStr);
-            }
+            flattenArrays(item);
         }
 
         final ItemDao dao = getDaoSession().getItemDao();
@@ -435,41 +468,7 @@ public class DbManager {
         // with the same id, so stored positions are kept. updateInTx writes by row id and adds no
         // rows.
         for (NewStaff newStaff : newStaffs) {
-            String tagStr = "";
-            if (newStaff.getTags() != null) {
-                for (int i = 0; i < newStaff.getTags().length; i++) {
-                    tagStr += newStaff.getTags()[i] + ",";
-                }
-                newStaff.setTagStr(tagStr);
-            }
-
-            String tagUrlsStr = "";
-            if (newStaff.getTagsurl() != null) {
-                for (int i = 0; i < newStaff.getTagsurl().length; i++) {
-                    tagUrlsStr += newStaff.getTagsurl()[i] + ",";
-                }
-                newStaff.setTagUrlsStr(tagUrlsStr);
-            }
-
-            String topicsUrl = "";
-            if (newStaff.getTopics() != null) {
-                for (int i = 0; i < newStaff.getTopics().length; i++) {
-                    topicsUrl += newStaff.getTopics()[i].getUrl() + ",";
-                }
-                newStaff.setTopicsUrl(topicsUrl);
-            }
-
-            String infoStr = "";
-            if (newStaff.getInfo() != null) {
-                for (int i = 0; i < newStaff.getInfo().length; i++) {
-                    HotWord hotWord = newStaff.getInfo()[i];
-                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
-                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
-                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    infoStr += ";" + infoEntry;
-                }
-                newStaff.setInfoStr(infoStr);
-            }
+            flattenArrays(newStaff);
         }
 
         final NewStaffDao dao = getDaoSession().getNewStaffDao();
@@ -497,41 +496,7 @@ public class DbManager {
     public synchronized void updateItems(List<Item> items) {
 
         for (Item item : items) {
-            String tagStr = "";
-            if (item.getTags() != null) {
-                for (int i = 0; i < item.getTags().length; i++) {
-                    tagStr += item.getTags()[i] + ",";
-                }
-                item.setTagStr(tagStr);
-            }
-
-            String tagUrlsStr = "";
-            if (item.getTagsurl() != null) {
-                for (int i = 0; i < item.getTagsurl().length; i++) {
-                    tagUrlsStr += item.getTagsurl()[i] + ",";
-                }
-                item.setTagUrlsStr(tagUrlsStr);
-            }
-
-            String topicsUrl = "";
-            if (item.getTopics() != null) {
-                for (int i = 0; i < item.getTopics().length; i++) {
-                    topicsUrl += item.getTopics()[i].getUrl() + ",";
-                }
-                item.setTopicsUrl(topicsUrl);
-            }
-
-            String infoStr = "";
-            if (item.getInfo() != null) {
-                for (int i = 0; i < item.getInfo().length; i++) {
-                    HotWord hotWord = item.getInfo()[i];
-                    String infoEntry = escapeInfoField(hotWord.getOpenWithShareBtn()) + ","
-                            + escapeInfoField(hotWord.getSpecialTitle()) + ","
-                            + escapeInfoField(hotWord.getTitle()) + "," + escapeInfoField(hotWord.getUrl());
-                    infoStr += ";" + infoEntry;
-                }
-                item.setInfoStr(infoStr);
-            }
+            flattenArrays(item);
         }
 
         final ItemDao dao = getDaoSession().getItemDao();
@@ -570,58 +535,8 @@ public class DbManager {
         }
         if (newStaffs != null && newStaffs.size() > 0) {
             for (NewStaff newStaff : newStaffs) {
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagStr())) {
-                    // split(",") drops trailing empty strings, so "a,b," gives {"a","b"}.
-                    newStaff.setTags(newStaff.getTagStr().split(","));
-                }
-
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTagUrlsStr())) {
-                    newStaff.setTagsurl(newStaff.getTagUrlsStr().split(","));
-                }
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getTopicsUrl())) {
-                    // Urls are assigned by position into the topics array the entity holds,
-                    // rebuilt from the urls after a database load.
-                    String topicsUrl[] = newStaff.getTopicsUrl().split(",");
-                    if (newStaff.getTopics() == null) {
-                        Topic[] topics = new Topic[topicsUrl.length];
-                        for (int i = 0; i < topics.length; i++) {
-                            topics[i] = new Topic();
-                        }
-                        newStaff.setTopics(topics);
-                    }
-                    if (topicsUrl != null && newStaff.getTopics() != null) {
-                        for (int i = 0; i < newStaff.getTopics().length; i++) {
-                            newStaff.getTopics()[i].setUrl(topicsUrl[i]);
-                        }
-                    }
-                }
-                if (newStaff != null && !TextUtils.isEmpty(newStaff.getInfoStr())) {
-                    List<HotWord> info = new ArrayList<HotWord>();
-                    // The leading ";" yields an empty first part. It has fewer than four fields
-                    // and is skipped, as is any group whose trailing url is empty, because split
-                    // drops it. For example, ";o,s,t,u" gives one HotWord.
-                    String infos[] = newStaff.getInfoStr().split(";");
-                    if (infos != null && infos.length > 0) {
-                        for (int i = 0; i < infos.length; i++) {
-                            String fields[] = infos[i].split(",");
-                            if (fields != null && fields.length >= 4) {
-                                HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(unescapeInfoField(fields[0]));
-                                hotWord.setSpecialTitle(unescapeInfoField(fields[1]));
-                                hotWord.setTitle(unescapeInfoField(fields[2]));
-                                hotWord.setUrl(unescapeInfoField(fields[3]));
-                                info.add(hotWord);
-                            }
-                        }
-                    }
-                    // info is only replaced when at least one group parsed.
-                    if (info != null && info.size() > 0) {
-                        try {
-                            newStaff.setInfo(info.toArray(new HotWord[info.size()]));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                if (newStaff != null) {
+                    restoreArrays(newStaff);
                 }
             }
         }
@@ -644,51 +559,8 @@ public class DbManager {
         }
         if (items != null && items.size() > 0) {
             for (Item item : items) {
-                if (item != null && !TextUtils.isEmpty(item.getTagStr())) {
-                    item.setTags(item.getTagStr().split(","));
-                }
-
-                if (item != null && !TextUtils.isEmpty(item.getTagUrlsStr())) {
-                    item.setTagsurl(item.getTagUrlsStr().split(","));
-                }
-                if (item != null && !TextUtils.isEmpty(item.getTopicsUrl())) {
-                    String topicsUrl[] = item.getTopicsUrl().split(",");
-                    if (item.getTopics() == null) {
-                        Topic[] topics = new Topic[topicsUrl.length];
-                        for (int i = 0; i < topics.length; i++) {
-                            topics[i] = new Topic();
-                        }
-                        item.setTopics(topics);
-                    }
-                    if (topicsUrl != null && item.getTopics() != null) {
-                        for (int i = 0; i < item.getTopics().length; i++) {
-                            item.getTopics()[i].setUrl(topicsUrl[i]);
-                        }
-                    }
-                }
-                if (item != null && !TextUtils.isEmpty(item.getInfoStr())) {
-                    List<HotWord> info = new ArrayList<HotWord>();
-                    String infos[] = item.getInfoStr().split(";");
-                    if (infos != null && infos.length > 0) {
-                        for (int i = 0; i < infos.length; i++) {
-                            String fields[] = infos[i].split(",");
-                            if (fields != null && fields.length >= 4) {
-                                HotWord hotWord = new HotWord();
-                                hotWord.setOpenWithShareBtn(unescapeInfoField(fields[0]));
-                                hotWord.setSpecialTitle(unescapeInfoField(fields[1]));
-                                hotWord.setTitle(unescapeInfoField(fields[2]));
-                                hotWord.setUrl(unescapeInfoField(fields[3]));
-                                info.add(hotWord);
-                            }
-                        }
-                    }
-                    if (info != null && info.size() > 0) {
-                        try {
-                            item.setInfo(info.toArray(new HotWord[info.size()]));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                if (item != null) {
+                    restoreArrays(item);
                 }
             }
         }
