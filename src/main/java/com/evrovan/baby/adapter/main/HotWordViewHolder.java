@@ -14,6 +14,8 @@ import com.evrovan.baby.pojo.HotWord;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.evrovan.baby.web.ActionData;
 
+import java.util.Arrays;
+
 /**
  * Holder for a row of up to eight hot words. TextView tv_hot_wordN shows and opens entry N of the
  * item's info array.
@@ -95,32 +97,35 @@ public class HotWordViewHolder extends RecyclerView.ViewHolder implements View.O
         if (hotWords != null && hotWords.length > 0) {
             // A missing entry, null entry or null title hides that view instead of showing empty
             // text; the others are shown again, since a recycled holder may have hidden them.
-            for (TextView word : new TextView[]{holder.word0, holder.word1, holder.word2, holder.word3,
-                    holder.word4, holder.word5, holder.word6, holder.word7}) {
+            TextView[] words = {holder.word0, holder.word1, holder.word2, holder.word3,
+                    holder.word4, holder.word5, holder.word6, holder.word7};
+            // Entries past the end of a short array count as null ones.
+            hotWords = Arrays.copyOf(hotWords, words.length);
+            for (TextView word : words) {
                 word.setVisibility(View.VISIBLE);
             }
             if (hotWords[0] != null && hotWords[0].getTitle() != null)
                 holder.word0.setText(hotWords[0].getTitle());
             else holder.word0.setVisibility(View.GONE);
-            if (hotWords.length > 1 && hotWords[1] != null && hotWords[1].getTitle() != null)
+            if (hotWords[1] != null && hotWords[1].getTitle() != null)
                 holder.word1.setText(hotWords[1].getTitle());
             else holder.word1.setVisibility(View.GONE);
-            if (hotWords.length > 2 && hotWords[2] != null && hotWords[2].getTitle() != null)
+            if (hotWords[2] != null && hotWords[2].getTitle() != null)
                 holder.word2.setText(hotWords[2].getTitle());
             else holder.word2.setVisibility(View.GONE);
-            if (hotWords.length > 3 && hotWords[3] != null && hotWords[3].getTitle() != null)
+            if (hotWords[3] != null && hotWords[3].getTitle() != null)
                 holder.word3.setText(hotWords[3].getTitle());
             else holder.word3.setVisibility(View.GONE);
-            if (hotWords.length > 4 && hotWords[4] != null && hotWords[4].getTitle() != null)
+            if (hotWords[4] != null && hotWords[4].getTitle() != null)
                 holder.word4.setText(hotWords[4].getTitle());
             else holder.word4.setVisibility(View.GONE);
-            if (hotWords.length > 5 && hotWords[5] != null && hotWords[5].getTitle() != null)
+            if (hotWords[5] != null && hotWords[5].getTitle() != null)
                 holder.word5.setText(hotWords[5].getTitle());
             else holder.word5.setVisibility(View.GONE);
-            if (hotWords.length > 6 && hotWords[6] != null && hotWords[6].getTitle() != null)
+            if (hotWords[6] != null && hotWords[6].getTitle() != null)
                 holder.word6.setText(hotWords[6].getTitle());
             else holder.word6.setVisibility(View.GONE);
-            if (hotWords.length > 7 && hotWords[7] != null && hotWords[7].getTitle() != null)
+            if (hotWords[7] != null && hotWords[7].getTitle() != null)
                 holder.word7.setText(hotWords[7].getTitle());
             else holder.word7.setVisibility(View.GONE);
         }
