@@ -14,8 +14,6 @@ class LoadMoreClickListener implements View.OnClickListener {
         // The footer enters its loading state before the callback, even when no listener is set.
         listView.progressBar.setVisibility(View.VISIBLE);
         listView.setFooterText("加载中");
-        if (null != listView.loadMoreListener) {
-            listView.startLoadMore();
-        }
+        listView.startLoadMore();
     }
 }
