@@ -29,9 +29,9 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public class DownloadEngin {
     /**
-     * This engine's own temp path, set from its task's file name.
+     * This engine's own temp path, set once in the constructor from its task's file name.
      */
-    private String currentFilePath;// 临时下载文件路径
+    private final String currentFilePath;// 临时下载文件路径
     private static final String downloadDir = StoragePaths.getApkTempDir();// 下载目录
     /**
      * Milliseconds: 30000 is 30 s for both connecting and reading.
@@ -266,7 +266,6 @@ public class DownloadEngin {
                 try {
                     // 创建下载目录
                 	StoragePaths.ensureDirectory(downloadDir);
-                    currentFilePath = downloadDir + "/" + task.getFileName();
                     localFile = new RandomAccessFile(currentFilePath, "rwd");
                     // 预设文件长度
                     localFile.setLength(tempSize);
