@@ -55,7 +55,6 @@ public class DownloadEngin {
     private ThreadPoolExecutor executor;// 线程池
     private final int maxThreads = 1;// 最大开启线程数
     private final String getMethodName = "GET";
-    private final String postMethodName = "POST";
 
     class DownloadRunnable implements Runnable {
         private URL url;
