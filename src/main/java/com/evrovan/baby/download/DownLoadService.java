@@ -16,11 +16,8 @@ public class DownLoadService extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if(manager == null){
-			manager = new DownloadManager(DownLoadService.this);
-		}
-		// The default onStartCommand calls onStart, which sees the manager already set and keeps
-		// it.
+		// The default onStartCommand calls onStart, which makes the manager only when none is set,
+		// so a later start keeps the running one.
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
