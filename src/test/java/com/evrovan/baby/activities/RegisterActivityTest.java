@@ -46,7 +46,7 @@ public class RegisterActivityTest {
     /** The app's data outlives a test in this JVM: let the sign-in's jobs end, then sign out. */
     @After
     public void tearDown() {
-        TestSupport.waitFor("the jobs", () -> BabyApplication.getInstance().getJobManager().count() == 0);
+        TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
         LoginManager.getInstance().logout();
     }
 
