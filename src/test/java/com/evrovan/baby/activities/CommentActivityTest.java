@@ -14,9 +14,9 @@ import android.content.Intent;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.view.TitleView;
-import com.evrovan.baby.web.WebActionTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class CommentActivityTest {
 
     @Test
     public void commentIsSentAndThePageIsTold() throws Exception {
-        WebActionTest.login();
+        MyFragmentTest.login();
         ShowDetailActivity page = detail(ITEM);
         CommentActivity editor = editor(page);
         editor.commentEditText.setText("刻度清楚，很好用");

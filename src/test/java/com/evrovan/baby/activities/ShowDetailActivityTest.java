@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.web.ActionData;
 import com.evrovan.baby.web.WebActionTest;
 import com.evrovan.baby.web.WebViewInterface;
@@ -96,7 +97,7 @@ public class ShowDetailActivityTest {
 
     @Test
     public void proAndThirdPartyPages() throws Exception {
-        WebActionTest.login();
+        MyFragmentTest.login();
         ShowDetailActivity from = detail(ITEM);
         js(from, "{'type':'show_detail_pro','url':'" + ARTICLE + "','title':'专题','shareUrl':'http://web.example/share',"
                 + "'shareTitle':'专题分享'}");

@@ -7,6 +7,7 @@ import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.db.gen.Item;
 import com.evrovan.baby.db.gen.NewStaff;
 import com.evrovan.baby.fragment.HomeTabTest;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.pojo.ErrorMsg;
@@ -107,7 +108,7 @@ public class DataCacheTest {
         likes.startLoad(1);
         TestSupport.waitFor("the token error", () -> r.has("1:ERROR_QUERY_TOKEN_ERROR"));
 
-        HomeTabTest.login("13800000001", "spring01");
+        MyFragmentTest.login();
         for (int i = 1; i <= 11; i++) {
             String url = "http://wap.mall.example/babyapp3/#/detail?key=s" + i + "&pid=s" + i;
             HttpClientManager.getInstance().getOkHttpClient()

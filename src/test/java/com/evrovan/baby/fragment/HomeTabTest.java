@@ -29,7 +29,6 @@ import com.evrovan.baby.adapter.main.HotWordViewHolder;
 import com.evrovan.baby.camera.PhotoThumbnailActivity;
 import com.evrovan.baby.db.DbManager;
 import com.evrovan.baby.db.gen.Item;
-import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.net.ApiRequestFactory;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.util.FavoriteUtils;
@@ -105,13 +104,6 @@ public class HomeTabTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    public static void login(String phone, String password) throws IOException {
-        String body = HttpClientManager.getInstance().getOkHttpClient()
-                .newCall(ApiRequestFactory.buildLoginRequest(phone, password)).execute().body().string();
-        LoginManager.getInstance().loginWithPhone(phone, password,
-                JsonParser.parseString(body).getAsJsonObject().get("token").getAsString());
     }
 
     @After
@@ -280,7 +272,7 @@ public class HomeTabTest {
         like.performClick();
         next(activity, LoginActivity.class);
 
-        login("13800000001", "spring01");
+        MyFragmentTest.login();
         // liked elsewhere: after the login the feed reloads on return with the user's own flags
         HttpClientManager.getInstance().getOkHttpClient().newCall(ApiRequestFactory.buildAgreeAddRequest(
                 rf.items.get(2).getUrl(), "s3", "")).execute().body().string();
@@ -329,7 +321,7 @@ public class HomeTabTest {
     public void anArticleIsLikedAndSharedByItsUrl() throws IOException {
         MainActivity activity = start();
         RecommendFragment rf = selected(activity);
-        login("13800000001", "spring01");
+        MyFragmentTest.login();
         int article = 0;
         while (!rf.items.get(article).getUrl().endsWith("article?id=7")) {
             article++;

@@ -13,6 +13,7 @@ import com.evrovan.baby.activities.MainActivity;
 import com.evrovan.baby.db.DbManager;
 import com.evrovan.baby.db.gen.Item;
 import com.evrovan.baby.fragment.HomeTabTest;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.web.ActionData;
 
@@ -43,7 +44,7 @@ public class LikeUtilsTest {
         MainActivity activity = HomeTabTest.start();
         List<Item> items = HomeTabTest.selectedItems(activity);
         Item s2 = items.get(1);
-        HomeTabTest.login("13800000001", "spring01");
+        MyFragmentTest.login();
         ActionData data = new ActionData();
         data.setFollowingid(s2.getUserid());
         data.setUrl(s2.getUrl());

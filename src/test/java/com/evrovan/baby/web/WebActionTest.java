@@ -1,5 +1,6 @@
 package com.evrovan.baby.web;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,6 @@ import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.activities.*;
 import com.evrovan.baby.login.LoginManager;
-import com.evrovan.baby.net.ApiRequestFactory;
-import com.evrovan.baby.net.HttpClientManager;
-import com.evrovan.baby.pojo.InternetResult;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -76,14 +74,6 @@ public class WebActionTest {
     public static void awaitCb(Activity a, String first, String second) {
         String call = "javascript:cb(" + new Gson().toJson(first) + "," + new Gson().toJson(second) + ")";
         TestSupport.waitFor(call, () -> call.equals(shadowOf(web(a)).getLastLoadedUrl()));
-    }
-
-    /** Signs the seed user 13800000001 in with a token the server stand-in issued. */
-    public static void login() throws Exception {
-        String body = HttpClientManager.getInstance().getOkHttpClient()
-                .newCall(ApiRequestFactory.buildLoginRequest("13800000001", "spring01")).execute().body().string();
-        LoginManager.getInstance().loginWithPhone("13800000001", "spring01",
-                new Gson().fromJson(body, InternetResult.class).getToken());
     }
 
     public static void offline() {
