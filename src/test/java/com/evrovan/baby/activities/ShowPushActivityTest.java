@@ -1,6 +1,7 @@
 package com.evrovan.baby.activities;
 
 import static com.evrovan.baby.msg.PullMessageServiceTest.*;
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class ShowPushActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(activity));
+        next(activity, MainActivity.class);
     }
 
     @Test
@@ -81,7 +82,7 @@ public class ShowPushActivityTest {
         assertEquals(ARTICLE, new Gson().fromJson(share.getStringExtra("web_action_json"), ActionData.class).getUrl());
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(activity));
+        next(activity, MainActivity.class);
 
         // opened from the system-message list: back just closes
         activity = open(json(ARTICLE, "0", "1"), true);

@@ -1,5 +1,6 @@
 package com.evrovan.baby.camera;
 
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -87,12 +87,6 @@ public class PhotoFlowTest {
             c.moveToFirst();
             return save(40, 40, new File(c.getString(0)));
         }
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test

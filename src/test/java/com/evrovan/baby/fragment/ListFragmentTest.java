@@ -1,5 +1,6 @@
 package com.evrovan.baby.fragment;
 
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -85,12 +86,6 @@ public class ListFragmentTest {
         return (ListData) list.listView.getAdapter().getItem(position);
     }
 
-    static Intent next(Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @After
     public void online() {
         // the screens' late answers land in this test, not in the next one's start
@@ -120,7 +115,7 @@ public class ListFragmentTest {
 
         // a row's picture opens its page, from the source page 清单
         list.listView.getChildAt(0).findViewById(R.id.sdv_item_list_big_pic).performClick();
-        Intent detail = next(ShowDetailActivity.class);
+        Intent detail = next(activity, ShowDetailActivity.class);
         assertEquals("清单", detail.getStringExtra("sourcePage"));
         assertTrue(url(detail.getStringExtra("web_action_json")).endsWith("czqd?id=l1"));
 
@@ -233,7 +228,7 @@ public class ListFragmentTest {
     public void searchOpensTheSuggestionPage() throws Exception {
         ListFragment list = start();
         list.getView().findViewById(R.id.et_fragment_main_search).performClick();
-        String action = next(ShowDetailActivity.class).getStringExtra("web_action_json");
+        String action = next(activity, ShowDetailActivity.class).getStringExtra("web_action_json");
         assertTrue(url(action).endsWith("#/suggestion"));
     }
 }

@@ -2,11 +2,11 @@ package com.evrovan.baby.fragment;
 
 import static com.evrovan.baby.msg.PullMessageServiceTest.message;
 import static com.evrovan.baby.msg.PullMessageServiceTest.pullAsTheAlarmDoes;
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,12 +129,6 @@ public class MyFragmentTest {
             return String.valueOf(((SimpleDraweeView) v).getController()).contains("request=");
         }
         return v.getVisibility() == View.VISIBLE && (!(v instanceof TextView) || ((TextView) v).length() > 0);
-    }
-
-    public static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The screens' late answers land in this test, not in the next one's start. */

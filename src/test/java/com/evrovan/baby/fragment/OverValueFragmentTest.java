@@ -1,5 +1,6 @@
 package com.evrovan.baby.fragment;
 
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +40,6 @@ public class OverValueFragmentTest {
         return (OverValueFragment) activity.getSupportFragmentManager().findFragmentByTag("OverValueFragment");
     }
 
-    static Intent next() {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowDetailActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The screens' late answers land in this test, not in the next one's start. */
     @After
     public void tearDown() {
@@ -61,7 +56,7 @@ public class OverValueFragmentTest {
         ((WebViewInterface) web.getJavascriptInterface("SogouBaby"))
                 .jumpTo("{\"type\":\"show_detail\",\"url\":\"http://wap.mall.example/babyapp3/#/detail?key=s3\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent detail = next();
+        Intent detail = next(activity, ShowDetailActivity.class);
         assertEquals("比价", detail.getStringExtra("sourcePage"));
         assertTrue(ListFragmentTest.url(detail.getStringExtra("web_action_json")).endsWith("key=s3"));
 
@@ -75,7 +70,7 @@ public class OverValueFragmentTest {
     public void searchOpensTheSuggestionPage() {
         OverValueFragment ov = open();
         ov.getView().findViewById(R.id.et_fragment_main_search).performClick();
-        String action = next().getStringExtra("web_action_json");
+        String action = next(activity, ShowDetailActivity.class).getStringExtra("web_action_json");
         assertTrue(ListFragmentTest.url(action).endsWith("#/suggestion"));
     }
 }

@@ -96,10 +96,6 @@ public class PullMessageServiceTest {
         runScheduledPull(app);
     }
 
-    public static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
