@@ -1,9 +1,9 @@
 package com.evrovan.baby.activities;
 
 import static com.evrovan.baby.fragment.MyFragmentTest.rowReusedForABareItem;
+import static com.evrovan.baby.fragment.MyFragmentTest.text;
 import static com.evrovan.baby.msg.PullMessageServiceTest.message;
 import static com.evrovan.baby.msg.PullMessageServiceTest.pullAsTheAlarmDoes;
-import static com.evrovan.baby.msg.PullMessageServiceTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

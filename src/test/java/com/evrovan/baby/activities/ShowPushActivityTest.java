@@ -1,5 +1,6 @@
 package com.evrovan.baby.activities;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.text;
 import static com.evrovan.baby.msg.PullMessageServiceTest.*;
 import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.*;

@@ -1,9 +1,9 @@
 package com.evrovan.baby.msg;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
@@ -94,10 +93,6 @@ public class PullMessageServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         ServiceAlarmScheduler.startRepeatingService(app, 30, PullMessageService.class, "com.evrovan.baby.msg.PullMessageService");
         runScheduledPull(app);
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The screens' late answers land in this test, not in the next one's start. */
