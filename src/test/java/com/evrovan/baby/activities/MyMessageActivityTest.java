@@ -1,5 +1,7 @@
 package com.evrovan.baby.activities;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.main;
+import static com.evrovan.baby.fragment.MyFragmentTest.myTab;
 import static com.evrovan.baby.fragment.MyFragmentTest.rowReusedForABareItem;
 import static com.evrovan.baby.fragment.MyFragmentTest.text;
 import static com.evrovan.baby.msg.PullMessageServiceTest.message;
@@ -8,9 +10,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
@@ -62,9 +62,8 @@ public class MyMessageActivityTest {
         Routes.get().addMessage("13800000001", message("1", "5", "新活动", now + 60));
         pullAsTheAlarmDoes();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((LinearLayout) main.navigationBar.findViewById(R.id.navigation_layout)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = main();
+        myTab(main);
         main.findViewById(R.id.iv_fragment3_notifaction).performClick();
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -1,5 +1,7 @@
 package com.evrovan.baby.msg;
 
+import static com.evrovan.baby.fragment.MyFragmentTest.main;
+import static com.evrovan.baby.fragment.MyFragmentTest.myTab;
 import static com.evrovan.baby.fragment.MyFragmentTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
 
 import com.evrovan.baby.BabyApplication;
 import com.evrovan.baby.R;
@@ -103,9 +104,8 @@ public class PullMessageServiceTest {
 
     @Test
     public void pullStoresNotifiesAndSetsTheUnreadCounts() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((LinearLayout) main.navigationBar.findViewById(R.id.navigation_layout)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = main();
+        myTab(main);
         LoginManager.getInstance().loginWithPhone("13800000001", "spring01", "");
         Routes.get().addMessage("13800000001", message("3", "3", "小米妈妈", 1));
 
