@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +13,12 @@ import android.widget.TextView;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.pojo.QuickShareData;
+import com.evrovan.baby.web.WebActionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,11 +73,7 @@ public class QuickShareActivityTest {
     public void offlineTheListComesFromTheCacheOfTheLastLoad() {
         TestSupport.server();
         open();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        WebActionTest.offline();
         QuickShareActivity offline = Robolectric.buildActivity(QuickShareActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前无网络，请稍后重试", ShadowToast.getTextOfLatestToast());
