@@ -31,7 +31,6 @@ import com.evrovan.baby.pojo.ErrorMsg;
 import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
 import com.google.gson.JsonParser;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,11 +52,6 @@ public class ListFragmentTest {
 
     static ActivityController<MainActivity> controller;
     static MainActivity activity;
-
-    /** Drops every request, as with no network. */
-    static final Interceptor OFFLINE = chain -> {
-        throw new IOException("offline");
-    };
 
     static String url(String actionJson) {
         return JsonParser.parseString(actionJson).getAsJsonObject().get("url").getAsString();
@@ -90,7 +83,7 @@ public class ListFragmentTest {
     public void online() {
         // the screens' late answers land in this test, not in the next one's start
         TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
     }
 
     @Test
@@ -145,17 +138,17 @@ public class ListFragmentTest {
     public void errorViewReloadsAndStoredListShowsOffline() throws Exception {
         TestSupport.server();
         Routes.get().reset();
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(HomeTabTest.OFFLINE);
         ListFragment list = open();
         View error = list.getView().findViewById(R.id.error);
         TestSupport.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
 
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
         error.findViewById(R.id.reload).performClick();
         TestSupport.waitFor("the reloaded list", () -> rows(list) == 10);
         assertEquals(View.GONE, error.getVisibility());
 
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(HomeTabTest.OFFLINE);
         ListFragment offline = open();
         TestSupport.waitFor("the stored list", () -> rows(offline) == 10);
         assertEquals("待产包里的喂养用品", row(offline, 0).getTitle());
