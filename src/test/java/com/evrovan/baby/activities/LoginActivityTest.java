@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -17,6 +16,7 @@ import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.login.LoginManager;
 import com.evrovan.baby.wxapi.WXEntryActivity;
+import com.evrovan.baby.wxapi.WXEntryActivityShareTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,10 +87,7 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginTradesTheClientsCodeForTokens() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.versionCode = 0x21020001;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WXEntryActivityShareTest.installWeChat(0x21020001);
         activity.findViewById(R.id.iv_activity_login_wx).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), request.getComponent().getClassName());
