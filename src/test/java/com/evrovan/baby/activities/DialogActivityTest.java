@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.services.DownloadAPKService;
+import com.evrovan.baby.services.DownloadAPKServiceTest;
 import com.evrovan.baby.util.StoragePaths;
 
 import org.junit.Test;
@@ -69,11 +67,7 @@ public class DialogActivityTest {
             assertTrue(new String(zip.getInputStream(zip.getEntry("package.txt")).readAllBytes())
                     .contains("baby_v2.6.1.apk"));
         }
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        TextView status = shadowOf(nm).getNotification(4096).contentView
-                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_custom_progress_status);
-        assertEquals("下载完成,点击安装", status.getText().toString());
+        assertEquals("下载完成,点击安装", DownloadAPKServiceTest.status());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

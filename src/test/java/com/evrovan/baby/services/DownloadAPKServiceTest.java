@@ -40,7 +40,8 @@ public class DownloadAPKServiceTest {
         return service;
     }
 
-    private String status() {
+    /** The text the download notification shows. */
+    public static String status() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         TextView view = shadowOf(nm).getNotification(4096).contentView

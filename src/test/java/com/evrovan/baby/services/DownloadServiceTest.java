@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.util.StoragePaths;
 
@@ -44,11 +40,7 @@ public class DownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertTrue(apk.length() > 0);
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        TextView status = shadowOf(nm).getNotification(4096).contentView
-                .apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_custom_progress_status);
-        assertEquals("下载完成,点击安装", status.getText().toString());
+        assertEquals("下载完成,点击安装", DownloadAPKServiceTest.status());
     }
 
     @Test
