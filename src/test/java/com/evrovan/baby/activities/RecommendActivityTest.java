@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.evrovan.baby.R;
 import com.evrovan.baby.TestSupport;
 import com.evrovan.baby.db.gen.Item;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.net.ApiRequestFactory;
-import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.services.UploadPicService;
 import com.evrovan.baby.web.ActionData;
 import com.evrovan.baby.wxapi.WXEntryActivity;
@@ -106,8 +106,7 @@ public class RecommendActivityTest {
     }
 
     private static JsonObject post(Request request) throws Exception {
-        String body = HttpClientManager.getInstance().getOkHttpClient().newCall(request).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject();
+        return JsonParser.parseString(MyFragmentTest.api(request)).getAsJsonObject();
     }
 
     @Test

@@ -111,8 +111,7 @@ public class DataCacheTest {
         MyFragmentTest.login();
         for (int i = 1; i <= 11; i++) {
             String url = "http://wap.mall.example/babyapp3/#/detail?key=s" + i + "&pid=s" + i;
-            HttpClientManager.getInstance().getOkHttpClient()
-                    .newCall(ApiRequestFactory.buildAgreeAddRequest(url, "s" + i, "")).execute().body().string();
+            MyFragmentTest.api(ApiRequestFactory.buildAgreeAddRequest(url, "s" + i, ""));
         }
         likes.startLoad(1);
         TestSupport.waitFor("page 1", () -> r.has("1:10"));

@@ -274,8 +274,7 @@ public class HomeTabTest {
 
         MyFragmentTest.login();
         // liked elsewhere: after the login the feed reloads on return with the user's own flags
-        HttpClientManager.getInstance().getOkHttpClient().newCall(ApiRequestFactory.buildAgreeAddRequest(
-                rf.items.get(2).getUrl(), "s3", "")).execute().body().string();
+        MyFragmentTest.api(ApiRequestFactory.buildAgreeAddRequest(rf.items.get(2).getUrl(), "s3", ""));
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         TestSupport.waitFor("the reload", () -> "1".equals(rf.items.get(2).getIsAgree()));

@@ -23,10 +23,10 @@ import com.evrovan.baby.db.DbManager;
 import com.evrovan.baby.db.MessageCache;
 import com.evrovan.baby.db.gen.Message;
 import com.evrovan.baby.db.gen.User;
+import com.evrovan.baby.fragment.MyFragmentTest;
 import com.evrovan.baby.msg.PullMessageService;
 import com.evrovan.baby.msg.ServiceAlarmScheduler;
 import com.evrovan.baby.net.ApiRequestFactory;
-import com.evrovan.baby.net.HttpClientManager;
 import com.evrovan.baby.pojo.InternetResult;
 import com.evrovan.baby.preferences.AppConfigPreferences;
 import com.google.gson.Gson;
@@ -66,8 +66,7 @@ public class LoginManagerTest {
     }
 
     private static <T> T call(Request request, Class<T> type) throws Exception {
-        return new Gson().fromJson(HttpClientManager.getInstance().getOkHttpClient().newCall(request)
-                .execute().body().charStream(), type);
+        return new Gson().fromJson(MyFragmentTest.api(request), type);
     }
 
     /** Signs the phone in as LoginActivity does on ret 200, with the token the server gives. */
