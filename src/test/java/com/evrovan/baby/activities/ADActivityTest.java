@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ADActivityTest {
 
@@ -49,7 +51,7 @@ public class ADActivityTest {
 
     @Test
     public void buttonOpensTheCampaignPageAndFetchesItsSharePicture() {
-        TestSupport.server();
+        StubServer server = TestSupport.server();
         String pic = "http://img.babyapp.example/campaign/spring.png";
         ADActivity ad = open("{\"maintitle\":\"春季特卖\",\"subtitle\":\"全场五折\","
                 + "\"applinks\":\"http://mama.events.example/spring.html\",\"sharePicUrl\":\"" + pic + "\"}");
@@ -65,7 +67,7 @@ public class ADActivityTest {
         ShowDetailActivity page = Robolectric.buildActivity(ShowDetailActivity.class, next).setup().get();
         WebView web = ((BabyWebView) page.findViewById(R.id.show_web)).getWebView();
         assertEquals("http://mama.events.example/spring.html", shadowOf(web).getLastLoadedUrl());
-        TestSupport.waitFor("share picture fetch", () -> TestSupport.server().calls().stream()
+        TestSupport.waitFor("share picture fetch", () -> server.calls().stream()
                 .anyMatch(c -> c.host.equals("img.babyapp.example") && c.path.equals("/campaign/spring.png")));
     }
 
