@@ -1,5 +1,6 @@
 package com.evrovan.baby.fragment;
 
+import static com.evrovan.baby.web.WebActionTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,7 +31,6 @@ import com.evrovan.baby.pojo.ErrorMsg;
 import com.evrovan.baby.util.CommonUtils;
 import com.evrovan.baby.util.StoragePaths;
 import com.google.gson.JsonParser;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +52,6 @@ public class ListFragmentTest {
 
     static ActivityController<MainActivity> controller;
     static MainActivity activity;
-
-    /** Drops every request, as with no network. */
-    static final Interceptor OFFLINE = chain -> {
-        throw new IOException("offline");
-    };
 
     static String url(String actionJson) {
         return JsonParser.parseString(actionJson).getAsJsonObject().get("url").getAsString();
@@ -85,17 +79,11 @@ public class ListFragmentTest {
         return (ListData) list.listView.getAdapter().getItem(position);
     }
 
-    static Intent next(Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @After
     public void online() {
         // the screens' late answers land in this test, not in the next one's start
         TestSupport.jobsDone(BabyApplication.getInstance().getJobManager());
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
     }
 
     @Test
@@ -120,7 +108,7 @@ public class ListFragmentTest {
 
         // a row's picture opens its page, from the source page 清单
         list.listView.getChildAt(0).findViewById(R.id.sdv_item_list_big_pic).performClick();
-        Intent detail = next(ShowDetailActivity.class);
+        Intent detail = next(activity, ShowDetailActivity.class);
         assertEquals("清单", detail.getStringExtra("sourcePage"));
         assertTrue(url(detail.getStringExtra("web_action_json")).endsWith("czqd?id=l1"));
 
@@ -150,17 +138,17 @@ public class ListFragmentTest {
     public void errorViewReloadsAndStoredListShowsOffline() throws Exception {
         TestSupport.server();
         Routes.get().reset();
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(HomeTabTest.OFFLINE);
         ListFragment list = open();
         View error = list.getView().findViewById(R.id.error);
         TestSupport.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
 
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().remove(HomeTabTest.OFFLINE);
         error.findViewById(R.id.reload).performClick();
         TestSupport.waitFor("the reloaded list", () -> rows(list) == 10);
         assertEquals(View.GONE, error.getVisibility());
 
-        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(OFFLINE);
+        HttpClientManager.getInstance().getOkHttpClient().interceptors().add(HomeTabTest.OFFLINE);
         ListFragment offline = open();
         TestSupport.waitFor("the stored list", () -> rows(offline) == 10);
         assertEquals("待产包里的喂养用品", row(offline, 0).getTitle());
@@ -233,7 +221,7 @@ public class ListFragmentTest {
     public void searchOpensTheSuggestionPage() throws Exception {
         ListFragment list = start();
         list.getView().findViewById(R.id.et_fragment_main_search).performClick();
-        String action = next(ShowDetailActivity.class).getStringExtra("web_action_json");
+        String action = next(activity, ShowDetailActivity.class).getStringExtra("web_action_json");
         assertTrue(url(action).endsWith("#/suggestion"));
     }
 }
