@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.ref.Reference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,14 +80,19 @@ public class PullMessageServiceTest {
         return null;
     }
 
-    /** Starts the service as its 30 s alarm does, and waits for its worker. */
+    /**
+     * Starts the service as its 30 s alarm does, and waits for its worker. The service is kept
+     * reachable meanwhile, as the system keeps a started one: its worker holds it only weakly.
+     */
     static void runScheduledPull(Context app) {
         ScheduledAlarm alarm = alarmFor(app, PullMessageService.class);
         assertEquals(30000, alarm.getIntervalMs());
         Intent start = shadowOf(alarm.operation).getSavedIntent();
-        Robolectric.buildService(PullMessageService.class, start).create().get().onStartCommand(start, 0, 1);
+        PullMessageService service = Robolectric.buildService(PullMessageService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
         TestSupport.waitFor("the pull", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t instanceof PullMessageService.WorkerThread));
+        Reference.reachabilityFence(service);
     }
 
     /** Schedules the pull as a login does and runs it. */
